@@ -1,0 +1,281 @@
+package app.base
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ProgressBar
+import androidx.annotation.IdRes
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavDirections
+import androidx.navigation.NavOptions
+import androidx.navigation.Navigator
+import androidx.navigation.fragment.findNavController
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.util.DeepLinks
+import app.util.IntentHelper
+import app.util.LocaleManager
+import app.onboarding.ViewHelper
+import sa.lornelio.data.models.LoadingModel
+import sa.lornelio.data.models.LoginFrom
+import sa.lornelio.data.models.ProgressType
+import sa.lornelio.data.models.TextResource
+import sa.talviro.ids.R
+
+/**
+ * Base class for fragments that implementation have common data and functionality.
+ *
+ */
+abstract class BaseFragment : Fragment() {
+    /**
+     * Stays null unless the attaching context implements BooleanCallback, and then showProgress2
+     * and hideProgress do nothing.
+     */
+    private var listener: BooleanCallback? = null
+
+    private val disposablesBaseFragment = h.a.m.a()
+
+    protected val listenerBaseFragment: BooleanCallback?
+        get() = listener
+
+    protected lateinit var mContext: Context
+
+    fun hideProgress() {
+        listener?.onFlagChanged(false)
+    }
+
+    protected fun navigateUp() {
+        findNavController().f()
+    }
+
+    /**
+     * method is a helper method for back press only
+     */
+    protected fun goBack() {
+        // With no destination id this may finish the activity when there is nothing left to go
+        // back to.
+        popBackStack()
+    }
+
+    private fun clearDisposables() {
+        disposablesBaseFragment.c()
+    }
+
+    fun showProgress2() {
+        listener?.onFlagChanged(true)
+    }
+
+    protected abstract fun getLayoutId(): Int
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is BooleanCallback) {
+            listener = context
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(getLayoutId(), container, false)
+    }
+
+    override fun b(savedInstanceState: Bundle?) {
+        super.b(savedInstanceState)
+        // When h() returns null, mContext stays unset and any later read of it throws
+        // UninitializedPropertyAccessException.
+        if (h() != null) {
+            mContext = h() as Context
+        }
+        // Subclass hooks always run in this order, so by the time observeData runs, arguments are
+        // read, views initialised and saved state restored.
+        setupToolbar()
+        readArguments(m())
+        initViews()
+        restoreState(savedInstanceState)
+        observeData()
+    }
+
+    override fun e0() {
+        // Every disposable registered through addDisposable is cleared here, before delegating to
+        // super.
+        clearDisposables()
+        super.e0()
+    }
+
+    fun getBackStackEntry2(navGraphId: Int): NavBackStackEntry =
+        findNavController().getBackStackEntry(navGraphId)
+
+    protected fun showError2(exception: Throwable) {
+        IntentHelper.logThrowable(exception)
+    }
+
+    /**
+     * MAIN and FULL skip silently when the view is absent. PAGING and PULL_TO_REFRESH throw a
+     * NullPointerException unless M() is non-null and the layout holds progressbarPaging or
+     * swipeRefresh. Any other type is ignored.
+     */
+    protected open fun handleLoadingState(loadingModel: LoadingModel) {
+        when (loadingModel.progressType) {
+            ProgressType.MAIN_PROGRESS -> M()?.findViewById<FrameLayout>(R.id.progressbar)?.visibility =
+                if (loadingModel.shouldShow) View.VISIBLE else View.GONE
+            ProgressType.FULL_PROGRESS -> M()?.findViewById<FrameLayout>(R.id.fullProgressBar)?.visibility =
+                if (loadingModel.shouldShow) View.VISIBLE else View.GONE
+            ProgressType.PAGING_PROGRESS -> M()!!.findViewById<ProgressBar>(
+                R.id.progressbarPaging
+            ).visibility =
+                if (loadingModel.shouldShow) View.VISIBLE else View.GONE
+            ProgressType.PULL_TO_REFRESH_PROGRESS -> M()!!.findViewById<SwipeRefreshLayout>(
+                R.id.swipeRefresh
+            ).isRefreshing = loadingModel.shouldShow
+            else -> {
+                // no implementation
+            }
+        }
+    }
+
+    protected abstract fun readArguments(arguments: Bundle?)
+
+    protected abstract fun initViews()
+
+    protected abstract fun restoreState(savedInstanceState: Bundle?)
+
+    protected abstract fun setupToolbar()
+
+    protected abstract fun observeData()
+
+    override fun b(item: MenuItem): Boolean {
+        // The home item pops the back stack, but the result still comes from super, so the item is
+        // not reported as consumed here.
+        if (item.itemId == android.R.id.home) {
+            goBack()
+        }
+        return super.b(item)
+    }
+
+    protected fun showMessage2(message: Any?) {
+        message?.let {
+            // Null, empty strings and empty TextResources show nothing. An Int is read as a string
+            // resource id, and any other type is ignored.
+            if (it is String && it.isEmpty() || it is TextResource && it.isEmpty()) {
+                return
+            }
+            if (it is String) {
+                ViewHelper.showToast(mContext, it)
+            } else if (it is Int) {
+                ViewHelper.showToast(mContext, getString(it))
+            } else if (it is TextResource) {
+                // TextResource is always formatted with the English locale, whatever the current
+                // app locale is.
+                ViewHelper.showToast(mContext, it.format(mContext, LocaleManager.getEnglishLocale()))
+            }
+        }
+    }
+
+    /**
+     * method is a helper for Login in [DeepLinks]
+     */
+    protected fun onUnAuthorized(failureMessage: TextResource? = null) {
+        showMessage2(failureMessage)
+        // Unlike the other navigateTo overloads, the deep link overload catches nothing, so a
+        // navigation failure here reaches the caller.
+        navigateTo(DeepLinks.loginUri(LoginFrom.TOKEN_EXPIRED))
+    }
+
+    fun addDisposable(disposable: h.a.m.b): Boolean =
+        disposablesBaseFragment.c(disposable)
+
+    protected fun replaceFragment(
+        container: Int,
+        fragment: Fragment,
+        tag: String,
+        addToBackStack: Boolean = false,
+        name: String? = null
+    ) {
+        val transaction = childFragmentManager.beginTransaction()
+        // The name is only used when the transaction is added to the back stack.
+        if (addToBackStack) {
+            transaction.a(name)
+        }
+        transaction.b(container, fragment, tag)
+        transaction.a()
+    }
+
+    /**
+     * @param navDirections the direction that should be accomplished.
+     * @param extrasNavigator the shared element or object pass
+     * from this fragment to next destination.
+     */
+    fun navigateTo(
+        navDirections: NavDirections,
+        extrasNavigator: Navigator.Extras? = null,
+        navOption: NavOptions? = null
+    ) {
+        // Navigation failures are printed and swallowed, so the caller cannot tell whether
+        // navigation happened.
+        try {
+            val navController = findNavController()
+            if (extrasNavigator == null) {
+                navController.navigate(navDirections, navOption)
+            } else {
+                if (navOption == null) {
+                    navController.navigate(navDirections, extrasNavigator)
+                } else {
+                    navController.navigate(navDirections, navOption)
+                }
+            }
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+        }
+    }
+
+    /**
+     * @param bundle the parameters that bundling from this fragment to next destination.
+     * @param extrasNavigator the shared element or object pass
+     * from this fragment to next destination.
+     */
+    fun navigateTo(
+        @IdRes resId: Int,
+        extrasNavigator: Navigator.Extras? = null,
+        navOption: NavOptions? = null,
+        bundle: Bundle? = null
+    ) {
+        // Both extras and options are passed through in one call; failures are printed and
+        // swallowed.
+        try {
+            findNavController().navigate(resId, bundle, navOption, extrasNavigator)
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+        }
+    }
+
+    /**
+     * [navigateTo] method uses for navigates to the given deep link.
+     *
+     * @param deepLink the [Uri] will be opened initiated by this fragment.
+     */
+    fun navigateTo(
+        deepLink: Uri,
+        extrasNavigator: Navigator.Extras? = null,
+        navOption: NavOptions? = null
+    ) = findNavController().navigate(deepLink, navOption, extrasNavigator)
+
+    /**
+     * Pops the back stack up to [popUpId] when it is given;
+     * otherwise finishes the activity if the nav controller cannot go back.
+     */
+    fun popBackStack(
+        @IdRes popUpId: Int? = null,
+        inclusive: Boolean = false
+    ) {
+        val navController = findNavController()
+        if (popUpId != null) {
+            navController.popBackStack(popUpId, inclusive)
+        } else if (!navController.g()) {
+            v0().finish()
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.base
+
+/**
+ * A callback that receives each bound item together with its adapter position.
+ */
+interface OnItemBoundListener<T> {
+    fun onItemBound(item: T, position: Int)
+}

@@ -1,0 +1,10 @@
+package app.login.facebook
+
+import com.facebook.a
+
+interface FacebookLoginCallback {
+    /**
+     * accessToken is null unless result is SUCCESS, and may be null even then.
+     */
+    fun onResult(result:FacebookLoginResult, accessToken: a?)
+}

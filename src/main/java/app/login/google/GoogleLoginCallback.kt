@@ -1,0 +1,8 @@
+package app.login.google
+
+interface GoogleLoginCallback{
+    /**
+     * Receives SUCCESS or FAILURE from the listeners on GoogleLogout's sign-out task.
+     */
+    fun addDisposable(result: GoogleLoginResult)
+}

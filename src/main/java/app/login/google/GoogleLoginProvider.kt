@@ -1,0 +1,65 @@
+package app.login.google
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import app.login.LoginProvider
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.a
+import com.google.android.gms.auth.api.signin.c
+import sa.lornelio.data.models.LoginType
+import sa.lornelio.data.models.login.SocialUserModel
+
+class GoogleLoginProvider(private val context: Context, private val fragment: Fragment? = null) :
+    LoginProvider {
+
+    private companion object Defaults {
+        /**
+         * Server client ID for the options built in init; GoogleLogout holds its own copy.
+         */
+        const val serverKey =
+            "YOUR_GOOGLE_SERVER_CLIENT_ID"
+    }
+
+    private var signInClient: c? = null
+
+    init {
+
+        val options = GoogleSignInOptions.a(GoogleSignInOptions.t_2)
+        with(options) {
+            b()
+            d()
+            b(serverKey)
+            a(serverKey)
+
+
+        }
+        // The client is built once here, so every option must be set before this line.
+        signInClient = a.a(context, options.a())
+    }
+
+    override fun isLoggedIn(): Boolean {
+        // Signed in means a last signed-in account exists for this context.
+        return a.a(context) != null
+    }
+
+    override fun login() {
+        // 2001 is the request code the fragment receives the sign-in result with
+        fragment?.a(
+            signInClient?.h(),
+            2001
+        )
+    }
+
+    override fun getAccount(): SocialUserModel? {
+        // No last signed-in account yields null; otherwise h() and k() fill a Google-tagged
+        // SocialUserModel.
+        val lastSignedInAccount = a.a(context)
+        return lastSignedInAccount?.let {
+            SocialUserModel(
+                it.h(),
+                it.k(),
+                LoginType.Google
+            )
+        }
+    }
+}

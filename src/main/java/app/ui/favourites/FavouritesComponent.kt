@@ -1,0 +1,8 @@
+package app.ui.favourites
+
+interface FavouritesComponent {
+    fun inject(target: FavouritesViewModelFactory)
+    interface Builder {
+        fun build(): FavouritesComponent
+    }
+}

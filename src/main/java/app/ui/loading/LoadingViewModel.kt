@@ -1,0 +1,25 @@
+package app.ui.loading
+
+import android.content.Context
+import app.base.BaseViewModel
+import io.reactivex.subjects.BehaviorSubject
+
+class LoadingViewModel(context: Context) : BaseViewModel() {
+    /**
+     * New subscribers immediately get the latest show/hide state with its optional event.
+     */
+    private val subject: BehaviorSubject<Pair<Boolean, Any?>> = BehaviorSubject.create()
+
+    fun subject() = subject
+
+    private fun pub(show: Boolean, event: Any?) {
+        subject.onNext(Pair(show, event))
+    }
+
+    fun showLoading(event: Any? = null) = pub(true, event)
+
+    /**
+     * Hiding always sends a null event.
+     */
+    fun hideLoading() = pub(false,null)
+}

@@ -1,0 +1,8 @@
+package app.util
+
+import kotlin.math.roundToInt
+
+object TimeUtils {
+    fun Double?.millisToSeconds(): Int =
+        this?.div(1000)?.roundToInt() ?: 0
+}

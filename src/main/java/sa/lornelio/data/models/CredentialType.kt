@@ -1,0 +1,5 @@
+package sa.lornelio.data.models
+
+enum class CredentialType {
+ PASSWORD,MOBILE_NUMBER
+}

@@ -1,0 +1,5 @@
+package sa.lornelio.data.models
+
+enum class LaunchScreen {
+    LANGUAGE, HOME, OB_BOARD, LOGIN
+}

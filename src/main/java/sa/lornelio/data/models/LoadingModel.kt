@@ -1,0 +1,6 @@
+package sa.lornelio.data.models
+
+data class LoadingModel(
+    val shouldShow: Boolean,
+    val progressType: ProgressType
+)

@@ -1,0 +1,43 @@
+package sa.lornelio.data.models
+
+import sa.talviro.ids.R
+
+/**
+ * Title, subtitle and icon for a screen state. Each subclass fixes its icon, except NoResults,
+ * whose iconRes callers may override.
+ */
+sealed class Placeholder (
+        val title: TextResource?,
+        val subtitle: TextResource?,
+        val iconRes: Int?) {
+    /**
+     * Defaults to the server-error subtitle and ic_error, as ServerError does.
+     */
+    class MissingFields(
+            title: TextResource? = TextResource(R.string.pleaseFillAllRequirdFields),
+            subtitle: TextResource? = TextResource(R.string.server_error_subtitle),
+    ) : Placeholder(title, subtitle, R.drawable.ic_error)
+    /**
+     * Shows no subtitle unless one is passed.
+     */
+    class NoResults(
+            title: TextResource? = TextResource(R.string.no_results_title),
+            subtitle: TextResource? = null,
+            iconRes: Int = R.drawable.ic_no_data,
+            ) : Placeholder(title, subtitle, iconRes)
+
+    class Offline(
+            title: TextResource? = TextResource(R.string.offline_title),
+            subtitle: TextResource? = TextResource(R.string.offline_subtitle)
+            ) : Placeholder(title, subtitle, R.drawable.ic_no_network)
+
+    class ServerError(
+            title: TextResource? = TextResource(R.string.server_error_title),
+            subtitle: TextResource? = TextResource(R.string.server_error_subtitle)
+            ) : Placeholder(title, subtitle, R.drawable.ic_error)
+
+    class NotAuthorized(
+            title: TextResource? = TextResource(R.string.not_authorized_title),
+            subtitle: TextResource? = TextResource(R.string.not_authorized_subtitle)
+            ) : Placeholder(title, subtitle, R.drawable.ic_error)
+}

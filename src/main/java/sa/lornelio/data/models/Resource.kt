@@ -1,0 +1,98 @@
+package sa.lornelio.data.models
+
+/**
+ * Each subclass fixes status. Only ServerFailure and Mapped can set code; all others leave it
+ * null.
+ */
+sealed class Resource<T>(
+        val status: ResourceStatus = ResourceStatus.IDLE,
+        val data: T? = null,
+        val placeholder: Placeholder? = null,
+        val code: Int? = null
+) {
+
+    class Success<T>(data: T? = null, placeholder: Placeholder? = null): Resource<T>(
+            status = ResourceStatus.SUCCESS,
+            data = data,
+            placeholder = placeholder
+    )
+    class Valid<T>(data: T? = null, placeholder: Placeholder? = null): Resource<T>(
+            status = ResourceStatus.VALID,
+            data = data,
+            placeholder = placeholder
+    )
+    class Error<T>(data: T? = null, placeholder: Placeholder? = null): Resource<T>(
+            status = ResourceStatus.ERROR,
+            data = data,
+            placeholder = placeholder
+    )
+
+    /**
+     * Takes no data, so data is always null here.
+     */
+    class LocalValidationError<T>(placeholder: Placeholder? = null): Resource<T>(
+            status = ResourceStatus.ERROR_LOCAL_VALIDATION,
+            placeholder = placeholder
+    )
+
+    class Idle<T>(data: T? = null, placeholder: Placeholder? = null) : Resource<T> (
+            status = ResourceStatus.IDLE,
+            data = data,
+            placeholder = placeholder
+    )
+
+    class Empty<T>(data: T? = null, placeholder: Placeholder? = null): Resource<T>(
+            status = ResourceStatus.NO_DATA,
+            data = data,
+            placeholder = placeholder
+    )
+
+    class NoNetwork<T>(data: T? = null, placeholder: Placeholder? = null): Resource<T>(
+            status = ResourceStatus.NO_NETWORK,
+            data = data,
+            placeholder = placeholder
+    )
+
+    class Unauthorized<T>(data: T? = null, placeholder: Placeholder? = null): Resource<T>(
+            status = ResourceStatus.NOT_AUTHORIZED,
+            data = data,
+            placeholder = placeholder
+    )
+
+    class ServerFailure<T>(data: T? = null , placeholder: Placeholder? = null, code: Int? = null)
+        : Resource<T>(
+            status = ResourceStatus.SERVER_ERROR,
+            data = data,
+            placeholder = placeholder,
+            code = code
+    )
+
+    /**
+     * Keeps the source's status, placeholder and code but swaps the data type. For example,
+     * Resource<List<A>> becomes Resource<List<B>>. The result is never a Success or Error
+     * instance, so check status flags rather than subclass.
+     */
+    class Mapped<T, R>(status: Resource<T>, data: R?)
+        : Resource<R>(
+            status = status.status,
+            data = data,
+            placeholder = status.placeholder,
+            code = status.code,
+            )
+
+    val isSuccess get() = status == ResourceStatus.SUCCESS
+    /**
+     * True only for ERROR. LocalValidationError and ServerFailure carry other statuses and read
+     * false here.
+     */
+    val isError get() = status == ResourceStatus.ERROR
+    val isIdle get() = status == ResourceStatus.IDLE
+    val isNoNetwork get() = status == ResourceStatus.NO_NETWORK
+    val isServerFailure get() = status == ResourceStatus.SERVER_ERROR
+    val isEmpty get() = status == ResourceStatus.NO_DATA
+    val isOfflineData get() = status == ResourceStatus.OFFLINE_DATA
+    val isUnauthorized get() = status == ResourceStatus.NOT_AUTHORIZED
+
+
+
+}

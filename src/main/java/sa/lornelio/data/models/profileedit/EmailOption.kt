@@ -1,0 +1,5 @@
+package sa.lornelio.data.models.profileedit
+
+enum class EmailOption {
+    EMAIL
+}

@@ -1,0 +1,5 @@
+package sa.lornelio.data.models.profileedit
+
+enum class MobileNumberField {
+    MOBILE_NUMBER
+}

@@ -1,0 +1,8 @@
+package sa.lornelio.data.models.profileedit
+
+/**
+ * Same names as PasswordField, without OLD_PASSWORD.
+ */
+enum class PasswordPairField {
+    PASSWORD, CONFIRM_PASSWORD
+}

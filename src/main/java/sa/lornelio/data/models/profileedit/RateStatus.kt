@@ -1,0 +1,3 @@
+package sa.lornelio.data.models.profileedit
+
+enum class RateStatus { EmptyRate, SameRate, Valid }

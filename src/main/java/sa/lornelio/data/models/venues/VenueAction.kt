@@ -1,0 +1,9 @@
+package sa.lornelio.data.models.venues
+
+/**
+ * Declaration order fixes each ordinal, so inserting a constant shifts the ones after it.
+ */
+enum class VenueAction() {
+    Rate,
+    Add_To_Favorites
+}

@@ -1,0 +1,18 @@
+package sa.lornelio.push_notifications.remove_token;
+
+import app.presenter.UserPresenter;
+
+public final class RemoveDeviceTokenServiceMembersInjector implements g.b<RemoveDeviceTokenService> {
+    /**
+     * Stores the argument as given, without a null check.
+     */
+    public static void injectRepository(RemoveDeviceTokenService instance, RemoveDeviceTokenRepository validationField) {
+        instance.removeDeviceTokenRepository = validationField;
+    }
+    /**
+     * Sets fcmRepository to the presenter, not an API client.
+     */
+    public static void injectApiClient(RemoveDeviceTokenService instance, UserPresenter service) {
+        instance.fcmRepository = service;
+    }
+}

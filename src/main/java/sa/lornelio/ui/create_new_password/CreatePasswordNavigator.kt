@@ -1,0 +1,9 @@
+package sa.lornelio.ui.create_new_password
+
+interface CreatePasswordNavigator {
+    fun inject(fragment: CreateNewPasswordFragment)
+    interface NavigatorProvider {
+        // Nullable, so callers must handle a provider that has no navigator.
+        val navigator: CreatePasswordNavigator?
+    }
+}

@@ -1,0 +1,10 @@
+package sa.lornelio.ui.explore
+
+import h.a.o.Action
+
+/**
+ * This is an Action for callers that require a completion callback but need nothing done.
+ */
+internal object EmptyRunnable : Action {
+    override fun run() {}
+}

@@ -1,0 +1,11 @@
+package sa.lornelio.ui.explore
+
+import h.a.o.Consumer
+import j.b0.c.Function1
+
+internal class FunctionConsumer(private val function: Function1<Any?, Any?>) : Consumer<Any?> {
+    override fun accept(t: Any?) {
+        // The function's result is discarded, so only its side effects matter.
+        function.invoke(t)
+    }
+}

@@ -1,0 +1,13 @@
+package sa.lornelio.ui.explore
+
+import h.a.o.Action
+
+/** No op Runnable. */
+internal object NoOpRunnable : Action {
+    /**
+     * This behaves like EmptyRunnable, so either fits where an Action is required.
+     */
+    override fun run() {
+        // Nothing.
+    }
+}

@@ -1,0 +1,14 @@
+package sa.lornelio.ui.mobile_verification
+
+import app.api.Converter
+import sa.lornelio.data.models.Resource
+import sa.lornelio.data.models.dto.ApiResponse
+
+/**
+ * Offline result for verifySmsCode: always NoNetwork, and timestampedTag is ignored.
+ */
+class FallbackResultFetcher : Converter<Resource<ApiResponse>> {
+    override fun convert(timestampedTag: String): Resource<ApiResponse> {
+        return Resource.NoNetwork()
+    }
+}

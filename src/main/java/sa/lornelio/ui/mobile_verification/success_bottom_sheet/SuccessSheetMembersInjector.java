@@ -1,0 +1,12 @@
+package sa.lornelio.ui.mobile_verification.success_bottom_sheet;
+
+// Assigns the repository dependency to the view model factory.
+public final class SuccessSheetMembersInjector implements g.b<SuccessBottomSheetViewModelFactory> {
+  /**
+   * Writes the field directly, so the factory holds whatever reference is passed, including null.
+   */
+  public static void injectField(SuccessBottomSheetViewModelFactory factory,
+      SuccessBottomSheetRepository repository) {
+    factory.repository = repository;
+  }
+}

@@ -1,0 +1,12 @@
+package sa.lornelio.ui.onBoard;
+
+import dagger.MembersInjector;
+
+public final class OnBoardMembersInjector implements MembersInjector<OnBoardViewModelFactory> {
+    /**
+     * Direct field write, so repository must stay visible to this package.
+     */
+    public static void injectRepository(OnBoardViewModelFactory onBoardViewModelFactory, OnBoardRepository onBoardRepository) {
+        onBoardViewModelFactory.repository = onBoardRepository;
+    }
+}

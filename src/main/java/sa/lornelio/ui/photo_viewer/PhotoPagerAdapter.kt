@@ -1,0 +1,23 @@
+package sa.lornelio.ui.photo_viewer
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.t
+
+/**
+ * One page per URL in photos: b builds a PhotoFragment for that position and a returns the list
+ * size.
+ */
+class PhotoPagerAdapter(
+    context: Context?, fragmentManager: FragmentManager,
+    private val photos: ArrayList<String>
+) : t(fragmentManager, 1) {
+    override fun b(position: Int): Fragment {
+        return PhotoFragment.newInstance(photos[position])
+    }
+
+    override fun a(): Int {
+        return photos.size
+    }
+}

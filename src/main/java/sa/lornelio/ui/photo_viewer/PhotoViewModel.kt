@@ -1,0 +1,18 @@
+package sa.lornelio.ui.photo_viewer
+
+import android.content.Context
+import app.base.BaseViewModel
+import h.a.Single
+
+class PhotoViewModel constructor(mContext: Context, private val url: String) : BaseViewModel() {
+    /**
+     * Each read builds a new Single that emits the URL given at construction and never errors.
+     */
+    val photo: Single<String>
+        /**
+         * Gets the photo to display
+         *
+         * @return the photo to display
+         */
+        get() = Single.just(url)
+}

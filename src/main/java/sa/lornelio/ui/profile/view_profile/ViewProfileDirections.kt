@@ -1,0 +1,24 @@
+package sa.lornelio.ui.profile.view_profile
+
+import androidx.navigation.NavDirections
+import sa.lornelio.data.models.navigation_component_dto.SetInterestsArguments
+import sa.lornelio.data.models.profile.GetUserProfileResponse
+import sa.talviro.ids.ProfileDirections
+
+/**
+ * Each action returns the ProfileDirections result unchanged.
+ */
+class ViewProfileDirections {
+    companion object{
+        fun actionHome(): NavDirections = ProfileDirections.actionHome()
+        fun actionBack(): NavDirections = ProfileDirections.actionBack()
+
+        fun actionToEditProfile( getUserProfileResponse: GetUserProfileResponse): NavDirections = ProfileDirections.actionToEditProfile(getUserProfileResponse)
+
+        /**
+         * A null argument is passed through as is.
+         */
+        fun actionToSetInterests( setInterestsArguments: SetInterestsArguments?): NavDirections = ProfileDirections.actionToSetInterests(setInterestsArguments)
+
+    }
+}

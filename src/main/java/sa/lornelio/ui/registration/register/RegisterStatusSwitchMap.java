@@ -1,0 +1,17 @@
+package sa.lornelio.ui.registration.register;
+
+import sa.lornelio.data.models.Status;
+
+// Ordinal lookup table used by a switch over Status.
+public final class RegisterStatusSwitchMap {
+    /**
+     * Only VALID, NO_NETWORK and SERVER_ERROR get cases 1 to 3; every other Status reads 0.
+     */
+    public static final int[] $SwitchMap$sa$enjoy$data$models$Status = new int[Status.values().length];
+
+    static {
+        $SwitchMap$sa$enjoy$data$models$Status[Status.VALID.ordinal()] = 1;
+        $SwitchMap$sa$enjoy$data$models$Status[Status.NO_NETWORK.ordinal()] = 2;
+        $SwitchMap$sa$enjoy$data$models$Status[Status.SERVER_ERROR.ordinal()] = 3;
+    }
+}

@@ -1,0 +1,6 @@
+package sa.lornelio.ui.search
+
+/**
+ * Declares no members or body.
+ */
+class SearchFragment

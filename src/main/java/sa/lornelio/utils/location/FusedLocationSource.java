@@ -1,0 +1,109 @@
+package sa.lornelio.utils.location;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.b;
+import com.google.android.gms.location.d_2;
+import com.google.android.gms.location.f_2;
+
+class FusedLocationSource implements LocationSource {
+
+    private Context context;
+    private long interval;
+    private long fastestInterval;
+    private b fusedClient;
+    private LocationCallback listener;
+
+    FusedLocationSource(Context context, LocationCallback listener, long interval,
+                        long fastestInterval) {
+
+        this.context = context;
+        this.interval = interval;
+        this.fastestInterval = fastestInterval;
+        fusedClient = f_2.a(this.context);
+        this.listener = listener;
+    }
+
+    /**
+     * The same callback instance is passed to both register and remove calls, so this field must
+     * remain a single instance.
+     */
+    private d_2 callback = new d_2() {
+        @Override
+        public void a(LocationResult result) {
+            // A null result is reported as unavailable rather than dropped.
+            if (result == null) {
+                deliverState(LocationResult2.companion.unavailable());
+            } else {
+                Location mLastLocation = result.d();
+                deliverLocation(mLastLocation);
+            }
+        }
+    };
+
+    @Override
+    public void start() {
+        LocationRequest locationRequest =
+                LocationUtils.createLocationRequest(interval, fastestInterval);
+        requestUpdates(locationRequest);
+    }
+
+    @Override
+    public void requestLastLocation() {
+        LocationManager locationManager =
+                (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+
+        // Proceeds when either fine or coarse permission is granted; with neither, the listener
+        // gets permissionDenied.
+        if (e.h.e.a.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED &&
+                e.h.e.a.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                        != PackageManager.PERMISSION_GRANTED) {
+
+            deliverState(LocationResult2.companion.permissionDenied());
+            return;
+        }
+
+        String bestProvider = locationManager.getBestProvider(new Criteria(), true);
+        // Only providers that are enabled are considered, because getBestProvider is called with
+        // true.
+        Location lastKnownLocation = locationManager.getLastKnownLocation(bestProvider);
+
+        // A null last-known location is reported as unavailable, so the listener always hears back
+        // once permission is granted.
+        if (lastKnownLocation != null) {
+            deliverLocation(lastKnownLocation);
+        } else {
+            deliverState(LocationResult2.companion.unavailable());
+        }
+    }
+
+    @Override
+    public void stop() {
+        if (fusedClient != null && callback != null) fusedClient.a(callback);
+    }
+
+    private void deliverLocation(Location location) {
+        listener.onLocationFound(location);
+    }
+
+    private void deliverState(LocationResult2 result) {
+        listener.onLocationResult(result);
+    }
+
+    private void requestUpdates(LocationRequest locationRequest) {
+        // Without fine permission, no updates are requested and the listener gets nothing from
+        // start().
+        if (e.h.e.a.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        fusedClient.a(locationRequest, callback, null);
+    }
+}
