@@ -52,8 +52,8 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
      * observers. mContext is assigned only when an activity is attached; otherwise it stays unset
      * and showMessage throws.
      */
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         activity?.let { mContext = it };
         initComponents()
         readArguments(arguments)
@@ -62,8 +62,8 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         observeData()
     }
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // A null code keeps the default theme. Otherwise it is passed as the theme id with style
         // 0.
         val requestCode: Int? = getRequestCode()
@@ -72,19 +72,19 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         }
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onStart() {
+        super.onStart()
         // behavior stays null unless onCreateDialog set it, so this expansion applies only to
         // sheets.
         if (shouldUseBottomSheet())
             behavior?.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
-    override fun e0() {
+    override fun onDestroyView() {
         // clear() drops every subscription added through addDisposable while leaving the container
         // usable for later additions.
         clearDisposables()
-        super.e0()
+        super.onDestroyView()
     }
 
     override fun onCreateDialog(bundle: Bundle?): Dialog {
@@ -121,7 +121,10 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     }
 
     @get:LayoutRes
-    protected abstract val layoutResId: Int
+    private val layoutResId: Int @JvmName("layoutResIdOf") get() = getLayoutResId()
+
+    @LayoutRes
+    protected abstract fun getLayoutResId(): Int
 
     protected abstract fun initComponents()
     protected abstract fun readArguments(args: Bundle?)
@@ -140,13 +143,13 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
                 val progressBar =
                     view?.findViewById<View>(ViewIds.progressbar) as FrameLayout
                 progressBar.visibility =
-                    if (loadingModel.isShouldShow) View.VISIBLE else View.GONE
+                    if (loadingModel.shouldShow) View.VISIBLE else View.GONE
             }
             ProgressType.FULL_PROGRESS -> {
                 val fullProgressBar =
                     view?.findViewById<View>(R.id.fullProgressBar) as FrameLayout?
                 fullProgressBar?.visibility =
-                    if (loadingModel.isShouldShow) View.VISIBLE else View.GONE
+                    if (loadingModel.shouldShow) View.VISIBLE else View.GONE
             }
             else -> {
             }
@@ -166,7 +169,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
                 mContext,
                 getString((message as Int?)!!)
             )
-            is TextResource -> if (!(message as TextResource).isEmpty) {
+            is TextResource -> if (!(message as TextResource).isEmpty()) {
                 ViewHelper.instance.showToast(
                     mContext,
                     (message as TextResource).format(
@@ -246,4 +249,18 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         findNavController()
             .navigate(deepLink, animations, options)
     }
+
+    protected val appContext: Context
+        get() = requireContext()
+
+    @JvmName("requireAppContext")
+    protected fun getAppContext(): Context = appContext
+
+    fun showProgress(loadingModel: LoadingModel) = showLoading(loadingModel)
+
+    fun onError(throwable: Throwable) = handleError(throwable)
+
+    fun showUnauthorized(message: TextResource? = null) = onUnAuthorized(message)
+
+    fun handleUnauthorized(message: TextResource? = null) = onUnAuthorized(message)
 }

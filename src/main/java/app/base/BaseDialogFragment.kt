@@ -41,8 +41,8 @@ abstract class BaseDialogFragment : DialogFragment() {
      * observers. mContext is assigned only when an activity is attached; otherwise showMessage
      * throws.
      */
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         activity?.let { mContext = it };
         initComponents()
         readArguments(arguments)
@@ -51,19 +51,19 @@ abstract class BaseDialogFragment : DialogFragment() {
         observeData()
     }
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
     }
 
-    override fun i0() {
-        super.i0()
+    override fun onStart() {
+        super.onStart()
     }
 
-    override fun e0() {
+    override fun onDestroyView() {
         // clear() drops the subscriptions from addDisposable but keeps the container usable for
         // later additions.
         clearDisposables()
-        super.e0()
+        super.onDestroyView()
     }
 
     override fun onCreateDialog(bundle: Bundle?): Dialog {
@@ -79,7 +79,7 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     private fun applyRoundedBackground(dialog: Dialog) {
-        m(false)
+        isCancelable = false
         // The dialog must have a window here, or the !! throws.
         dialog.window!!
             .setBackgroundDrawable(
@@ -100,7 +100,10 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     @get:LayoutRes
-    protected abstract val layoutResId: Int
+    private val layoutResId: Int @JvmName("layoutResIdOf") get() = getLayoutResId()
+
+    @LayoutRes
+    protected abstract fun getLayoutResId(): Int
 
     protected abstract fun initComponents()
     protected abstract fun readArguments(args: Bundle?)
@@ -126,7 +129,7 @@ abstract class BaseDialogFragment : DialogFragment() {
                 mContext,
                 getString((message as Int?)!!)
             )
-            is TextResource -> if (!(message as TextResource).isEmpty) {
+            is TextResource -> if (!(message as TextResource).isEmpty()) {
                 ViewHelper.instance.showToast(
                     mContext,
                     (message as TextResource).format(
@@ -198,4 +201,9 @@ abstract class BaseDialogFragment : DialogFragment() {
         findNavController()
             .navigate(deepLink, animations, options)
     }
+
+    protected val appContext: Context
+        get() = requireContext()
+
+    fun onError(throwable: Throwable) = handleError(throwable)
 }

@@ -1,5 +1,6 @@
 package app.base
 
+import android.Manifest
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
@@ -38,7 +39,7 @@ abstract class BaseFragment : Fragment() {
      */
     private var listener: BooleanCallback? = null
 
-    private val disposablesBaseFragment = h.a.m.a()
+    private val disposablesBaseFragment = io.reactivex.disposables.CompositeDisposable()
 
     protected val listenerBaseFragment: BooleanCallback?
         get() = listener
@@ -50,7 +51,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     protected fun navigateUp() {
-        findNavController().f()
+        findNavController().navigateUp()
     }
 
     /**
@@ -63,7 +64,7 @@ abstract class BaseFragment : Fragment() {
     }
 
     private fun clearDisposables() {
-        disposablesBaseFragment.c()
+        disposablesBaseFragment.clear()
     }
 
     fun showProgress2() {
@@ -83,27 +84,27 @@ abstract class BaseFragment : Fragment() {
         return inflater.inflate(getLayoutId(), container, false)
     }
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // When h() returns null, mContext stays unset and any later read of it throws
         // UninitializedPropertyAccessException.
-        if (h() != null) {
-            mContext = h() as Context
+        if (activity != null) {
+            mContext = activity as Context
         }
         // Subclass hooks always run in this order, so by the time observeData runs, arguments are
         // read, views initialised and saved state restored.
         setupToolbar()
-        readArguments(m())
+        readArguments(arguments)
         initViews()
         restoreState(savedInstanceState)
         observeData()
     }
 
-    override fun e0() {
+    override fun onDestroyView() {
         // Every disposable registered through addDisposable is cleared here, before delegating to
         // super.
         clearDisposables()
-        super.e0()
+        super.onDestroyView()
     }
 
     fun getBackStackEntry2(navGraphId: Int): NavBackStackEntry =
@@ -120,15 +121,15 @@ abstract class BaseFragment : Fragment() {
      */
     protected open fun handleLoadingState(loadingModel: LoadingModel) {
         when (loadingModel.progressType) {
-            ProgressType.MAIN_PROGRESS -> M()?.findViewById<FrameLayout>(R.id.progressbar)?.visibility =
+            ProgressType.MAIN_PROGRESS -> view?.findViewById<FrameLayout>(R.id.progressbar)?.visibility =
                 if (loadingModel.shouldShow) View.VISIBLE else View.GONE
-            ProgressType.FULL_PROGRESS -> M()?.findViewById<FrameLayout>(R.id.fullProgressBar)?.visibility =
+            ProgressType.FULL_PROGRESS -> view?.findViewById<FrameLayout>(R.id.fullProgressBar)?.visibility =
                 if (loadingModel.shouldShow) View.VISIBLE else View.GONE
-            ProgressType.PAGING_PROGRESS -> M()!!.findViewById<ProgressBar>(
+            ProgressType.PAGING_PROGRESS -> view!!.findViewById<ProgressBar>(
                 R.id.progressbarPaging
             ).visibility =
                 if (loadingModel.shouldShow) View.VISIBLE else View.GONE
-            ProgressType.PULL_TO_REFRESH_PROGRESS -> M()!!.findViewById<SwipeRefreshLayout>(
+            ProgressType.PULL_TO_REFRESH_PROGRESS -> view!!.findViewById<SwipeRefreshLayout>(
                 R.id.swipeRefresh
             ).isRefreshing = loadingModel.shouldShow
             else -> {
@@ -147,13 +148,13 @@ abstract class BaseFragment : Fragment() {
 
     protected abstract fun observeData()
 
-    override fun b(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // The home item pops the back stack, but the result still comes from super, so the item is
         // not reported as consumed here.
         if (item.itemId == android.R.id.home) {
             goBack()
         }
-        return super.b(item)
+        return super.onOptionsItemSelected(item)
     }
 
     protected fun showMessage2(message: Any?) {
@@ -185,8 +186,8 @@ abstract class BaseFragment : Fragment() {
         navigateTo(DeepLinks.loginUri(LoginFrom.TOKEN_EXPIRED))
     }
 
-    fun addDisposable(disposable: h.a.m.b): Boolean =
-        disposablesBaseFragment.c(disposable)
+    fun addDisposable(disposable: io.reactivex.disposables.Disposable): Boolean =
+        disposablesBaseFragment.add(disposable)
 
     protected fun replaceFragment(
         container: Int,
@@ -198,10 +199,10 @@ abstract class BaseFragment : Fragment() {
         val transaction = childFragmentManager.beginTransaction()
         // The name is only used when the transaction is added to the back stack.
         if (addToBackStack) {
-            transaction.a(name)
+            transaction.addToBackStack(name)
         }
-        transaction.b(container, fragment, tag)
-        transaction.a()
+        transaction.replace(container, fragment, tag)
+        transaction.commit()
     }
 
     /**
@@ -274,8 +275,56 @@ abstract class BaseFragment : Fragment() {
         val navController = findNavController()
         if (popUpId != null) {
             navController.popBackStack(popUpId, inclusive)
-        } else if (!navController.g()) {
-            v0().finish()
+        } else if (!navController.popBackStack()) {
+            requireActivity().finish()
         }
+    }
+
+    protected val appContext: Context
+        get() = requireContext()
+
+    @JvmName("requireAppContext")
+    protected fun getAppContext(): Context = appContext
+
+    fun showMessage(message: Any?) = showMessage2(message)
+
+    fun showProgress() = showProgress2()
+
+    fun showProgress(loadingModel: LoadingModel) = handleLoadingState(loadingModel)
+
+    fun onError(throwable: Throwable) = showError2(throwable)
+
+    fun handleUnauthorized(failureMessage: TextResource? = null) = onUnAuthorized(failureMessage)
+
+    fun showUnauthorized(failureMessage: TextResource? = null) = onUnAuthorized(failureMessage)
+
+    fun navigateBack() = navigateUp()
+
+    fun navigateToId(
+        @IdRes resId: Int,
+        optionId: Navigator.Extras? = null,
+        navOptions: NavOptions? = null,
+        args: Bundle? = null
+    ) = navigateTo(resId, optionId, navOptions, args)
+
+    fun navigateToDeepLink(
+        deepLink: Uri,
+        extrasNavigator: Navigator.Extras? = null,
+        navOption: NavOptions? = null
+    ) = navigateTo(deepLink, extrasNavigator, navOption)
+
+    /**
+     * Shows the rationale as a message when the user has declined before, then asks for the
+     * fine location permission; the result arrives in onRequestPermissionsResult.
+     */
+    fun requestLocationPermission(rationale: String) {
+        if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            showMessage2(rationale)
+        }
+        requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), LOCATION_PERMISSION_REQUEST)
+    }
+
+    private companion object {
+        const val LOCATION_PERMISSION_REQUEST = 2
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
 import app.onboarding.CircleTransformation
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -35,8 +36,8 @@ abstract class BaseMapFragment : BaseFragment() {
     private fun onMapCreate(bundle: Bundle?) {
         // Every lifecycle hook here looks up R.id.mapView with a non-null assertion, so subclass
         // layouts must contain a MapView with that id.
-        M()!!.findViewById<MapView>(R.id.mapView)
-            .a(bundle)
+        view!!.findViewById<MapView>(R.id.mapView)
+            .onCreate(bundle)
     }
 
     private fun setupMap() {
@@ -46,18 +47,18 @@ abstract class BaseMapFragment : BaseFragment() {
         } catch (exception: Exception) {
             exception.printStackTrace()
         }
-        M()!!.findViewById<MapView>(R.id.mapView)
+        view!!.findViewById<MapView>(R.id.mapView)
             .getMapAsync(OnMapReadyCallback { mMap ->
                 googleMap = mMap
                 googleMap.setOnMarkerClickListener(GoogleMap.OnMarkerClickListener {
-                    onMarkerSelected(it.a().toString())
+                    onMarkerSelected(it.tag.toString())
                     // Returning true consumes the click, so the map's default marker behaviour
                     // does not run.
                     true
                 })
                 // Both UI settings take the inverse of isMapUiDisabled().
-                googleMap.uiSettings.a(isMapUiDisabled().not())
-                googleMap.uiSettings.b(isMapUiDisabled().not())
+                googleMap.uiSettings.setZoomGesturesEnabled(isMapUiDisabled().not())
+                googleMap.uiSettings.setScrollGesturesEnabled(isMapUiDisabled().not())
                 // Runs only after googleMap is assigned, so subclasses can add markers and move
                 // the camera from here.
                 onMapReady()
@@ -73,35 +74,35 @@ abstract class BaseMapFragment : BaseFragment() {
 
     abstract fun onMarkerSelected(markerId: String)
 
-    override fun b(savedInstanceState: Bundle?) {
-        super.b(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // Runs after super.b, because setupMap reads mContext, which is set there.
         onMapCreate(savedInstanceState)
         setupMap()
     }
 
-    override fun e0() {
-        M()!!.findViewById<MapView>(R.id.mapView)
-            .a()
-        super.e0()
+    override fun onDestroyView() {
+        view!!.findViewById<MapView>(R.id.mapView)
+            .onDestroy()
+        super.onDestroyView()
     }
 
-    override fun g0() {
-        super.g0()
-        M()!!.findViewById<MapView>(R.id.mapView)
-            .c()
+    override fun onResume() {
+        super.onResume()
+        view!!.findViewById<MapView>(R.id.mapView)
+            .onResume()
     }
 
-    override fun h0() {
-        super.h0()
-        M()!!.findViewById<MapView>(R.id.mapView)
-            .d()
+    override fun onPause() {
+        super.onPause()
+        view!!.findViewById<MapView>(R.id.mapView)
+            .onPause()
     }
 
     override fun onLowMemory() {
         super.onLowMemory()
-        M()!!.findViewById<MapView>(R.id.mapView)
-            .b()
+        view!!.findViewById<MapView>(R.id.mapView)
+            .onLowMemory()
     }
 
     protected fun addMapMarker(
@@ -112,13 +113,13 @@ abstract class BaseMapFragment : BaseFragment() {
         markerIconUrl: String? = null
     ) {
         val location = LatLng(latitude, longitude)
-        val shape = e.h.e.a.c(mContext, markerTint)
+        val shape = ContextCompat.getDrawable(mContext, markerTint)
         val markerOptions = MarkerOptions().apply {
             position(location)
             icon(BitmapDescriptorFactory.fromBitmap(shape?.toBitmap()))
         }
         val marker = googleMap.addMarker(markerOptions)
-        marker.a(id)
+        marker.setTag(id)
         // Without a URL the tinted drawable stays as the icon. With one, the drawable is replaced
         // once the image loads.
         if (markerIconUrl != null) {
@@ -128,11 +129,11 @@ abstract class BaseMapFragment : BaseFragment() {
 
     private fun loadMarkerIcon(marker: Marker, imagePath: String) {
         Picasso.get().load(imagePath).apply {
-            b(R.dimen.map_marker_size, R.dimen.map_marker_size)
+            resizeDimen(R.dimen.map_marker_size, R.dimen.map_marker_size)
             transform(
                 CircleTransformation(
                     borderWidth = 0f,
-                    borderColor = e.h.e.a.a(
+                    borderColor = ContextCompat.getColor(
                         mContext,
                         R.color.map_marker_border_color
                     )
@@ -170,12 +171,12 @@ abstract class BaseMapFragment : BaseFragment() {
         val location = LatLng(latitude, longitude)
         val cameraPosition = CameraPosition.Builder().apply {
             target(location)
-            c(zoom)
+            zoom(zoom)
         }.build()
         if (isAnimate) {
-            googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition))
+            googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
         } else {
-            googleMap.b(CameraUpdateFactory.newCameraPosition(cameraPosition))
+            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition))
         }
     }
 }

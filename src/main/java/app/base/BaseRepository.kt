@@ -5,7 +5,7 @@ import app.network.api.RemoteDataSource
 import app.preferences.PreferencesDataSource
 import app.util.ConnectivityChecker
 import app.util.DateUtils
-import app.util.NetworkInfoHelper
+import app.util.IntentHelper as NetworkInfoHelper
 import io.reactivex.Single
 import sa.lornelio.data.models.LoginType
 import sa.lornelio.data.models.Resource
@@ -121,6 +121,7 @@ abstract class BaseRepository(
     val authToken: String
         get() = preferencesDataSource.getToken()
 
+    @get:JvmName("hasStoredToken")
     val isLoggedIn: Boolean
         get() = preferencesDataSource.hasToken()
 
@@ -193,7 +194,7 @@ abstract class BaseRepository(
     protected fun getHeaders(
         extraHeaders: Map<String, String> = emptyMap(),
         isMultiPart: Boolean = false
-    ): Map<String, String> = HashMap<String, String>().also {
+    ): MutableMap<String, String> = HashMap<String, String>().also {
         // Extra headers go in first, so Accept-Language and Content-Type override the same keys.
         // Multipart requests leave Content-Type unset.
         it.putAll(extraHeaders)
@@ -228,4 +229,42 @@ abstract class BaseRepository(
         preferencesDataSource.getUserId(),
         NetworkInfoHelper.getDefaultCode(connectionUtils.context).toString()
     )
+
+    // Other names the repositories use for the members above.
+    open fun isLoggedIn(): Boolean = isLoggedIn
+
+    @JvmName("checkNetworkAvailable")
+    protected fun isNetworkAvailable(): Boolean = isNetworkAvailable
+
+    protected fun networkAvailable(): Boolean = isNetworkAvailable
+
+    fun getLanguage(): String = languageTag
+
+    protected val headers: Map<String, String>
+        get() = authHeaders
+
+    protected fun getAuthHeaders(extraHeaders: Map<String, String> = emptyMap()): MutableMap<String, String> =
+        HashMap(extraHeaders).also { it.putAll(authHeaders) }
+
+    protected fun defaultHeaders(): MutableMap<String, String> = getHeaders()
+
+    protected fun getHeaders(withAuthorization: Boolean): MutableMap<String, String> =
+        getHeaders(if (withAuthorization) authHeaders else emptyMap())
+
+    protected fun headers(extraHeaders: Map<String, String> = emptyMap()): MutableMap<String, String> =
+        getHeaders(extraHeaders)
+
+    protected fun headers(token: String?): Map<String, String> = getTokenHeaders(token.orEmpty())
+
+    protected fun prepareHeaders(extraHeaders: Map<String, String>): MutableMap<String, String> =
+        getHeaders(getAuthHeaders(extraHeaders))
+
+    protected fun buildHeaders(
+        extraHeaders: Map<String, String> = emptyMap(),
+        isMultiPart: Boolean = false,
+        withToken: Boolean = false
+    ): MutableMap<String, String> =
+        getHeaders(if (withToken) getAuthHeaders(extraHeaders) else extraHeaders, isMultiPart)
+
+    protected fun toRequestBody(params: Map<String, String>): MutableMap<String, String> = getHeaders(params)
 }

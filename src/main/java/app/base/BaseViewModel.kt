@@ -16,12 +16,12 @@ import sa.lornelio.data.models.dto.ApiResponse
  */
 abstract class BaseViewModel : ViewModel() {
 
-    private val stateSubject = BehaviorSubject.create<LoadingModel>()
-    private val progressSubject = PublishSubject.create<Boolean>()
-    private val messageSubject = PublishSubject.create<TextResource>()
-    private val loadingSubject = PublishSubject.create<Boolean>()
-    private val retrySubject = PublishSubject.create<Boolean>()
-    private val sessionSubject = BehaviorSubject.create<Boolean>()
+    @get:JvmName("stateSubjectValue") val stateSubject = BehaviorSubject.create<LoadingModel>()
+    @get:JvmName("progressSubjectValue") val progressSubject = PublishSubject.create<Boolean>()
+    @get:JvmName("messageSubjectValue") val messageSubject = PublishSubject.create<TextResource>()
+    @get:JvmName("loadingSubjectValue") val loadingSubject = PublishSubject.create<Boolean>()
+    @get:JvmName("retrySubjectValue") val retrySubject = PublishSubject.create<Boolean>()
+    @get:JvmName("sessionSubjectValue") val sessionSubject = BehaviorSubject.create<Boolean>()
 
     fun getProgressSubject(): PublishSubject<Boolean> = progressSubject
     fun getStateSubject(): BehaviorSubject<LoadingModel> = stateSubject
@@ -29,7 +29,7 @@ abstract class BaseViewModel : ViewModel() {
     fun getRetrySubject(): PublishSubject<Boolean> = retrySubject
     fun getSessionSubject(): BehaviorSubject<Boolean> = sessionSubject
     fun getMessageSubject(): PublishSubject<TextResource> = messageSubject
-    fun setLoading(value: Boolean) = loadingSubject.onNext(value)
+    open fun setLoading(value: Boolean) = loadingSubject.onNext(value)
     /**
      * The session subject carries "expired": false means valid and true means expired.
      */
@@ -38,6 +38,8 @@ abstract class BaseViewModel : ViewModel() {
     fun setRetry(value: Boolean) = retrySubject.onNext(value)
 
     protected fun setProgress(value: Boolean) = progressSubject.onNext(value)
+
+    open fun onRefresh() {}
 
     protected fun showProgress(value: Boolean, type: ProgressType = ProgressType.MAIN_PROGRESS) =
         stateSubject.onNext(LoadingModel(value, type))
@@ -53,7 +55,7 @@ abstract class BaseViewModel : ViewModel() {
         }
     }
 
-    protected fun resolveState(status: Resource<*>?): ResourceStatus {
+    protected fun <T> resolveState(status: Resource<T>?): ResourceStatus {
         // Order matters. The flags are checked before the data, so a flagged resource keeps its
         // flag even when it has data. A 401 response maps to NOT_AUTHORIZED before the isSuccess
         // check can call it SERVER_ERROR.

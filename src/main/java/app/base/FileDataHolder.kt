@@ -3,10 +3,9 @@ package app.base
 import android.content.Context
 import com.ixnonix.filepicker.models.FileData
 import java.io.File
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
-import okhttp3.RequestBody.Companion.asRequestBody
 
 open class FileDataHolder(val context: Context) : BaseViewModel() {
     private var fileData: FileData? = null
@@ -21,7 +20,7 @@ open class FileDataHolder(val context: Context) : BaseViewModel() {
 
     private fun createRequestBody(file: File, mimeType: String): RequestBody {
         // An unparsable mimeType yields a body with no content type rather than an error.
-        return file.asRequestBody(mimeType.toMediaTypeOrNull())
+        return RequestBody.create(MediaType.parse(mimeType), file)
     }
 
     fun buildPhotoPart(photoKeyParam: String): MultipartBody.Part? {

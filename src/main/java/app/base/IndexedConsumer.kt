@@ -4,5 +4,10 @@ package app.base
  * A callback that receives a value together with an int index.
  */
 interface IndexedConsumer<T> {
-    fun accept(value: T, index: Int)
+    fun accept(value: T, index: Int): Unit = onItemClick(value, index)
+
+    /**
+     * Same as [accept]; implementers override one of the two.
+     */
+    fun onItemClick(value: T, index: Int): Unit = accept(value, index)
 }

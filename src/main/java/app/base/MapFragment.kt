@@ -23,7 +23,7 @@ import com.squareup.picasso.Target
 import sa.talviro.ids.R
 import sa.talviro.ids.ViewIds
 
-abstract class MapFragment : BaseMapFragment() {
+abstract class MapFragment : BaseFragment() {
   private lateinit var googleMap: GoogleMap
   abstract fun onMarkerClicked(markerId: String)
   abstract fun isMapLocked(): Boolean
@@ -74,8 +74,8 @@ abstract class MapFragment : BaseMapFragment() {
     googleMap.animateCamera(CameraUpdateFactory.zoomOut())
   }
 
-  override fun onCreate(savedInstanceState: Bundle?) {
-    super.onCreate(savedInstanceState)
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
     initMapView(savedInstanceState)
     setupMap()
   }

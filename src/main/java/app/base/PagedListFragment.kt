@@ -15,7 +15,7 @@ abstract class PagedListFragment : BaseViewModel() {
     super.onRefresh()
   }
 
-  protected fun setLoading(loading: Boolean) {
+  override fun setLoading(loading: Boolean) {
     this.loading = loading
   }
 

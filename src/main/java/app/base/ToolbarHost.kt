@@ -43,11 +43,11 @@ interface ToolbarHost {
         }
     }
 
-    val toolbar: Toolbar?
+    fun getToolbar(): Toolbar?
 
-    fun toolbar(
+    fun setToolbar(
         context: Context,
-        title: String? = null,
+        title: String,
         isBack: Boolean = true,
         icon: Int = ToolbarHelper.noIcons(this)
     ) {
@@ -59,4 +59,14 @@ interface ToolbarHost {
             icon
         )
     }
+
+    fun setupToolbar(
+        context: Context,
+        title: String,
+        isBack: Boolean = true,
+        icon: Int = ToolbarHelper.noIcons(this)
+    ) = setToolbar(context, title, isBack, icon)
 }
+
+private val ToolbarHost.toolbar: Toolbar?
+    get() = getToolbar()

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.SavedStateHandle
-import sa.lornelio.data.models.view_state.BaseViewStateModel
+import sa.lornelio.data.models.parcel.DataWrapper as BaseViewStateModel
 import sa.lornelio.utils.view_state.ViewStateHelper
 
 /**

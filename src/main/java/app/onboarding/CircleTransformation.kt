@@ -5,15 +5,15 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
-import com.squareup.picasso.e0
+import com.squareup.picasso.Transformation
 
-class CircleTransformation(private val borderWidth: Float, private val borderColor: Int, private val padding: Int) : e0 {
-
-
-    override fun a():String = "rounded"
+class CircleTransformation(private val borderWidth: Float, private val borderColor: Int, private val padding: Int = 0) : Transformation {
 
 
-    override fun a(source: Bitmap): Bitmap {
+    override fun key():String = "rounded"
+
+
+    override fun transform(source: Bitmap): Bitmap {
         val result = Bitmap.createBitmap(source.width, source.height, Bitmap.Config.ARGB_8888)
 
         val canvas = Canvas(result)

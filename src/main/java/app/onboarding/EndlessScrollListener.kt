@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.RecyclerView
 class EndlessScrollListener(
     private val layoutManager: LinearLayoutManager,
     private val listener: LoadMoreListener?
-) : RecyclerView.t() {
+) : RecyclerView.OnScrollListener() {
 
-    override fun a(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        super.a(recyclerView, dx, dy)
-        val visibleItemCount = layoutManager.e()
-        val total = layoutManager.j()
-        val pastVisibleItems = layoutManager.H()
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        super.onScrolled(recyclerView, dx, dy)
+        val visibleItemCount = layoutManager.childCount
+        val total = layoutManager.itemCount
+        val pastVisibleItems = layoutManager.findFirstVisibleItemPosition()
 
         // Fires on downward scroll once visibleItemCount + pastVisibleItems reaches total, e.g. 5
         // + 15 >= 20, and fires again on each further downward scroll.

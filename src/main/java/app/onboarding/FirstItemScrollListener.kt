@@ -13,7 +13,7 @@ class FirstItemScrollListener(
         super.onScrollStateChanged(recyclerView, newState)
         // Reports once per scroll, when the list comes to rest, not for every scrolled frame.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) listener?.onPositionChanged(
-            linearLayoutManager.G()
+            linearLayoutManager.findFirstCompletelyVisibleItemPosition()
         )
     }
 

@@ -37,6 +37,8 @@ object ViewHelper {
 
     private var lastToast: Toast? = null
 
+    val instance: ViewHelper get() = this
+
     /**
      * Cancelling the previous toast makes a new message replace it instead of waiting behind it.
      */
@@ -62,8 +64,8 @@ object ViewHelper {
             imgView.setImageDrawable(ResourcesCompat.getDrawable(context.resources, placeholder, null))
         } else {
             picasso.load(url)
-                .b(placeholder)
-                .a(placeholder)
+                .placeholder(placeholder)
+                .error(placeholder)
                 .into(imgView, object : Callback {
                     override fun onSuccess() {
                         onSuccess()
@@ -103,13 +105,28 @@ object ViewHelper {
         negativeClickListener: DialogInterface.OnClickListener? = null
     ): AlertDialog {
         val builder: AlertDialog.Builder = AlertDialog.Builder(context)
-        builder.b(title)
-        builder.a(cancelable)
-        builder.a(message)
-        builder.b(positiveButton, positiveClickListener)
-        builder.a(negativeButton, negativeClickListener)
+        builder.setTitle(title)
+        builder.setCancelable(cancelable)
+        builder.setMessage(message)
+        builder.setPositiveButton(positiveButton, positiveClickListener)
+        builder.setNegativeButton(negativeButton, negativeClickListener)
         return builder.show()
     }
+
+    fun showAlertDialog(
+        context: Context,
+        title: String? = null,
+        message: String? = null,
+        okTitle: String,
+        cancelTitle: String? = null,
+        isCancelable: Boolean = true,
+        onPositiveAction: (DialogInterface, Int) -> Unit,
+        onNegativeAction: ((DialogInterface, Int) -> Unit)? = null
+    ): AlertDialog = showAlertDialog(
+        context, title, message, okTitle, cancelTitle, isCancelable,
+        DialogInterface.OnClickListener(onPositiveAction),
+        onNegativeAction?.let { DialogInterface.OnClickListener(it) }
+    )
 
     fun setSpanSizeLookup(layoutManager: GridLayoutManager, listSize: Int, spanCount: Int) {
         layoutManager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
@@ -318,9 +335,9 @@ object ViewHelper {
             Picasso
                 .get()
                 .load(imageUrl)
-                .b(avatarPlaceholder(gender))
-                .a(avatarPlaceholder(gender))
-                .c().a()
+                .placeholder(avatarPlaceholder(gender))
+                .error(avatarPlaceholder(gender))
+                .noFade().fit()
                 .into(civProfileImage)
 
         } else {
@@ -347,10 +364,10 @@ object ViewHelper {
         } else {
             Picasso.get()
                 .load(url)
-                .b(placeholder)
-                .a(placeholder)
-                .c()
-                .a()
+                .placeholder(placeholder)
+                .error(placeholder)
+                .noFade()
+                .fit()
                 .into(imgView, object : Callback {
                     override fun onSuccess() {
                         onSuccess()

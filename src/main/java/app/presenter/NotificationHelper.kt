@@ -8,8 +8,9 @@ import android.content.Intent
 import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
-import androidx.core.app.j_2
+import androidx.core.app.NotificationCompat
 import androidx.core.os.bundleOf
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.NavDeepLinkBuilder
 import app.util.IntentHelper
 import app.util.getColorCompat
@@ -24,15 +25,15 @@ object NotificationHelper {
         val defaultSound: Uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         // The type number, as text, is the channel id here and in createChannel. The two must
         // match for the notification to land on the created channel.
-        val builder = j_2.e_2(context, notificationDataObject.type.toString())
+        val builder = NotificationCompat.Builder(context, notificationDataObject.type.toString())
         with(builder) {
-            e(R.drawable.ic_logo)
-            b(notificationDataObject.title)
-            a(notificationDataObject.message)
-            a(true)
-            a(context.getColorCompat(R.color.colorPrimary))
-            a(defaultSound)
-            a(contentIntent)
+            setSmallIcon(R.drawable.ic_logo)
+            setContentTitle(notificationDataObject.title)
+            setContentText(notificationDataObject.message)
+            setAutoCancel(true)
+            setColor(context.getColorCompat(R.color.colorPrimary))
+            setSound(defaultSound)
+            setContentIntent(contentIntent)
         }
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // If android O or higher version we create a notification channel.
@@ -49,9 +50,9 @@ object NotificationHelper {
         }
         // The same id replaces an earlier notification. Every notification without an eventId
         // shares id 0, so each replaces the last.
-        manager.notify(notificationDataObject.eventId?.toInt() ?: 0, builder.a())
+        manager.notify(notificationDataObject.eventId?.toInt() ?: 0, builder.build())
         // Sent after notify. Listeners must register for this exact action string.
-        e.p.a.a.a(context).a(Intent("NOTIFICATION_UPDATE_FILTER"))
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("NOTIFICATION_UPDATE_FILTER"))
     }
 
     private fun buildContentIntent(

@@ -6,7 +6,7 @@ import app.network.api.RemoteDataSource
 import app.preferences.PreferencesDataSource
 import app.util.ConnectivityChecker
 import app.util.IntentHelper
-import h.a.i_2
+import io.reactivex.Single as i_2
 import io.reactivex.Completable
 import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.dto.AddUserRequest
@@ -29,7 +29,7 @@ class UserPresenter(
         if (getUserId().isNullOrEmpty())
             return Completable.complete()
         return addUser(token, "ADD_USER")
-            .a()
+            .ignoreElement()
     }
 
     private fun addUser(

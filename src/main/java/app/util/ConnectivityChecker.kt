@@ -32,4 +32,7 @@ class ConnectivityChecker(val context: Context) {
             activeNetworkInfo?.isConnected ?: false
         }
     }
+
+    val isConnected: Boolean
+        @JvmName("isConnectedNow") get() = isConnected()
 }

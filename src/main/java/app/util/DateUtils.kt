@@ -152,6 +152,8 @@ object DateUtils {
     return TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())
   }
 
+  fun getTimeInSecondsLong() = nowSeconds()
+
   /**
    * Converts a string containing arabic digits to western digits.
    *
@@ -222,6 +224,12 @@ object DateUtils {
     newDate
   } ?: ""
 
+  /**
+   * A null inputPattern reads the date in the server pattern, as convertDateFormat does.
+   */
+  fun formatServerDate(date: String?, inputPattern: String?, outPutPattern: String, locale: Locale) =
+    convertDateFormat(date, inputPattern ?: "yyyy-MM-dd'T'HH:mm:ss", outPutPattern, locale)
+
 
   /**
    * The inverse of toWesternDigits: every western digit becomes its Arabic-Indic form.
@@ -287,4 +295,9 @@ object DateUtils {
   }
 
   fun getDisplayPattern() = "d MMMM ,yyyy"
+
+  val displayPattern: String
+    @JvmName("displayPatternValue") get() = getDisplayPattern()
+
+  fun getCurrentDate(): Date = Calendar.getInstance().time
 }

@@ -10,11 +10,10 @@ import androidx.browser.customtabs.CustomTabsIntent
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.content.ContextCompat
 import com.google.android.gms.common.ConnectionResult
-import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight as GoogleApiAvailability
 import java.net.URI
 import sa.lornelio.data.models.AccessFilter
 import sa.lornelio.data.models.PriceFilter
-import sa.lornelio.ui.main.MainActivity
 import sa.talviro.ids.R
 
 object IntentHelper {
@@ -22,7 +21,7 @@ object IntentHelper {
     }
     fun Context?.isPlayServicesAvailable(): Boolean {
         val googleApiAvailability = GoogleApiAvailability.getInstance()
-        val resultCode = googleApiAvailability.isGooglePlayServicesAvailable(this)
+        val resultCode = googleApiAvailability.isGooglePlayServicesAvailable(this!!)
         return resultCode == ConnectionResult.SUCCESS
     }
 
@@ -111,7 +110,7 @@ object IntentHelper {
     }
 
     fun restartMainActivity(refreshAction: Int, activity: Activity) {
-        val intent = Intent(activity, MainActivity::class.java).apply {
+        val intent = Intent().setClassName(activity, "sa.lornelio.ui.main.MainActivity").apply {
             putExtra("REFRESH_ACTION_KEY", refreshAction)
         }
         activity.startActivity(intent)

@@ -121,3 +121,53 @@ fun View.setConstraintVisibility(visibility: Int) {
         curConstraint?.applyTo(parentLayout)
     }
 }
+
+/**
+ * setupWindow under the names the screens call it by: every flag below stands for its
+ * lightStatusIcons, and fullScreen for hideStatusBar.
+ */
+fun BaseFragment.setStatusBarColor(
+    statusColor: Int? = null,
+    lightStatusBar: Boolean = false,
+    fullScreen: Boolean = false,
+    isLightStatusBar: Boolean = false,
+    darkIcons: Boolean = false,
+    useDarkFont: Boolean = false,
+    showLightStatus: Boolean = false,
+    setLightNavBar: Boolean = false,
+    lightIcons: Boolean = false,
+    isWhite: Boolean = false,
+    isLightTheme: Boolean = false,
+    enableDarkTheme: Boolean = false
+) = setupWindow(
+    statusColor,
+    lightStatusBar || isLightStatusBar || darkIcons || useDarkFont || showLightStatus ||
+        setLightNavBar || lightIcons || isWhite || isLightTheme || enableDarkTheme,
+    fullScreen
+)
+
+fun setStatusBarColor(
+    fragment: BaseFragment,
+    statusColor: Int? = null,
+    updateBackground: Boolean = false,
+    fullScreen: Boolean = false
+) = fragment.setStatusBarColor(statusColor, updateBackground, fullScreen)
+
+fun BaseFragment.setStatusBar(isTransparent: Boolean) = setupWindow(hideStatusBar = isTransparent)
+
+fun View.makeVisible() = show()
+
+@JvmName("makeVisibleView")
+fun makeVisible(view: View) = view.show()
+
+fun View.makeInvisible() = invisible()
+
+fun View.setVisibilityState(show: Boolean, invisible: Boolean = false) = visibleIf(show, invisible)
+
+fun View.changeVisibility(visibility: Int) { this.visibility = visibility }
+
+fun String?.parseColorOrNull() = toColorIntOrNull()
+
+fun CardView.setCardBackground(defaultRes: Int, hex: String?) = setBg(defaultRes, hex)
+
+fun String?.orDefault(default: String) = this ?: default

@@ -3,46 +3,46 @@ package app.login.facebook
 import android.content.Context
 import androidx.fragment.app.Fragment
 import app.login.LoginProvider
-import com.facebook.a
-import com.facebook.e_2
-import com.facebook.g_2
-import com.facebook.i_2
-import com.facebook.login.n_2
-import com.facebook.login.p
+import com.facebook.AccessToken
+import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
 import sa.lornelio.data.models.login.SocialUserModel
 
 class FacebookLoginProvider(
     context: Context,
     private val fragment: Fragment? = null,
-    private val callbackManager: e_2? = null,
+    private val callbackManager: CallbackManager? = null,
     val callback: FacebookLoginCallback? = null
 ) : LoginProvider {
 
 
     override fun isLoggedIn(): Boolean {
-        return a.t.b() != null
+        return AccessToken.getCurrentAccessToken() != null
     }
 
     override fun login() {
-        val facebookLoginManager = n_2.b()
+        val facebookLoginManager = LoginManager.getInstance()
         // Starts login from the fragment, asking for email and public_profile permissions.
-        facebookLoginManager.a(fragment, listOf("email", "public_profile"))
+        facebookLoginManager.logIn(fragment, listOf("email", "public_profile"))
         // Results arrive only through callbackManager, so the host must forward its results there.
-        facebookLoginManager.a(callbackManager, object : g_2<p> {
-            override fun a(result: p?) {
-                callback?.onResult(FacebookLoginResult.SUCCESS, result?.a())
+        facebookLoginManager.registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
+            override fun onSuccess(result: LoginResult?) {
+                callback?.onResult(FacebookLoginResult.SUCCESS, result?.getAccessToken())
             }
 
 
-            override fun a() {
+            override fun onCancel() {
                 callback?.onResult(FacebookLoginResult.CANCELED, null)
             }
 
 
-            override fun a(exception: i_2?) {
+            override fun onError(exception: FacebookException?) {
                 exception?.printStackTrace()
                 // Same call FacebookLogout.logout makes, done before EXCEPTION is reported.
-                facebookLoginManager.a()
+                facebookLoginManager.logOut()
                 callback?.onResult(FacebookLoginResult.EXCEPTION, null)
             }
         })

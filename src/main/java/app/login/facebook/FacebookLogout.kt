@@ -2,12 +2,12 @@ package app.login.facebook
 
 import android.content.Context
 import app.login.SessionLogout
-import com.facebook.login.n_2
+import com.facebook.login.LoginManager
 
 class FacebookLogout(context: Context) : SessionLogout {
 
     override fun logout() {
         // Same call FacebookLoginProvider makes after a login exception.
-        n_2.b().a()
+        LoginManager.getInstance().logOut()
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import app.login.LoginProvider
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.auth.api.signin.a
-import com.google.android.gms.auth.api.signin.c
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import sa.lornelio.data.models.LoginType
 import sa.lornelio.data.models.login.SocialUserModel
 
@@ -20,32 +20,32 @@ class GoogleLoginProvider(private val context: Context, private val fragment: Fr
             "YOUR_GOOGLE_SERVER_CLIENT_ID"
     }
 
-    private var signInClient: c? = null
+    private var signInClient: GoogleSignInClient? = null
 
     init {
 
-        val options = GoogleSignInOptions.a(GoogleSignInOptions.t_2)
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
         with(options) {
-            b()
-            d()
-            b(serverKey)
-            a(serverKey)
+            requestEmail()
+            requestProfile()
+            requestServerAuthCode(serverKey)
+            requestIdToken(serverKey)
 
 
         }
         // The client is built once here, so every option must be set before this line.
-        signInClient = a.a(context, options.a())
+        signInClient = GoogleSignIn.getClient(context, options.build())
     }
 
     override fun isLoggedIn(): Boolean {
         // Signed in means a last signed-in account exists for this context.
-        return a.a(context) != null
+        return GoogleSignIn.getLastSignedInAccount(context) != null
     }
 
     override fun login() {
         // 2001 is the request code the fragment receives the sign-in result with
-        fragment?.a(
-            signInClient?.h(),
+        fragment?.startActivityForResult(
+            signInClient?.getSignInIntent(),
             2001
         )
     }
@@ -53,11 +53,11 @@ class GoogleLoginProvider(private val context: Context, private val fragment: Fr
     override fun getAccount(): SocialUserModel? {
         // No last signed-in account yields null; otherwise h() and k() fill a Google-tagged
         // SocialUserModel.
-        val lastSignedInAccount = a.a(context)
+        val lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(context)
         return lastSignedInAccount?.let {
             SocialUserModel(
-                it.h(),
-                it.k(),
+                it.getEmail(),
+                it.getId(),
                 LoginType.Google
             )
         }

@@ -3,10 +3,10 @@ package app.login.google
 import android.content.Context
 import app.login.SessionLogout
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.google.android.gms.auth.api.signin.a
-import com.google.android.gms.auth.api.signin.c
-import com.google.android.gms.common.api.b
-import f.b.a.c.j.d_2
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInClient
+import com.google.android.gms.common.api.ApiException
+import com.google.android.gms.tasks.OnFailureListener
 
 class GoogleLogout(private val context: Context, val callback: GoogleLoginCallback?) : SessionLogout{
     private companion object Defaults{
@@ -15,35 +15,35 @@ class GoogleLogout(private val context: Context, val callback: GoogleLoginCallba
          */
         const val serverKey = "YOUR_GOOGLE_SERVER_CLIENT_ID"
     }
-    private var signInClient: c? = null
+    private var signInClient: GoogleSignInClient? = null
     init {
-        val options = GoogleSignInOptions.a(GoogleSignInOptions.t_2)
+        val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
         with(options){
-            b()
-            a(serverKey)
+            requestEmail()
+            requestIdToken(serverKey)
         }
-        signInClient = a.a(context, options.a())
+        signInClient = GoogleSignIn.getClient(context, options.build())
     }
 
 
 
     override fun logout() {
        // With no client there is no task, and the callback is never called.
-       val logoutTask = signInClient?.j()
-       logoutTask?.a(f.b.a.c.j.c<Void> { task ->
+       val logoutTask = signInClient?.signOut()
+       logoutTask?.addOnCompleteListener(com.google.android.gms.tasks.OnCompleteListener<Void> { task ->
                 try {
                     // Throws b when the task failed, so the catch reports FAILURE instead of
                     // SUCCESS.
-                    task.a(b::class.java)
+                    task.getResult(ApiException::class.java)
                     callback?.addDisposable(GoogleLoginResult.SUCCESS)
-                } catch (e: b) {
+                } catch (e: ApiException) {
                     e.printStackTrace()
                     callback?.addDisposable(GoogleLoginResult.FAILURE)
                 }
               })
 
-            ?.a(d_2 { callback?.addDisposable(GoogleLoginResult.FAILURE) })
-            ?.a(f.b.a.c.j.b {
+            ?.addOnFailureListener(OnFailureListener { callback?.addDisposable(GoogleLoginResult.FAILURE) })
+            ?.addOnCanceledListener(com.google.android.gms.tasks.OnCanceledListener {
                 // Every listener besides the completion one reports FAILURE.
                 callback?.addDisposable(GoogleLoginResult.FAILURE)
             })

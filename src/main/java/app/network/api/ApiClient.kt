@@ -268,7 +268,7 @@ class ApiClient constructor(private val mRetrofitInterface: ApiInterface) : Base
     }
 
     override fun login(
-        headersMap: MutableMap<String, String>,
+        headersMap: Map<String, String>,
         loginRequest: LoginRequest,
         tag: String
     ): ApiResponse<LoginResponse> {

@@ -8,7 +8,7 @@ class LoadingViewModel(context: Context) : BaseViewModel() {
     /**
      * New subscribers immediately get the latest show/hide state with its optional event.
      */
-    private val subject: BehaviorSubject<Pair<Boolean, Any?>> = BehaviorSubject.create()
+    val subject: BehaviorSubject<Pair<Boolean, Any?>> = BehaviorSubject.create()
 
     fun subject() = subject
 
@@ -22,4 +22,12 @@ class LoadingViewModel(context: Context) : BaseViewModel() {
      * Hiding always sends a null event.
      */
     fun hideLoading() = pub(false,null)
+
+    // Other names the screens use for the same signal.
+    val refresh: BehaviorSubject<Pair<Boolean, Any?>>
+        get() = subject
+
+    fun requestRefresh() = showLoading()
+
+    fun setLoading() = showLoading()
 }

@@ -23,7 +23,7 @@ class TagAdapter(private val mContext: Context)
    * @param i The view type of the new View
    * @return A new instance of [TagViewHolder] to represent an item view
    */
-  override fun createItemViewHolder(viewGroup: ViewGroup, i: Int): TagViewHolder {
+  override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): TagViewHolder {
     // Passes the parent with attachToRoot false so the item_tag layout params apply while
     // RecyclerView attaches the view itself; the adapter's context is handed to every holder.
     return TagViewHolder(

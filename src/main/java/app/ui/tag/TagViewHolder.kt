@@ -21,7 +21,7 @@ class TagViewHolder(itemView: View, mContext: Context)
    *
    * @param s The data to bind to the item view
    */
-  override fun bind(s: String?) {
+  override fun bind(s: String) {
     // INVISIBLE rather than GONE keeps the empty tag's space, so neighbouring tags don't shift.
     if (s.isNullOrEmpty()) {
       itemView.visibility = View.INVISIBLE

@@ -10,11 +10,11 @@ class SelectCityDirections {
     private data class ActionToSelectCity(
         public val selectCityArguments: SelectCityArguments? = null
     ) : NavDirections {
-        public override val actionId: Int
-            get() = R.id.action_to_select_city
+        public override fun getActionId(): Int
+            = R.id.action_to_select_city
 
-        public override val arguments: Bundle
-            get() {
+        public override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // Parcelable is checked before Serializable, so a type implementing both is stored
                 // as Parcelable; if it implements neither, the bundle stays empty and the argument

@@ -12,11 +12,11 @@ class SelectCityWithOptionsDirections {
         /**
          * Shares its action id with SelectCityDirections; only the argument set differs.
          */
-        public override val actionId: Int
-            get() = R.id.action_to_select_city
+        public override fun getActionId(): Int
+            = R.id.action_to_select_city
 
-        public override val arguments: Bundle
-            get() {
+        public override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // All three keys are always written; a null selectedCity is stored as a null
                 // entry, not left out.

@@ -15,3 +15,5 @@ data class GoogleSignInAccessTokenDataClass(
     @SerializedName("token_type")
     var token_type: String? = null
 )
+
+typealias GoogleSignInAccessToken = GoogleSignInAccessTokenDataClass

@@ -8,6 +8,8 @@ data class PagingModel(
     var pageSize: Int = 10,
     var pageIndex: Int = 1
 ) : Parcelable {
+    companion object {}
+
     // Returns the current page index, then advances it
     fun nextPageIndex(): Int = this.pageIndex++
     fun reset() {

@@ -34,7 +34,9 @@ sealed class Placeholder (
     class ServerError(
             title: TextResource? = TextResource(R.string.server_error_title),
             subtitle: TextResource? = TextResource(R.string.server_error_subtitle)
-            ) : Placeholder(title, subtitle, R.drawable.ic_error)
+            ) : Placeholder(title, subtitle, R.drawable.ic_error) {
+        constructor(message: TextResource?) : this(title = message)
+    }
 
     class NotAuthorized(
             title: TextResource? = TextResource(R.string.not_authorized_title),

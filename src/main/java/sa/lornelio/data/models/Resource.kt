@@ -95,4 +95,16 @@ sealed class Resource<T>(
 
 
 
+    /**
+     * Other names the screens use for the results above.
+     */
+    companion object {
+        fun <T> NoData(data: T? = null, placeholder: Placeholder? = null): Resource<T> = Empty(data, placeholder)
+        fun <T> NotAuthorized(data: T? = null, errorModel: Placeholder? = null): Resource<T> = Unauthorized(data, errorModel)
+        fun <T> ErrorLocalValidation(placeholder: Placeholder? = null): Resource<T> = LocalValidationError(placeholder)
+        fun <T> Invalid(placeholder: Placeholder? = null): Resource<T> = LocalValidationError(placeholder)
+        fun <T> Failure(placeholder: Placeholder? = null): Resource<T> = Error(placeholder = placeholder)
+        fun <T> ServerError(data: T? = null, placeholder: Placeholder? = null, code: Int? = null): Resource<T> =
+            ServerFailure(data, placeholder, code)
+    }
 }

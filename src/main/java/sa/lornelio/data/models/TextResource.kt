@@ -2,12 +2,12 @@ package sa.lornelio.data.models
 
 import android.content.Context
 import java.util.Locale
-import app.extensions.text.formatLocalized
+import app.util.formatLocalized
 
 class TextResource(private val key: Any?, private vararg val args: Any?) {
 
     fun format(context: Context, locale: Locale): String {
-        return key.formatLocalized(context, locale, *args)
+        return key.formatLocalized(context, locale, *args).orEmpty()
     }
 
     /**
@@ -16,4 +16,7 @@ class TextResource(private val key: Any?, private vararg val args: Any?) {
     fun isEmpty(): Boolean {
         return key == null || key is String && key.isEmpty()
     }
+
+    val isEmpty: Boolean
+        @JvmName("isEmptyValue") get() = isEmpty()
 }

@@ -18,6 +18,9 @@ data class UserCredentials(
      * Google and Facebook both count as social; only Server does not.
      */
     fun isSocialMediaAccount() = loginType != LoginType.Server
+
+    val isSocialMediaAccount: Boolean
+        @JvmName("isSocialMediaAccountValue") get() = isSocialMediaAccount()
     /**
      * Order must match createFromParcel; loginType goes by name and fails valueOf if renamed.
      */

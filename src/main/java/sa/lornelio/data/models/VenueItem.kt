@@ -22,4 +22,6 @@ data class VenueItem(
         var tags: ArrayList<String>? = null,
         @SerializedName("IsFavorite")
         var isFavorite: Boolean? = null
-) : Parcelable
+) : Parcelable {
+    companion object {}
+}

@@ -19,7 +19,7 @@ class RemoveDeviceTokenRepository (
       * The network check happens when this is called, not on subscribe. When offline it emits
       * NoNetwork instead of an error, so the caller's success callback still runs.
       */
-     fun removeToken(removeTokenKeyRequest: RemoveTokenKeyRequest, tag: String): h.a.i_2<Resource<ApiResponse<*>>> {
+     fun removeToken(removeTokenKeyRequest: RemoveTokenKeyRequest, tag: String): io.reactivex.Single<Resource<ApiResponse<*>>> {
         if (isNetworkAvailable())
             return callApi(tag, object : Converter<Resource<ApiResponse<*>>> {
                 // The response is wrapped in Success whatever its content, and the caller ignores

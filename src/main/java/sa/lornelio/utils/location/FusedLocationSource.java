@@ -9,16 +9,17 @@ import android.location.LocationManager;
 
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.b;
-import com.google.android.gms.location.d_2;
-import com.google.android.gms.location.f_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+
+import androidx.core.content.ContextCompat;
 
 class FusedLocationSource implements LocationSource {
 
     private Context context;
     private long interval;
     private long fastestInterval;
-    private b fusedClient;
+    private FusedLocationProviderClient fusedClient;
     private LocationCallback listener;
 
     FusedLocationSource(Context context, LocationCallback listener, long interval,
@@ -27,7 +28,7 @@ class FusedLocationSource implements LocationSource {
         this.context = context;
         this.interval = interval;
         this.fastestInterval = fastestInterval;
-        fusedClient = f_2.a(this.context);
+        fusedClient = LocationServices.getFusedLocationProviderClient(this.context);
         this.listener = listener;
     }
 
@@ -35,14 +36,14 @@ class FusedLocationSource implements LocationSource {
      * The same callback instance is passed to both register and remove calls, so this field must
      * remain a single instance.
      */
-    private d_2 callback = new d_2() {
+    private com.google.android.gms.location.LocationCallback callback = new com.google.android.gms.location.LocationCallback() {
         @Override
-        public void a(LocationResult result) {
+        public void onLocationResult(LocationResult result) {
             // A null result is reported as unavailable rather than dropped.
             if (result == null) {
                 deliverState(LocationResult2.companion.unavailable());
             } else {
-                Location mLastLocation = result.d();
+                Location mLastLocation = result.getLastLocation();
                 deliverLocation(mLastLocation);
             }
         }
@@ -62,9 +63,9 @@ class FusedLocationSource implements LocationSource {
 
         // Proceeds when either fine or coarse permission is granted; with neither, the listener
         // gets permissionDenied.
-        if (e.h.e.a.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED &&
-                e.h.e.a.a(context, Manifest.permission.ACCESS_COARSE_LOCATION)
+                ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
 
             deliverState(LocationResult2.companion.permissionDenied());
@@ -87,7 +88,7 @@ class FusedLocationSource implements LocationSource {
 
     @Override
     public void stop() {
-        if (fusedClient != null && callback != null) fusedClient.a(callback);
+        if (fusedClient != null && callback != null) fusedClient.removeLocationUpdates(callback);
     }
 
     private void deliverLocation(Location location) {
@@ -101,9 +102,9 @@ class FusedLocationSource implements LocationSource {
     private void requestUpdates(LocationRequest locationRequest) {
         // Without fine permission, no updates are requested and the listener gets nothing from
         // start().
-        if (e.h.e.a.a(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        fusedClient.a(locationRequest, callback, null);
+        fusedClient.requestLocationUpdates(locationRequest, callback, null);
     }
 }

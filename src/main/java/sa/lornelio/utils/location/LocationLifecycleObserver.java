@@ -4,16 +4,16 @@ import android.content.Context;
 import android.location.Location;
 import android.os.Handler;
 
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.q;
-import androidx.lifecycle.x;
-import androidx.lifecycle.z;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.OnLifecycleEvent;
 
-public class LocationLifecycleObserver implements q, LocationCallback {
+public class LocationLifecycleObserver implements LifecycleObserver, LocationCallback {
 
     private Context context;
     private LocationSource source;
-    private x<LocationResult2> locationLiveData;
+    private MutableLiveData<LocationResult2> locationLiveData;
     private boolean stopOnResult = false;
     private Handler handler;
     /**
@@ -24,7 +24,7 @@ public class LocationLifecycleObserver implements q, LocationCallback {
     public LocationLifecycleObserver(Context context, Long timeoutMillis, boolean stopOnResult) {
         this.context = context;
         if (timeoutMillis != null) this.timeoutMillis = timeoutMillis;
-        this.locationLiveData = new x<>();
+        this.locationLiveData = new MutableLiveData<>();
         this.stopOnResult = stopOnResult;
     }
 
@@ -47,12 +47,12 @@ public class LocationLifecycleObserver implements q, LocationCallback {
     /**
      * Runs on ON_DESTROY so updates and any pending timeout end with it.
      */
-    @z(j_2.b.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy() {
         stop();
     }
 
-    public x<LocationResult2> startLocationUpdates(long intervalMillis, long fastestIntervalMillis) {
+    public MutableLiveData<LocationResult2> startLocationUpdates(long intervalMillis, long fastestIntervalMillis) {
         // The timeout is armed only in stopOnResult mode; otherwise updates continue until stop()
         // is called.
         if (stopOnResult) startTimeout();
@@ -69,7 +69,7 @@ public class LocationLifecycleObserver implements q, LocationCallback {
     @Override
     public void onLocationFound(Location location) {
         if (stopOnResult) stop();
-        locationLiveData.b(LocationResult2.companion.fromLocation(location));
+        locationLiveData.postValue(LocationResult2.companion.fromLocation(location));
     }
 
     @Override
@@ -80,7 +80,7 @@ public class LocationLifecycleObserver implements q, LocationCallback {
             source.requestLastLocation();
         } else {
             if (stopOnResult) stop();
-            locationLiveData.b(result);
+            locationLiveData.postValue(result);
         }
     }
 

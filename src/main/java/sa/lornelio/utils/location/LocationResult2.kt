@@ -24,14 +24,14 @@ class LocationResult2 {
 
 
 
-    companion object LocationResultCompanion {
-                fun error():LocationResult2 {
+    companion object companion {
+                fun unavailable():LocationResult2 {
                    return LocationResult2(status = LocationStatus.ERROR)
                 }
-        fun permissionNotGranted():LocationResult2 {
+        fun permissionDenied():LocationResult2 {
             return LocationResult2(status = LocationStatus.PERMISSION_NOT_GRANTED)
         }
-        fun success(location: Location):LocationResult2 {
+        fun fromLocation(location: Location):LocationResult2 {
             return LocationResult2(status = LocationStatus.SUCCESS,location)
         }
     }

@@ -22,11 +22,11 @@ public class LocationUtils {
     }
 
     public static LocationRequest createLocationRequest(long interval, long fastestInterval) {
-        LocationRequest locationRequest = LocationRequest.g();
-        locationRequest.b(interval);
-        locationRequest.a(fastestInterval);
+        LocationRequest locationRequest = LocationRequest.create();
+        locationRequest.setInterval(interval);
+        locationRequest.setFastestInterval(fastestInterval);
         // Asks for high-accuracy priority on every request built here.
-        locationRequest.f(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         return locationRequest;
     }
 }

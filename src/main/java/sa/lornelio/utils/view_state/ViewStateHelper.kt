@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import sa.lornelio.data.models.parcel.DataWrapper
-import sa.lornelio.data.models.view_state.ScrollViewState
-import sa.lornelio.data.models.view_state.TextViewState
-import sa.lornelio.data.models.view_state.ViewPagerState
+import sa.lornelio.data.models.parcel.IntHolder as ScrollViewState
+import sa.lornelio.data.models.parcel.EllipsizedText as TextViewState
+import sa.lornelio.data.models.parcel.IntParcel as ViewPagerState
 
 /**
  * You can use this object to preserve/restore properties of a view when doing configurationChange
@@ -67,7 +67,7 @@ object ViewStateHelper {
 
     fun restoreViewState(view: View, value: DataWrapper) {
         // Visibility is restored for every view kind, even when data is null.
-        view.visibility = value.value
+        view.visibility = value.id
         // Each branch casts data to the type captureViewState stored for that view class. A
         // wrapper saved from a different kind of view throws here.
         when (view) {

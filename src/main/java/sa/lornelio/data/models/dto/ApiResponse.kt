@@ -23,6 +23,9 @@ class ApiResponse<out T>(
         return status == 0
     }
 
+    val isSuccess: Boolean
+        @JvmName("isSuccessful") get() = status == 0
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ApiResponse<*>) return false
@@ -47,3 +50,9 @@ class ApiResponse<out T>(
         return "APIResponse(data=$data, status=$status, serverMessage=$serverMessage, httpCode=$httpCode)"
     }
 }
+
+/**
+ * ApiResponse with any data, for files that name the class without a type argument
+ * (`import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse`).
+ */
+typealias AnyApiResponse = ApiResponse<Any?>

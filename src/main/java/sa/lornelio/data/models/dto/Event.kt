@@ -6,6 +6,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import app.util.DateUtils
 import com.google.gson.annotations.SerializedName
+import sa.lornelio.data.models.CREATOR
 import sa.talviro.ids.R
 import java.util.Calendar
 import java.util.Locale

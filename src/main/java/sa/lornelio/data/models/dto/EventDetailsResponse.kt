@@ -83,5 +83,5 @@ data class EventDetailsResponse(
     fun isMaleAllowedOrFalse() = _isMaleAllowed ?: false
 
     // Only StartDate is parsed here; StartTime is left out of the result.
-    fun parseStartDate(): EventDate = DateUtils.parseDateParts(startDate)
+    fun parseStartDate(): EventDate? = DateUtils.parseDateParts(startDate)
 }

@@ -72,7 +72,7 @@ data class EventListRequest(
     private fun isAudienceDefault() = eventAudienceIds.isNullOrEmpty() || eventAudienceIds!!.contains(Audience.ALL.code)
     private fun isCategoriesEmpty() = eventCategoriesIds.isNullOrEmpty()
     private fun isCityIdNull() = cityId == null
-    private fun isDateGroupDefault() = dateGroupId == null || dateGroupId == DateFilter.ALL.value
+    private fun isDateGroupDefault() = dateGroupId == null || dateGroupId == DateFilter.ALL.code
     private fun isKeywordEmpty() = keyword.isNullOrEmpty()
     private fun isKidsAllowedNull() = kidsAllowed == null
     private fun isFreeNull() = isFree == null

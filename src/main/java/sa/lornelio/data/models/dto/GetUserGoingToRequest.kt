@@ -2,6 +2,7 @@ package sa.lornelio.data.models.dto
 
 import android.os.Parcel
 import android.os.Parcelable
+import sa.lornelio.data.models.CREATOR
 import sa.lornelio.data.models.PagingModel
 
 data class GetUserGoingToRequest(var latitude: Double? = null, var longitude: Double? = null, var type:Int, var pagingModel: PagingModel):Parcelable {

@@ -28,6 +28,8 @@ data class Lookup(
     var isDivider: Boolean = false,
     var isCheckable: Boolean = true
 ) : Parcelable {
+    companion object {}
+
     // Lookups are considered equal when their ids match
     override fun equals(other: Any?): Boolean {
         // Only id is compared, so two Lookups with null ids count as equal.

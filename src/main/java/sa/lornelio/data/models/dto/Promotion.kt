@@ -24,7 +24,7 @@ data class Promotion(
         return String.format(
             dateFormat,
             "",
-            DateUtils.convertServerToLocal(from, toFormat = pattern, locale = local)
+            DateUtils.convertServerToLocal(from.orEmpty(), localFormat = pattern, locale = local)
         )
     }
 }

@@ -2,7 +2,7 @@ package sa.lornelio.data.models.editprofile
 
 import app.util.DateUtils
 import java.util.Locale
-import k.z
+import okhttp3.MultipartBody
 import sa.lornelio.data.models.dto.Lookup
 
 data class EditProfileRequest(
@@ -11,7 +11,7 @@ data class EditProfileRequest(
     var birthday: String? = null,
     var gender: Lookup? = null,
     var cityId: Lookup? = null,
-    var profileImage: z.c? = null
+    var profileImage: MultipartBody.Part? = null
     ) {
     /**
      * Computed on each read, so it follows later changes to birthday; Locale.ENGLISH keeps the

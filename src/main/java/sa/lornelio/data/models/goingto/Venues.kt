@@ -7,6 +7,7 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 
 import com.google.gson.annotations.SerializedName
+import sa.lornelio.data.models.CREATOR
 
 import sa.lornelio.data.models.VenueItem
 

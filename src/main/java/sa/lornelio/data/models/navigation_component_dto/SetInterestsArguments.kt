@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import androidx.annotation.Keep
+import sa.lornelio.data.models.CREATOR
 
 import sa.lornelio.data.models.UserCredentials
 import sa.lornelio.data.models.dto.Lookup

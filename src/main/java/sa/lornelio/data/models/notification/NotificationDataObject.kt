@@ -3,17 +3,17 @@ package sa.lornelio.data.models.notification
 import com.google.gson.annotations.SerializedName
 
 /**
- * Two keys map to differently named properties: Message to content, and ContentId to eventID.
+ * ContentId maps to eventId, the event a type 1 notification opens.
  */
 data class NotificationDataObject(
     @SerializedName("Title")
     var title: String? = null,
     @SerializedName("Message")
-    var content: String? = null,
+    var message: String? = null,
     @SerializedName("Type")
     var type: Int? = null,
     @SerializedName("ContentId")
-    var eventID: String? = null,
+    var eventId: String? = null,
     @SerializedName("BookletUrl")
     var bookletUrl: String? = null
 )

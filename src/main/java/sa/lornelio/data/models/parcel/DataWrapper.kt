@@ -7,6 +7,8 @@ import android.os.Parcelable
  * Pairs an int id with any Parcelable payload, which may be null.
  */
 class DataWrapper(var id: Int, var data: Parcelable?) : Parcelable {
+    val value get() = id
+
     constructor(parcel: Parcel) : this(
         parcel.readInt(),
         parcel.readParcelable(DataWrapper::data.javaClass.classLoader)

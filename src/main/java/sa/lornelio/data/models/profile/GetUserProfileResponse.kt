@@ -8,6 +8,7 @@ import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 
 import java.util.ArrayList
+import sa.lornelio.data.models.CREATOR
 
 import sa.lornelio.data.models.VenueItem
 import sa.lornelio.data.models.dto.Event

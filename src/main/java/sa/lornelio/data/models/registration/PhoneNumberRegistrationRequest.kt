@@ -1,6 +1,6 @@
 package sa.lornelio.data.models.registration
 
-import k.z
+import okhttp3.MultipartBody
 
 /**
  * Not Parcelable; gender here is a plain Int rather than a Lookup.
@@ -13,5 +13,5 @@ data class PhoneNumberRegistrationRequest(
     var email: String?,
     var birthDate: String,
     val gender: Int?,
-    var profileImage: z.c? = null,
+    var profileImage: MultipartBody.Part? = null,
 )

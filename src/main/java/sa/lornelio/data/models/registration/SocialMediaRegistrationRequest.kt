@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 import androidx.annotation.Keep
 
-import k.z
+import okhttp3.MultipartBody
 
 import sa.lornelio.data.models.dto.Lookup
 
@@ -18,7 +18,7 @@ data class SocialMediaRegistrationRequest(
     var email: String?,
     var birthDate: String?,
     val gender: Lookup? = null,
-    var profileImage: z.c?,
+    var profileImage: MultipartBody.Part?,
     var profileImagePath: String?,
     var socialId: String?,
     var isRequireMobileVerification: Boolean = false,

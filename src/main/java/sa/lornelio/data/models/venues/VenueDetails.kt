@@ -95,7 +95,7 @@ data class VenueDetails(
         dest.writeString(email)
 
         openingTime?.apply { dest.writeInt(1)
-            openingTime?.writeToParcel(dest, 0)}
+            writeToParcel(dest, 0)}
                 ?: dest.writeInt(0)
 
         // Nullable numbers are written as a flag, then the value. id = 5 gives 1, 5, and null

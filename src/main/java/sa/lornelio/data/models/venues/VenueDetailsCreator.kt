@@ -2,6 +2,7 @@ package sa.lornelio.data.models.venues
 
 import android.os.Parcel
 import android.os.Parcelable
+import sa.lornelio.data.models.CREATOR
 import sa.lornelio.data.models.dto.Lookup
 
 /**

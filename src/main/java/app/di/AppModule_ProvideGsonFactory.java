@@ -1,0 +1,26 @@
+package app.di;
+
+import com.google.gson.Gson;
+import dagger.internal.Factory;
+
+/** Hand-written in the form of Dagger's generated factory for AppModule.provideGson. */
+public final class AppModule_ProvideGsonFactory implements Factory<Gson> {
+  private final AppModule module;
+
+  public AppModule_ProvideGsonFactory(AppModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public Gson get() {
+    return provideGson(module);
+  }
+
+  public static AppModule_ProvideGsonFactory create(AppModule module) {
+    return new AppModule_ProvideGsonFactory(module);
+  }
+
+  public static Gson provideGson(AppModule instance) {
+    return instance.provideGson();
+  }
+}

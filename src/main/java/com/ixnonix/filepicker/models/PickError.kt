@@ -1,0 +1,3 @@
+package com.ixnonix.filepicker.models
+
+data class PickError(val errorType: ErrorType, val message: String)

@@ -1,0 +1,6 @@
+package com.ixnonix.filepicker.models
+
+enum class SelectionMode {
+    SINGLE,
+    MULTIPLE
+}
