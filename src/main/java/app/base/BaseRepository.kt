@@ -240,6 +240,9 @@ abstract class BaseRepository(
 
     fun getLanguage(): String = languageTag
 
+    @JvmName("languageTagValue")
+    fun getLanguageTag(): String = languageTag
+
     protected val headers: Map<String, String>
         get() = authHeaders
 
@@ -267,4 +270,12 @@ abstract class BaseRepository(
         getHeaders(if (withToken) getAuthHeaders(extraHeaders) else extraHeaders, isMultiPart)
 
     protected fun toRequestBody(params: Map<String, String>): MutableMap<String, String> = getHeaders(params)
+
+    fun isUserLoggedIn(): Boolean = isLoggedIn
+
+    fun clearCacheFor(tag: String) = cancelRequests(tag)
+
+    fun clearCache() = cancelAll()
+
+    fun clear() = cancelAll()
 }

@@ -14,4 +14,7 @@ abstract class BaseViewHolder<T>(itemView: View, consumer: IndexedConsumer<in T>
      * Called by [bind] unless a holder overrides bind itself.
      */
     open fun bindItem(item: T) {}
+
+    val index: Int
+        get() = adapterPosition
 }

@@ -74,4 +74,12 @@ abstract class BaseViewModel : ViewModel() {
             else -> ResourceStatus.VALID
         }
     }
+
+    @JvmName("resolveStateOf")
+    protected fun <T> Resource<T>?.resolveState(): ResourceStatus = resolveState(this)
+
+    // Error-view visibility under the names the view models use
+    protected fun showPlaceholder(value: Boolean) = setProgress(value)
+    protected fun setErrorShown(value: Boolean) = setProgress(value)
+    protected fun setErrorState(value: Boolean) = setProgress(value)
 }

@@ -5,4 +5,6 @@ package app.base
  */
 interface OnItemBoundListener<T> {
     fun onItemBound(item: T, position: Int)
+
+    fun onItemAction(item: T, position: Int) = onItemBound(item, position)
 }

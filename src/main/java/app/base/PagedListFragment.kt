@@ -30,4 +30,8 @@ abstract class PagedListFragment : BaseViewModel() {
   protected fun isLoading(): Boolean {
     return loading
   }
+
+  protected fun hasMore(): Boolean = hasMore
+
+  protected fun setBusy(busy: Boolean) = setLoading(busy)
 }

@@ -19,6 +19,9 @@ import sa.talviro.ids.R
 object IntentHelper {
     fun logException(exception: Exception) {
     }
+    fun logException(throwable: Throwable?) {
+    }
+    fun getViewIntent(url: String): Intent = createViewIntent(url)
     fun Context?.isPlayServicesAvailable(): Boolean {
         val googleApiAvailability = GoogleApiAvailability.getInstance()
         val resultCode = googleApiAvailability.isGooglePlayServicesAvailable(this!!)
@@ -131,6 +134,11 @@ object IntentHelper {
 
     val Boolean?.isNotTrue: Boolean
         get() = this != true
+
+    @JvmName("isNotTrueValue")
+    fun isNotTrue(value: Boolean?): Boolean = value.isNotTrue
+
+    fun log(throwable: Throwable) = logThrowable(throwable)
 
     fun setupBackButtonAnimation(
         context: Context,

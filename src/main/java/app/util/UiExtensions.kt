@@ -171,3 +171,15 @@ fun String?.parseColorOrNull() = toColorIntOrNull()
 fun CardView.setCardBackground(defaultRes: Int, hex: String?) = setBg(defaultRes, hex)
 
 fun String?.orDefault(default: String) = this ?: default
+
+@JvmName("goneView")
+fun gone(view: View) = view.gone()
+
+@JvmName("showView")
+fun show(view: View) = view.show()
+
+@JvmName("hideView")
+fun hide(view: View, invisible: Boolean = false) = view.hide(invisible)
+
+@JvmName("ifEmptyOr")
+fun ifEmpty(value: String?, alternative: String): String = value.ifEmpty(alternative)

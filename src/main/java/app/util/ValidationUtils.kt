@@ -21,6 +21,13 @@ object ValidationUtils {
     fun String?.isNotBlank(): Boolean =
         !this.isNullOrBlank()
 
+    // The same check called as ValidationUtils.isNotBlank(text).
+    @JvmName("isNotBlankText")
+    fun isNotBlank(text: String?): Boolean = !text.isNullOrBlank()
+
+    // A required field has a value when it is not blank.
+    fun hasValue(text: String?): Boolean = !text.isNullOrBlank()
+
     /**
      * Validates the given mobile number.
      * @param mobileNumber The mobile number to validate.

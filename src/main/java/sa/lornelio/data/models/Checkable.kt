@@ -7,4 +7,8 @@ package sa.lornelio.data.models
 data class Checkable<T>(
         var isChecked: Boolean,
         val item: T
-)
+) {
+    // Java-style names some callers use
+    @JvmName("getItemValue") fun getItem(): T = item
+    @JvmName("isCheckedValue") fun isChecked(): Boolean = isChecked
+}

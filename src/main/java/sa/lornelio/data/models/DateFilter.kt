@@ -12,4 +12,8 @@ enum class DateFilter(val code: Int, @StringRes val labelRes: Int) {
     THIS_WEEK(2, R.string.this_week),
     THIS_MONTH(3, R.string.this_month),
     CUSTOM_DATE(5, R.string.select_data);
+
+    // The names the search screen's date lookups read.
+    val id: Int get() = code
+    val resId: Int get() = labelRes
 }

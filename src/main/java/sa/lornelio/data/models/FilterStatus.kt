@@ -31,4 +31,6 @@ data class FilterStatus(
                 startDate == status?.startDate &&
                 endDate == status?.endDate
     }
+
+    fun isCleared() = cleared
 }

@@ -14,6 +14,8 @@ enum class LoginType(val loginType: Int) {
         infix fun from(inputValue: Int): LoginType? {
             return map[inputValue]
         }
+
+        fun fromLoginType(inputValue: Int): LoginType? = from(inputValue)
     }
 
 }

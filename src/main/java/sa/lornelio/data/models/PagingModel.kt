@@ -10,6 +10,8 @@ data class PagingModel(
 ) : Parcelable {
     companion object {}
 
+    val pageNumber: Int get() = pageIndex
+
     // Returns the current page index, then advances it
     fun nextPageIndex(): Int = this.pageIndex++
     fun reset() {

@@ -42,4 +42,18 @@ sealed class Placeholder (
             title: TextResource? = TextResource(R.string.not_authorized_title),
             subtitle: TextResource? = TextResource(R.string.not_authorized_subtitle)
             ) : Placeholder(title, subtitle, R.drawable.ic_error)
+
+    /**
+     * Other names the view models use: Error is a ServerError (msg stands for the title), and
+     * NoDataError a NoResults.
+     */
+    companion object {
+        fun Error(
+                title: TextResource? = TextResource(R.string.server_error_title),
+                subtitle: TextResource? = TextResource(R.string.server_error_subtitle),
+                msg: TextResource? = null
+        ): Placeholder = ServerError(msg ?: title, subtitle)
+
+        fun NoDataError(msg: TextResource? = TextResource(R.string.no_results_title)): Placeholder = NoResults(msg)
+    }
 }

@@ -25,7 +25,9 @@ sealed class Resource<T>(
             status = ResourceStatus.ERROR,
             data = data,
             placeholder = placeholder
-    )
+    ) {
+        constructor(errorModel: Placeholder?) : this(placeholder = errorModel)
+    }
 
     /**
      * Takes no data, so data is always null here.
@@ -45,13 +47,17 @@ sealed class Resource<T>(
             status = ResourceStatus.NO_DATA,
             data = data,
             placeholder = placeholder
-    )
+    ) {
+        constructor(errorModel: Placeholder?) : this(placeholder = errorModel)
+    }
 
     class NoNetwork<T>(data: T? = null, placeholder: Placeholder? = null): Resource<T>(
             status = ResourceStatus.NO_NETWORK,
             data = data,
             placeholder = placeholder
-    )
+    ) {
+        constructor(errorModel: Placeholder?) : this(placeholder = errorModel)
+    }
 
     class Unauthorized<T>(data: T? = null, placeholder: Placeholder? = null): Resource<T>(
             status = ResourceStatus.NOT_AUTHORIZED,
@@ -65,7 +71,9 @@ sealed class Resource<T>(
             data = data,
             placeholder = placeholder,
             code = code
-    )
+    ) {
+        constructor(errorModel: Placeholder?) : this(placeholder = errorModel)
+    }
 
     /**
      * Keeps the source's status, placeholder and code but swaps the data type. For example,

@@ -10,6 +10,8 @@ class TextResource(private val key: Any?, private vararg val args: Any?) {
         return key.formatLocalized(context, locale, *args).orEmpty()
     }
 
+    fun localize(context: Context, locale: Locale): String = format(context, locale)
+
     /**
      * Only a null key or an empty String counts as empty. Keys of any other type never do.
      */

@@ -20,6 +20,7 @@ import sa.lornelio.data.models.NavigationTarget
 import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.ResourceStatus
 import sa.lornelio.data.models.TextResource
+import sa.lornelio.data.models.LoginType
 import sa.lornelio.data.models.UserCredentials
 import sa.lornelio.data.models.login.LoginNeededData
 import sa.lornelio.data.models.login.getWelcomeMessageIfShown
@@ -73,7 +74,7 @@ class CreateNewPasswordFragment : BaseFragment() {
     }
 
     private fun subscribeToLoginProgress(): Disposable {
-        return mLoginViewModel.loadingObservable
+        return mLoginViewModel.stateSubject
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result -> showProgress(result) }, { onError(it) })
@@ -81,7 +82,7 @@ class CreateNewPasswordFragment : BaseFragment() {
     }
 
     private fun subscribeToLoginViewState(): Disposable {
-        return mLoginViewModel.shouldEnableViewsObservable
+        return mLoginViewModel.sessionSubject
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result -> shouldEnableViews(result) }, { onError(it) })
@@ -250,10 +251,10 @@ class CreateNewPasswordFragment : BaseFragment() {
      * credential emission changes what is sent to login.
      */
     private fun subscribeToAutoLogin(countryCode: String, mobileNumber: String): Disposable {
-        return mLoginViewModel.autoLogin(
-            countryCode,
-            mobileNumber,
-            edtPassword.text.toString()
+        return mLoginViewModel.autoLogin(UserCredentials(
+            countryCode = countryCode,
+            mobileNumber = mobileNumber,
+            password = edtPassword.text.toString(), loginType = LoginType.Server)
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

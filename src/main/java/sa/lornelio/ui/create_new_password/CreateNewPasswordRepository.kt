@@ -7,7 +7,7 @@ import app.base.BaseRepository
 import app.util.ConnectivityChecker
 import io.reactivex.Single
 import sa.lornelio.data.models.Resource
-import sa.lornelio.data.models.dto.ApiResponse
+import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse
 import sa.lornelio.data.models.dto.CreateNewPasswordRequest
 
 class CreateNewPasswordRepository constructor(

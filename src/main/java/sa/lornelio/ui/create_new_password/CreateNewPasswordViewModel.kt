@@ -11,7 +11,7 @@ import sa.lornelio.data.models.ProgressType
 import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.ResourceStatus
 import sa.lornelio.data.models.TextResource
-import sa.lornelio.data.models.dto.ApiResponse
+import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse
 import sa.lornelio.data.models.dto.CreateNewPasswordRequest
 import sa.lornelio.data.models.profileedit.PasswordPairField
 import sa.talviro.ids.R

@@ -1,6 +1,6 @@
 package sa.lornelio.ui.explore
 
-import h.a.o.Action
+import io.reactivex.functions.Action
 
 /**
  * This is an Action for callers that require a completion callback but need nothing done.

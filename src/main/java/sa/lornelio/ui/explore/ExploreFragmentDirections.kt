@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import sa.lornelio.data.models.navArgs.EventListArgs
-import sa.talviro.ids.NavGraphDirections
+import sa.talviro.ids.EventListFragmentDirections
 import sa.talviro.ids.R
 
 class ExploreFragmentDirections {
@@ -56,6 +56,6 @@ class ExploreFragmentDirections {
         fun toEventList(
             eventListArgs: EventListArgs? = null,
             navGraphId: String? = null,
-        ): NavDirections = NavGraphDirections.toEventList(eventListArgs, navGraphId)
+        ): NavDirections = EventListFragmentDirections.actionEventListFragment(eventListArgs, navGraphId)
     }
 }

@@ -5,7 +5,7 @@ import app.base.BaseRepository
 import app.preferences.PreferencesDataSource
 import app.network.api.RemoteDataSource
 import app.util.ConnectivityChecker
-import h.a.i_2
+import io.reactivex.Single
 import java.util.concurrent.Callable
 import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.dto.ApiResponse
@@ -50,13 +50,13 @@ class ExploreViewModel(
         cityId: String,
         lat: Double?,
         lng: Double?,
-    ): i_2<out Resource<ApiResponse<ExploreEventsResponse>>> =
+    ): Single<out Resource<ApiResponse<ExploreEventsResponse>>> =
         if (isNetworkAvailable()) {
             // The converter's tag argument is passed on as the request tag, and auth headers are
             // rebuilt on each conversion.
             requestSingle(
                 tag,
-                object : Converter<ApiResponse<ExploreEventsResponse>>() {
+                object : Converter<ApiResponse<ExploreEventsResponse>> {
                     public override fun convert(timestampedTag: String): ApiResponse<ExploreEventsResponse> =
                         mIRemoteDataSource.getExploreData(
                             cityId,
@@ -69,7 +69,7 @@ class ExploreViewModel(
         } else {
             // When offline, no request is made, and subscribers receive a NoNetwork resource
             // instead of an error.
-            callSingle<ApiResponse<ExploreEventsResponse>>(EmptyResultCallable)
+            callSingle(EmptyResultCallable)
         }
 
     /**

@@ -5,7 +5,7 @@ import android.location.Location
 import android.net.Uri
 import app.base.BaseViewModel
 import app.base.ShareSupport
-import app.core.util.Logger
+import app.util.IntentHelper as Logger
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -85,7 +85,7 @@ class ExploreViewModel2(private val exploreRepository: ExploreViewModel) : BaseV
     private fun loadEvents(location: Location?, progressType: ProgressType): Completable{
         // Dropping the cached entry first makes every call hit the fetch, not a stored response.
         exploreRepository.clearCacheFor("GET_HOME_EVENTS")
-        return exploreRepository.fetchExploreData("GET_HOME_EVENTS",exploreRepository.getCurrentCityId(),location?.latitude, location?.longitude)
+        return exploreRepository.fetchExploreData("GET_HOME_EVENTS",exploreRepository.currentCityId,location?.latitude, location?.longitude)
             .doOnSubscribe { startProgress(progressType) }
             .map { handleResponse(it,progressType) }
             .doOnError { handleError(it,progressType)
@@ -238,7 +238,7 @@ class ExploreViewModel2(private val exploreRepository: ExploreViewModel) : BaseV
 
         val resetList = ArrayList<Lookup>()
         (exploreData?.categoryList ?: ArrayList()).forEach{ category ->
-            category.checkable = false
+            category.isCheckable = false
             resetList.add(category)
         }
         exploreData?.categoryList = resetList

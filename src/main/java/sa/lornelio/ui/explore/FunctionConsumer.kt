@@ -1,7 +1,7 @@
 package sa.lornelio.ui.explore
 
-import h.a.o.Consumer
-import j.b0.c.Function1
+import io.reactivex.functions.Consumer
+import kotlin.jvm.functions.Function1
 
 internal class FunctionConsumer(private val function: Function1<Any?, Any?>) : Consumer<Any?> {
     override fun accept(t: Any?) {

@@ -1,6 +1,6 @@
 package sa.lornelio.ui.explore
 
-import h.a.o.Action
+import io.reactivex.functions.Action
 
 /** No op Runnable. */
 internal object NoOpRunnable : Action {

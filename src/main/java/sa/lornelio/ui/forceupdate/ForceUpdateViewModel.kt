@@ -2,7 +2,7 @@ package sa.lornelio.ui.forceupdate
 
 import android.content.Intent
 import app.base.BaseViewModel
-import app.util.Utils
+import app.util.IntentHelper as Utils
 import io.reactivex.Single
 import sa.lornelio.data.models.Placeholder
 import sa.lornelio.data.models.ProgressType
@@ -125,7 +125,7 @@ class ForceUpdateViewModel(private val forceUpdateRepository: ForceUpdateReposit
     }
 
     private fun noNetworkResult(): Resource<ForceUpdateResponse> =
-        Resource.NoNetwork<ForceUpdateResponse>(placeholder = Placeholder.ConnectionError())
+        Resource.NoNetwork<ForceUpdateResponse>(placeholder = Placeholder.Offline())
 
     /**
      * Shared result for missing data, unhandled states and caught exceptions.

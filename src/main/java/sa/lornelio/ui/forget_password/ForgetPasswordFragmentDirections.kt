@@ -25,7 +25,8 @@ class ForgetPasswordFragmentDirections private constructor() {
     private val navGraphId: Int,
     private val currentSelectedPhoneCode: CountryCode?
   ) : NavDirections {
-    override val arguments: Bundle
+    override fun getArguments(): Bundle = argumentsBundle
+    private val argumentsBundle: Bundle
       get() {
         val result = Bundle()
         result.putInt("navGraphId", this.navGraphId)
@@ -42,7 +43,8 @@ class ForgetPasswordFragmentDirections private constructor() {
         return result
       }
 
-    override val actionId: Int
+    override fun getActionId(): Int = actionIdValue
+    private val actionIdValue: Int
       get() = R.id.action_forgetPassword_to_CountryCode
 
     override fun equals(other: Any?): Boolean {
@@ -68,7 +70,8 @@ class ForgetPasswordFragmentDirections private constructor() {
   private class ActionToMobileVerification(
     private val mobileVerificationArguments: MobileVerificationArguments?
   ) : NavDirections {
-    override val arguments: Bundle
+    override fun getArguments(): Bundle = argumentsBundle
+    private val argumentsBundle: Bundle
       get() {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(MobileVerificationArguments::class.java)) {
@@ -86,7 +89,8 @@ class ForgetPasswordFragmentDirections private constructor() {
         return result
       }
 
-    override val actionId: Int
+    override fun getActionId(): Int = actionIdValue
+    private val actionIdValue: Int
       get() = R.id.action_forgetPassword_to_MobileVerification
 
     override fun equals(other: Any?): Boolean {

@@ -7,7 +7,7 @@ import app.api.Converter
 import app.util.ConnectivityChecker
 import io.reactivex.Single
 import sa.lornelio.data.models.Resource
-import sa.lornelio.data.models.dto.ApiResponse
+import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse
 import sa.lornelio.data.models.dto.ForgetPasswordRequest
 
 class ForgetPasswordRepository(
@@ -33,7 +33,7 @@ class ForgetPasswordRepository(
   }
 
   private class FallbackCallback : Converter<Resource<ApiResponse>> {
-    override fun convert(timestampedTag: String): Resource<ApiResponse>? {
+    override fun convert(timestampedTag: String): Resource<ApiResponse> {
       return Resource.NoNetwork()
     }
   }

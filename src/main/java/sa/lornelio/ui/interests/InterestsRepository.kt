@@ -19,7 +19,7 @@ class InterestsRepository(
     private val mIPreferencesDataSource: PreferencesDataSource
 ) : BaseRepository(connectionUtils, mIRemoteDataSource, mIPreferencesDataSource) {
 
-    fun getSavedInterests(): Set<String> = mIPreferencesDataSource.getInterests()
+    fun getSavedInterests(): Set<String>? = mIPreferencesDataSource.getInterests()
     fun setInterestsSeen(interestsSeen: Boolean) = mIPreferencesDataSource.setShowInterests(interestsSeen)
 
     /**

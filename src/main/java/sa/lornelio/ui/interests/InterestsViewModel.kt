@@ -433,4 +433,15 @@ class InterestsViewModel(
 
         return isSelectedList()
     }
+
+    // Progress, session and error-view helpers under the names used above
+    private fun setProgress(value: Boolean, type: ProgressType) = showProgress(value, type)
+
+    private fun preparePaging() = markSessionValid()
+
+    private fun resetPaging() = markSessionExpired()
+
+    private fun setRefreshing(value: Boolean) = setErrorState(value)
+
+    private fun Resource<*>.mapToState() = resolveState(this)
 }

@@ -1,13 +1,13 @@
 package sa.lornelio.ui.login
 
-import h.a.o.d_2
+import io.reactivex.functions.Consumer
 
 // Adapts a Kotlin function to the consumer interface.
-internal class CallbackConsumer<T>    (private val callback:(t:T)->Unit):d_2<T> {
+internal class CallbackConsumer<T>    (private val callback:(t:T)->Unit):Consumer<T> {
     /**
      * Each value is forwarded unchanged to the wrapped function.
      */
-    override fun a(t: T) {
+    override fun accept(t: T) {
         callback(t)
     }
 }

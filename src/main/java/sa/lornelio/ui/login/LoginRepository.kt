@@ -5,8 +5,8 @@ import app.base.BaseRepository
 import app.preferences.PreferencesDataSource
 import app.network.api.RemoteDataSource
 import app.util.ConnectivityChecker
-import h.a.i_2
-import n.t
+import io.reactivex.Single
+import retrofit2.Response
 import sa.lornelio.data.models.GoogleSignInAccessToken
 import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.UserCredentials
@@ -30,7 +30,7 @@ class LoginRepository(connectionUtils: ConnectivityChecker,
     fun getSavedToken():String{
         return mIPreferencesDataSource.getNotificationToken()
     }
-    fun getSavedCredentials():UserCredentials{
+    fun getSavedCredentials():UserCredentials?{
         return mIPreferencesDataSource.getUserCredentials()
     }
     fun getSavedRefreshToken():String{
@@ -39,7 +39,7 @@ class LoginRepository(connectionUtils: ConnectivityChecker,
     fun clearToken(){
         mIPreferencesDataSource.clearSession()
     }
-    fun isLoggedIn() = mIPreferencesDataSource.isShowCity()
+    override fun isLoggedIn() = mIPreferencesDataSource.isShowCity()
     fun isFirstLaunch() = mIPreferencesDataSource.isShowInterests()
 
     /**
@@ -47,7 +47,7 @@ class LoginRepository(connectionUtils: ConnectivityChecker,
      * Offline calls still go through callApi, so callers get NoNetwork on the same kind of stream
      * and under the same tag.
      */
-    fun login(tag: String, loginRequest: LoginRequest) : i_2<Resource<ApiResponse<LoginResponse>>>{
+    fun login(tag: String, loginRequest: LoginRequest) : Single<Resource<ApiResponse<LoginResponse>>>{
         return if(isNetworkAvailable()){
             callApi(tag, object : Converter<Resource<ApiResponse<LoginResponse>>> {
                 // The tag given to convert, not the raw tag, is forwarded with the request and
@@ -78,10 +78,10 @@ class LoginRepository(connectionUtils: ConnectivityChecker,
                           client_secret: String,
                           authCode: String,
                           id_token: String,
-                          tag: String) : i_2<Resource<t<GoogleSignInAccessToken>>>{
+                          tag: String) : Single<Resource<Response<GoogleSignInAccessToken>>>{
        return if(isNetworkAvailable()){
-           callApi(tag, object : Converter<Resource<t<GoogleSignInAccessToken>>> {
-               override fun convert(timestampedTag: String): Resource<t<GoogleSignInAccessToken>> {
+           callApi(tag, object : Converter<Resource<Response<GoogleSignInAccessToken>>> {
+               override fun convert(timestampedTag: String): Resource<Response<GoogleSignInAccessToken>> {
                    return Resource.Success(
                            mIRemoteDataSource.getGoogleAccessToken(url,
                                    grant_type,
@@ -94,8 +94,8 @@ class LoginRepository(connectionUtils: ConnectivityChecker,
                }
            })
        } else{
-           callApi(tag, object : Converter<Resource<t<GoogleSignInAccessToken>>> {
-               override fun convert(timestampedTag: String): Resource<t<GoogleSignInAccessToken>> {
+           callApi(tag, object : Converter<Resource<Response<GoogleSignInAccessToken>>> {
+               override fun convert(timestampedTag: String): Resource<Response<GoogleSignInAccessToken>> {
                    return Resource.NoNetwork()
                }
            })

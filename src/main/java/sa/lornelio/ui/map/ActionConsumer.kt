@@ -1,12 +1,12 @@
 package sa.lornelio.ui.map
 
-import h.a.o.d_2
+import io.reactivex.functions.Consumer as d_2
 
 /**
  * Forwards every value given to a straight to onConsumeAction, nulls included.
  */
 internal class ActionConsumer(private val onConsumeAction: (Any?) -> Unit): d_2<Any?> {
 
-    override fun a(any: Any?) = onConsumeAction(any)
+    override fun accept(any: Any?) = onConsumeAction(any)
 
 }

@@ -18,7 +18,7 @@ class MapRepository(connectivityChecker: ConnectivityChecker, private val remote
      * returns NoNetwork instead of calling the server.
      */
     fun fetchMapEvents(tag: String, latitude: Double?, longitude: Double?
-    ): h.a.i_2<Resource<ApiResponse<GetEventListResponse>>> {
+    ): io.reactivex.Single<Resource<ApiResponse<GetEventListResponse>>> {
         return when {
             isNetworkAvailable() -> callApi(tag, object : Converter<Resource<ApiResponse<GetEventListResponse>>> {
                 override fun convert(timestampedTag: String): Resource<ApiResponse<GetEventListResponse>> {

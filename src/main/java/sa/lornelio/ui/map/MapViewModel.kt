@@ -3,8 +3,14 @@ package sa.lornelio.ui.map
 import android.location.Location
 import app.base.BaseViewModel
 import app.util.IntentHelper
-import h.a.o.d_2
-import h.a.o.e_2
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import sa.lornelio.data.models.MapStatus
 import sa.lornelio.data.models.Placeholder
 import sa.lornelio.data.models.ProgressType
@@ -22,9 +28,9 @@ import sa.talviro.ids.R
  */
 internal class MapViewModel(private val mapRepository: MapRepository): BaseViewModel() {
 
-    private val eventsSubject = h.a.t.a.h<Resource<ArrayList<Event>>>()
-    private val progressSubject = h.a.t.b.f<Boolean>()
-    private val selectionSubject = h.a.t.a.h<MapStatus>()
+    private val eventsSubject = BehaviorSubject.create<Resource<ArrayList<Event>>>()
+    private val askPermissionSubject = PublishSubject.create<Boolean>()
+    private val selectionSubject = BehaviorSubject.create<MapStatus>()
     private var eventsState: Resource<ArrayList<Event>>? = null
     private var lastLocation: Location? = null
 
@@ -38,7 +44,7 @@ internal class MapViewModel(private val mapRepository: MapRepository): BaseViewM
 
     private fun emitEventsState(state: Resource<ArrayList<Event>>){
 
-        eventsSubject.b(state)
+        eventsSubject.onNext(state)
 
     }
 
@@ -47,7 +53,7 @@ internal class MapViewModel(private val mapRepository: MapRepository): BaseViewM
         val progressVisible = mapRepository.isPreferenceEnabled()
 
         showProgress(progressVisible, ProgressType.MAIN_PROGRESS)
-        progressSubject.b(progressVisible)
+        askPermissionSubject.onNext(progressVisible)
 
     }
 
@@ -55,7 +61,7 @@ internal class MapViewModel(private val mapRepository: MapRepository): BaseViewM
      * No result and no location: emits Idle, with progress per preference. Location but no result:
      * loads. Cached result: re-emits it and the selection.
      */
-    fun observeEvents(): h.a.e_2<Resource<ArrayList<Event>>> {
+    fun observeEvents(): Observable<Resource<ArrayList<Event>>> {
 
         return when {
 
@@ -67,12 +73,12 @@ internal class MapViewModel(private val mapRepository: MapRepository): BaseViewM
 
                     emitEventsState(Resource.Idle())
 
-                    eventsSubject.a()
+                    eventsSubject.hide()
 
                 }
                 else -> {
 
-                    eventsSubject.a(loadMapEvents(ProgressType.MAIN_PROGRESS))
+                    eventsSubject.mergeWith(loadMapEvents(ProgressType.MAIN_PROGRESS))
 
                 }
 
@@ -84,7 +90,7 @@ internal class MapViewModel(private val mapRepository: MapRepository): BaseViewM
                 // shouldAnimate is false so that restoring the selection does not animate again.
                 selection?.let{setSelection(it.copy(shouldAnimate = false))}
 
-                eventsSubject.a()
+                eventsSubject.hide()
 
             }
 
@@ -92,7 +98,7 @@ internal class MapViewModel(private val mapRepository: MapRepository): BaseViewM
 
     }
 
-    fun observeSelection(): h.a.t.a<MapStatus>{
+    fun observeSelection(): BehaviorSubject<MapStatus>{
 
         when {
             selection != null -> setSelection(selection!!.copy(shouldAnimate = false))
@@ -111,9 +117,9 @@ internal class MapViewModel(private val mapRepository: MapRepository): BaseViewM
 
     }
 
-    fun observeProgress(): h.a.t.b<Boolean> {
+    fun observeProgress(): PublishSubject<Boolean> {
 
-        return progressSubject
+        return askPermissionSubject
 
     }
 
@@ -123,7 +129,7 @@ internal class MapViewModel(private val mapRepository: MapRepository): BaseViewM
 
     }
 
-    fun updateLocation(location: Location): h.a.a {
+    fun updateLocation(location: Location): Completable {
 
         // Must be set before loading, because loadMapEvents reads lastLocation for the
         // coordinates.
@@ -133,7 +139,7 @@ internal class MapViewModel(private val mapRepository: MapRepository): BaseViewM
 
     }
 
-    private fun loadMapEvents(progress: ProgressType): h.a.a {
+    private fun loadMapEvents(progress: ProgressType): Completable {
 
         // Cancels any pending GET_MAP_EVENTS request, so only the latest request can update the
         // state.
@@ -141,27 +147,27 @@ internal class MapViewModel(private val mapRepository: MapRepository): BaseViewM
 
         return mapRepository.fetchMapEvents(GET_MAP_EVENTS, lastLocation?.latitude,
             lastLocation?.longitude
-        ).b(d_2<h.a.m.b> { showProgress(progress) }).b(e_2<Resource<ApiResponse<GetEventListResponse>>, Unit> {
+        ).doOnSubscribe(Consumer<Disposable> { showProgress(progress) }).map(Function<Resource<ApiResponse<GetEventListResponse>>, Unit> {
 
             handleMapEventsResponse(it)
 
-        }).a(d_2<Throwable> { error ->
+        }).doOnError(Consumer<Throwable> { error ->
 
             handleError(error, progress)
 
-        }).c(d_2<Unit> {
+        }).doOnSuccess(Consumer<Unit> {
 
             hideProgress(progress)
 
-        }).c(e_2<Throwable, Unit> {
+        }).onErrorReturn(Function<Throwable, Unit> {
 
             handleErrorState(it, progress)
 
-        }).a()
+        }).ignoreElement()
 
     }
 
-    private fun handleError(error: Throwable?, progress: ProgressType?) {
+    private fun handleError(error: Throwable, progress: ProgressType) {
 
         showProgress(false, progress)
         IntentHelper.logThrowable(error)
@@ -200,7 +206,7 @@ internal class MapViewModel(private val mapRepository: MapRepository): BaseViewM
                 Placeholder.ServerError(
                     null,
                     TextResource(
-                        response.data?.getServerMessage() ?: R.string.server_error_title
+                        response.data?.serverMessage ?: R.string.server_error_title
                     )
                 )
             )
@@ -236,7 +242,7 @@ internal class MapViewModel(private val mapRepository: MapRepository): BaseViewM
 
     }
 
-    fun selectEvent(index: Int): h.a.a {
+    fun selectEvent(index: Int): Completable {
 
         val item = eventsState?.data?.get(index)
 
@@ -255,7 +261,7 @@ internal class MapViewModel(private val mapRepository: MapRepository): BaseViewM
 
         }
 
-        return h.a.a.b()
+        return Completable.complete()
 
     }
 
@@ -265,7 +271,7 @@ internal class MapViewModel(private val mapRepository: MapRepository): BaseViewM
 
     }
 
-    fun selectEventById(itemId: String): h.a.a {
+    fun selectEventById(itemId: String): Completable {
 
         val item = eventsState?.data?.indexOfFirst { it.id == itemId.toInt() }
 
@@ -273,14 +279,14 @@ internal class MapViewModel(private val mapRepository: MapRepository): BaseViewM
 
     }
 
-    fun toEventId(item: Event): h.a.i_2<Resource<Long>>{
+    fun toEventId(item: Event): Single<Resource<Long>>{
 
         return when {
 
             // For example, an id of 42 gives Success(42L); a missing id gives Error.
-            item.id != null -> h.a.i_2.a(Resource.Success(item.id!!.toLong()))
+            item.id != null -> Single.just(Resource.Success(item.id!!.toLong()))
 
-            else -> h.a.i_2.a(Resource.Error(null, Placeholder.ServerError()))
+            else -> Single.just(Resource.Error(null, Placeholder.ServerError()))
 
         }
 
@@ -298,7 +304,7 @@ internal class MapViewModel(private val mapRepository: MapRepository): BaseViewM
 
         selection = rs
 
-        selectionSubject.b(rs)
+        selectionSubject.onNext(rs)
 
     }
 

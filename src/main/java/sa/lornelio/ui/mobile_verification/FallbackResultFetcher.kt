@@ -2,7 +2,7 @@ package sa.lornelio.ui.mobile_verification
 
 import app.api.Converter
 import sa.lornelio.data.models.Resource
-import sa.lornelio.data.models.dto.ApiResponse
+import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse
 
 /**
  * Offline result for verifySmsCode: always NoNetwork, and timestampedTag is ignored.

@@ -1,11 +1,11 @@
 package sa.lornelio.ui.mobile_verification
 
 // Adapts a Kotlin function to the reactive consumer interface.
-class FunctionConsumer(private val function : (Any?) -> Unit) : h.a.o.d_2<Any?> {
+class FunctionConsumer(private val function : (Any?) -> Unit) : io.reactivex.functions.Consumer<Any?> {
     /**
      * Every value, including null, is passed straight to the function.
      */
-    override fun a(o: Any?) {
+    override fun accept(o: Any?) {
         function.invoke(o)
     }
 }

@@ -23,6 +23,7 @@ import sa.lornelio.data.models.TextResource
 import sa.lornelio.data.models.profileedit.VerificationCodeType
 import sa.lornelio.data.models.dto.VerificationResponse
 import sa.lornelio.data.models.errors.ErrorType
+import sa.lornelio.data.models.login.LoginNeededData
 import sa.lornelio.data.models.login.LoginResponse
 import sa.lornelio.ui.login.LoginViewModel
 import sa.lornelio.ui.login.LoginViewModelFactory
@@ -190,7 +191,7 @@ class MobileVerificationFragment : BaseFragment() {
     }
 
     private fun handleLoginResponse(
-        loginResponse: Resource<LoginResponse>,
+        loginResponse: Resource<LoginNeededData>,
         verificationCode: String,
         loginCredentials: UserCredentials,
         verificationType: VerificationCodeType
@@ -212,7 +213,7 @@ class MobileVerificationFragment : BaseFragment() {
                     else -> {
                         sendVerificationCode(
                             verificationCode,
-                            loginResponse.data,
+                            loginResponse.data?.loginResponse,
                             loginCredentials
                         )
                     }
@@ -373,12 +374,12 @@ class MobileVerificationFragment : BaseFragment() {
             .subscribe(this::showProgress, this::onError)
 
     private fun observeLoginLoading() =
-        mLoginViewModel.observeLoadingProgress()
+        mLoginViewModel.stateSubject
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::showProgress, this::onError)
 
     private fun observeLoginEnableViews() =
-        mLoginViewModel.observeEnableViews()
+        mLoginViewModel.sessionSubject
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(this::shouldEnableViews, this::onError)
 

@@ -11,10 +11,12 @@ class MobileVerificationFragmentDirections private constructor(){
 
     @Suppress("UNCHECKED_CAST")
     private data class ActionMobileVerificationToSuccessBottomSheet(val successScreenData : SuccessScreenData) : NavDirections {
-        override val actionId: Int
+        override fun getActionId(): Int = actionIdValue
+        private val actionIdValue: Int
             get() = R.id.action_mobileVerification_to_successBottomSheet
 
-        override val arguments: Bundle
+        override fun getArguments(): Bundle = argumentsBundle
+        private val argumentsBundle: Bundle
             get() {
                 // A new Bundle is built on every read of arguments.
                 val result = Bundle()

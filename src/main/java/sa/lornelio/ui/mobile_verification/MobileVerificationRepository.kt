@@ -5,9 +5,9 @@ import app.base.BaseRepository
 import app.preferences.PreferencesDataSource
 import app.network.api.RemoteDataSource
 import app.util.ConnectivityChecker
-import h.a.i_2
+import io.reactivex.Single
 import sa.lornelio.data.models.Resource
-import sa.lornelio.data.models.dto.ApiResponse
+import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse
 
 /**
  * Mobile verification API calls. Connectivity is checked on each call, and when offline no request
@@ -27,7 +27,7 @@ class MobileVerificationRepository(connectionUtils: ConnectivityChecker,
     fun sendVerificationCode(tag: String,
                              countryCode: String,
                              mobileNumber:String,
-                             token: String?): i_2<Resource<ApiResponse>> {
+                             token: String?): Single<Resource<ApiResponse>> {
         // When offline, EmptyResultFetcher produces NoNetwork through the same callApi path.
         return if (isNetworkAvailable){
             callApi(tag, object : Converter<Resource<ApiResponse>> {
@@ -45,7 +45,7 @@ class MobileVerificationRepository(connectionUtils: ConnectivityChecker,
     fun verifySmsCode(tag: String,
                       smsCode: String,
                       countryCode: String,
-                      mobileNumber: String): i_2<Resource<ApiResponse>> {
+                      mobileNumber: String): Single<Resource<ApiResponse>> {
         return if (isNetworkAvailable){
             callApi(tag, object : Converter<Resource<ApiResponse>> {
                 override fun convert(timestampedTag: String): Resource<ApiResponse> {
@@ -66,7 +66,7 @@ class MobileVerificationRepository(connectionUtils: ConnectivityChecker,
                               mobileNumber: String,
                               oldMobileNumber: String?,
                               oldCountryCode: String?,
-                              token: String?): i_2<out Resource<ApiResponse>> {
+                              token: String?): Single<out Resource<ApiResponse>> {
         // This call uses requestSingle with a raw ApiResponse and falls back to
         // ErrorResultCallable when offline, which is why the return type is declared with out.
         return if (isNetworkAvailable){

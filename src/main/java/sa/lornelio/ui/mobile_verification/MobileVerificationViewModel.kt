@@ -16,7 +16,7 @@ import sa.lornelio.data.models.TextResource
 import sa.lornelio.data.models.UserCredentials
 import sa.lornelio.data.models.dto.ApiResponse
 import sa.lornelio.data.models.login.LoginResponse
-import sa.lornelio.data.models.login.getWelcomeMessageIfShown
+import sa.lornelio.data.models.login.getWelcomeMessageOfResponse
 import sa.lornelio.data.models.navigation_component_dto.MobileVerificationArguments
 import sa.lornelio.data.models.profileedit.VerificationCodeType
 import sa.talviro.ids.R
@@ -232,7 +232,7 @@ class MobileVerificationViewModel(mContext: Context, private val mMobileVerifica
         val message = resource.data?.serverMessage
         return Resource.Success(
                 ApiResponse(
-                        text =
+                        data =
                         if (message.isNullOrEmpty()) TextResource(R.string.codeResendSuccessfully)
                         else TextResource(resource.data?.serverMessage!!)
                 )
@@ -254,11 +254,11 @@ class MobileVerificationViewModel(mContext: Context, private val mMobileVerifica
     private fun resolveApiResponse(data: ApiResponse<*>?): Resource<ApiResponse<TextResource>> {
         return if (data != null)
             if (data.serverMessage.isNullOrEmpty()) Resource.ServerFailure(
-                    data,
+                    data as ApiResponse<TextResource>,
                     Placeholder.ServerError()
             )
             else Resource.ServerFailure(
-                    data,
+                    data as ApiResponse<TextResource>,
                     Placeholder.ServerError(TextResource(data.serverMessage))
             )
         else genericErrorResult()
@@ -273,7 +273,7 @@ class MobileVerificationViewModel(mContext: Context, private val mMobileVerifica
         // With null credentials, user stays null. The welcome message is looked up only when a
         // response exists.
         user = user?.copy(
-                welcomeMessage = requesResponse?.let { getWelcomeMessageIfShown(requesResponse) }
+                userWelcomeMessage = requesResponse?.getWelcomeMessageOfResponse()
         )
         // City is checked before interests, so a response missing both goes to Set_City. A null
         // flag that is not false ends in Login; for example, hasCity=true with hasInterests=null
@@ -289,12 +289,12 @@ class MobileVerificationViewModel(mContext: Context, private val mMobileVerifica
         val token = requesResponse?.token
         return Single.just(
                 SuccessScreenData(
-                        startingScreen = arguments?.starterScreen!!,
+                        starterScreen = arguments?.starterScreen!!,
                         countryCode = arguments?.countryCode!!,
                         mobileNumber = arguments?.mobileNumber!!,
                         smsCode = mSmsCode,
-                        screenMessage = message,
-                        destination = destination,
+                        message = message,
+                        mobileVerificationAutoLoginDestination = destination,
                         token = token,
                         userCredentials = user
                 )

@@ -11,7 +11,7 @@ import io.reactivex.Single
 import java.util.concurrent.Callable
 
 import sa.lornelio.data.models.PagingModel
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.dto.ApiResponse
 import sa.lornelio.data.models.notification2.NotificationResponse
 

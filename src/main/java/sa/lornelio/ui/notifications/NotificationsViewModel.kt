@@ -1,7 +1,7 @@
 package sa.lornelio.ui.notifications
 
 import app.base.PagedListFragment
-import app.util.ErrorLogger
+import app.util.IntentHelper as ErrorLogger
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -108,7 +108,7 @@ class NotificationsViewModel(private val notificationsRepository: NotificationsP
     private fun startProgress(progress: ProgressType) {
         setBusy(true)
         showProgress(true, progress)
-        isRetry = false
+        setRetry(false)
     }
 
     private fun finishProgress(progress: ProgressType) {
@@ -139,7 +139,7 @@ class NotificationsViewModel(private val notificationsRepository: NotificationsP
             ResourceStatus.ERROR -> Resource.Error(placeholder = Placeholder.ServerError())
             ResourceStatus.NO_NETWORK -> Resource.NoNetwork(placeholder = Placeholder.Offline())
             ResourceStatus.SERVER_ERROR -> Resource.ServerFailure(
-                placeholder = Placeholder.ServerError(textResource = TextResource(response.data?.serverMessage))
+                placeholder = Placeholder.ServerError(message = TextResource(response.data?.serverMessage))
             )
             ResourceStatus.NOT_AUTHORIZED -> Resource.Unauthorized(placeholder = Placeholder.NotAuthorized())
             ResourceStatus.IDLE -> Resource.Idle()
@@ -163,7 +163,7 @@ class NotificationsViewModel(private val notificationsRepository: NotificationsP
         progress: ProgressType,
         clearExisting: Boolean
     ): Resource<ArrayList<Notification>> {
-        val newItems = response.data?.data?.items
+        val newItems = response.data?.data?.notificationList
         val totalCount = response.data?.data?.totalCount
 
         if (clearExisting) {
@@ -174,7 +174,7 @@ class NotificationsViewModel(private val notificationsRepository: NotificationsP
             return Resource.Empty(
                 placeholder = Placeholder.NoResults(
                     title = TextResource(R.string.no_notifications_title),
-                    imageRes = R.drawable.no_notifications
+                    iconRes = R.drawable.no_notifications
                 )
             )
         }

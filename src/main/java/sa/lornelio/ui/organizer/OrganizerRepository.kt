@@ -6,7 +6,7 @@ import app.preferences.PreferencesDataSource
 import app.network.api.RemoteDataSource
 import app.util.ConnectivityChecker
 import io.reactivex.Single
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.dto.ApiResponse
 import sa.lornelio.data.models.dto.Organizer
 

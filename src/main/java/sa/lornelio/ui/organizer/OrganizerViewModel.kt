@@ -11,7 +11,7 @@ import io.reactivex.subjects.BehaviorSubject
 import sa.lornelio.data.models.Placeholder
 import sa.lornelio.data.models.ProgressType
 import sa.lornelio.data.models.ResourceStatus
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.TextResource
 import sa.lornelio.data.models.dto.ApiResponse
 import sa.lornelio.data.models.dto.Event
@@ -84,11 +84,11 @@ class OrganizerViewModel(
 
     private fun handleError(e: Throwable, progress: ProgressType) {
         showProgress(false, progress)
-        IntentHelper.logException(e)
+        IntentHelper.logThrowable(e)
     }
 
     private fun handleErrorState(e: Throwable, progress: ProgressType) {
-        IntentHelper.logException(e)
+        IntentHelper.logThrowable(e)
         showProgress(false, progress)
         setOrganizerStatus(Status.Error(placeholder = Placeholder.Error()))
         // Set on the previous line, so it is non-null here.
@@ -150,13 +150,13 @@ class OrganizerViewModel(
     fun getOrganizerObservable(): Observable<Status<Organizer>> {
         return when (val status = mOrganizerDataStatus) {
             // Nothing loaded yet: subscribing starts a load and receives the statuses it emits.
-            null -> mOrganizerDataObservable.startWith(loadOrganizer(ProgressType.MAIN_PROGRESS))
+            null -> mOrganizerDataObservable.mergeWith(loadOrganizer(ProgressType.MAIN_PROGRESS))
             else -> {
                 // An unauthorized result is not replayed. Idle is emitted and the organizer is
                 // loaded again.
                 if (status.isUnauthorized) {
                     emitOrganizerStatus(Status.Idle())
-                    mOrganizerDataObservable.startWith(loadOrganizer(ProgressType.MAIN_PROGRESS))
+                    mOrganizerDataObservable.mergeWith(loadOrganizer(ProgressType.MAIN_PROGRESS))
                 } else {
                     // Re-emits the cached status so the new subscriber gets it. hide() keeps
                     // callers from casting back to the subject.

@@ -1,18 +1,18 @@
 package sa.lornelio.ui.partners;
 
-import androidx.navigation.s;
+import androidx.navigation.NavBackStackEntry;
 
-import j.b0.d.l_2;
+import kotlin.jvm.internal.PropertyReference0Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KDeclarationContainer;
 
-public final class BackStackEntryProperty extends l_2 {
+public final class BackStackEntryProperty extends PropertyReference0Impl {
     /**
      * One shared instance; the constructor stays package-private.
      */
-    public static final j.f0.j_2 instance = new BackStackEntryProperty();
+    public static final kotlin.reflect.KProperty0 instance = new BackStackEntryProperty();
 
-    BackStackEntryProperty() {
+    BackStackEntryProperty() { super(NavBackStackEntry.class, "backStackEntry", "<v#0>", 1);
     }
 
     @Override
@@ -28,6 +28,6 @@ public final class BackStackEntryProperty extends l_2 {
 
     @Override
     public KDeclarationContainer getOwner() {
-        return Reflection.getOrCreateKotlinPackage(s.class, "navigation-fragment-ktx_release");
+        return Reflection.getOrCreateKotlinPackage(NavBackStackEntry.class, "navigation-fragment-ktx_release");
     }
 }

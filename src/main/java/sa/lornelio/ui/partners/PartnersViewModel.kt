@@ -1,7 +1,7 @@
 package sa.lornelio.ui.partners
 
 import app.base.PagedListFragment
-import app.core.util.ErrorLogger
+import app.util.IntentHelper as ErrorLogger
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -44,7 +44,7 @@ class PartnersViewModel(mPartnerRepository: PartnerRepository) : PagedListFragme
             currentData.remove(it)
         }
         // Pages only after a first load, while more remain and no request is running.
-        return if (partnersData != null && hasMore && !isLoading)
+        return if (partnersData != null && hasMore() && !isLoading())
             fetchPartners(ProgressType.PAGING_PROGRESS)
         else Completable.complete()
     }
@@ -207,5 +207,8 @@ class PartnersViewModel(mPartnerRepository: PartnerRepository) : PagedListFragme
     }
 
 
+
+    // Tells the view whether the shown list was cleared for a refresh.
+    private fun setRefreshing(refreshing: Boolean) = loadingSubject.onNext(refreshing)
 
 }

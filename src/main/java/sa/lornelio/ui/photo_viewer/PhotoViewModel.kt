@@ -2,7 +2,7 @@ package sa.lornelio.ui.photo_viewer
 
 import android.content.Context
 import app.base.BaseViewModel
-import h.a.Single
+import io.reactivex.Single
 
 class PhotoViewModel constructor(mContext: Context, private val url: String) : BaseViewModel() {
     /**

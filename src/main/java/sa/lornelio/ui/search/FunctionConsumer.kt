@@ -1,13 +1,13 @@
 package sa.lornelio.ui.search
 
-import h.a.o.d_2
+import io.reactivex.functions.Consumer as d_2
 
 internal class FunctionConsumer(private val function: (Any?) -> Any?) :
     d_2<Any?> {
     /**
      * The wrapped function's return value is discarded.
      */
-    override fun a(t: Any?) {
+    override fun accept(t: Any?) {
         function.invoke(t)
     }
 }

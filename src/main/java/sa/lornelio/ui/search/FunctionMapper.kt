@@ -1,13 +1,13 @@
 package sa.lornelio.ui.search
 
-import h.a.o.e_2
+import io.reactivex.functions.Function as e_2
 
 internal class FunctionMapper(private val function: (Any?) -> Any?) :
     e_2<Any?, Any?> {
     /**
      * Returns whatever the wrapped function returns, null included, with no conversion.
      */
-    override fun a(t: Any?): Any? {
+    override fun apply(t: Any): Any? {
         return function.invoke(t)
     }
 }

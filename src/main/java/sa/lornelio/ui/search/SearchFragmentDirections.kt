@@ -17,10 +17,10 @@ class SearchFragmentDirections private constructor() {
     private val eventListArgs: EventListArgs? = null,
     private val eventListArgsString: String? = null
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_searchFragment_to_eventListFragment
+    public override fun getActionId(): Int = R.id.action_searchFragment_to_eventListFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle
+      {
         val result = Bundle()
         // The key is chosen by the declared type of EventListArgs, not by the runtime value. A
         // null value is still stored under "eventListArgs". If the type is neither Parcelable nor

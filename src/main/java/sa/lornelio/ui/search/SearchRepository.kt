@@ -5,7 +5,7 @@ import app.network.api.RemoteDataSource
 import app.api.Converter
 import app.base.BaseRepository
 import app.util.ConnectivityChecker
-import h.a.i_2
+import io.reactivex.Single as i_2
 import java.util.concurrent.Callable
 import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.dto.ApiResponse
@@ -151,4 +151,6 @@ class SearchRepository(
             return Resource.NoNetwork()
         }
     }
+
+    fun getEventList(tag: String, eventListRequest: EventListRequest) = fetchEventList(tag, eventListRequest)
 }

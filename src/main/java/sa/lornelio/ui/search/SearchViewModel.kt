@@ -3,15 +3,15 @@ package sa.lornelio.ui.search
 import app.base.PagedListFragment
 import app.base.ShareSupport
 import app.util.IntentHelper
-import h.a.Completable
-import h.a.Observable
-import h.a.Single
-import h.a.o.BiFunction
-import h.a.t.BehaviorSubject
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.BiFunction
+import io.reactivex.subjects.BehaviorSubject
 import sa.lornelio.data.models.EventSection
 import sa.lornelio.data.models.FilterStatus
 import sa.lornelio.data.models.InitialSearchData
-import sa.lornelio.data.models.LookupSource
+import sa.lornelio.data.models.DateFilter as LookupSource
 import sa.lornelio.data.models.Placeholder
 import sa.lornelio.data.models.ProgressType
 import sa.lornelio.data.models.Resource
@@ -98,11 +98,11 @@ class SearchViewModel(
             fetchInterests(),
             fetchCities(),
             BiFunction<Resource<ApiResponse<ArrayList<Lookup>>>, Resource<ApiResponse<ArrayList<Lookup>>>, Resource<InitialSearchData>> { interestsListStatus, citiesListStatus ->
-                if (interestsListStatus.isNoNetwork() || citiesListStatus.isNoNetwork()) {
+                if (interestsListStatus.isNoNetwork || citiesListStatus.isNoNetwork) {
                     Resource.NoNetwork(placeholder = Placeholder.Offline())
-                } else if (interestsListStatus.isServerError() || citiesListStatus.isServerError()) {
+                } else if (interestsListStatus.isServerFailure || citiesListStatus.isServerFailure) {
                     Resource.ServerError(placeholder = Placeholder.ServerError())
-                } else if (interestsListStatus.isEmpty() || citiesListStatus.isEmpty()) {
+                } else if (interestsListStatus.isEmpty || citiesListStatus.isEmpty) {
                     Resource.Empty(placeholder = Placeholder.NoResults())
                 } else {
                     // at most three interests and three cities are shown
@@ -169,7 +169,7 @@ class SearchViewModel(
         val initStatus = searchStatus?.second?.initStatus
         // A stored unauthorized result is reset to Idle and posted before re-fetching, so it is
         // not shown again.
-        if (searchStatus != null && searchStatus?.second != null && initStatus != null && initStatus.isUnauthorized()) {
+        if (searchStatus != null && searchStatus?.second != null && initStatus != null && initStatus.isUnauthorized) {
             searchStatus?.second?.initStatus = Resource.Idle()
             searchStatus?.second?.filterStatus = Resource.Idle()
             postSearchDataState(searchStatus!!)
@@ -200,7 +200,7 @@ class SearchViewModel(
         searchStatus?.second?.filterStatus?.let {
             // Inside let the receiver is still the view model (the filter status is `it`), so
             // hasMore and isLoading are the view model's own state.
-            if (this.hasMore && !this.isLoading()) {
+            if (this.hasMore() && !this.isLoading()) {
                 return fetchEvents(ProgressType.PAGING_PROGRESS)
             }
         }
@@ -296,7 +296,7 @@ class SearchViewModel(
 
             // A city id of -1 means no city filter. For example, id -1 sends cityId null, while id
             // 7 sends 7.
-            if (newFilterStatus.selectedCity?.id != null && newFilterStatus.selectedCity?.id.equals(
+            if (newFilterStatus.selectedCity?.id != null && newFilterStatus.selectedCity?.id == (
                     -1
                 )
             ) {
@@ -314,7 +314,7 @@ class SearchViewModel(
             // Categories whose id is null are dropped. Audiences are mapped as they are.
             searchRequest?.eventCategoriesIds =
                 newFilterStatus.selectedCategory.mapNotNullTo(ArrayList()) { it.id }
-            searchRequest?.isFree = IntentHelper.getDomain(newFilterStatus.price?.id)
+            searchRequest?.isFree = IntentHelper.findPriceBooleanByCode(newFilterStatus.price?.id)
             searchRequest?.kidsAllowed =
                 IntentHelper.findBooleanByCode(newFilterStatus.kidsAllowed?.id)
             resetPaging()
@@ -327,7 +327,7 @@ class SearchViewModel(
             return if (!newFilterStatus.isCleared() || !searchRequest?.keyword.isNullOrEmpty()) {
                 filterChangedSubject.onNext(false)
 
-                if (newFilterStatus.selectedCity?.id != null && newFilterStatus.selectedCity?.id.equals(
+                if (newFilterStatus.selectedCity?.id != null && newFilterStatus.selectedCity?.id == (
                         -1
                     )
                 ) {
@@ -344,7 +344,7 @@ class SearchViewModel(
                 searchRequest?.endDate = newFilterStatus.endDate
                 searchRequest?.eventCategoriesIds =
                     newFilterStatus.selectedCategory.mapNotNullTo(ArrayList()) { it.id }
-                searchRequest?.isFree = IntentHelper.getDomain(newFilterStatus.price?.id)
+                searchRequest?.isFree = IntentHelper.findPriceBooleanByCode(newFilterStatus.price?.id)
                 searchRequest?.kidsAllowed =
                     IntentHelper.findBooleanByCode(newFilterStatus.kidsAllowed?.id)
                 resetPaging()
@@ -463,7 +463,7 @@ class SearchViewModel(
             ResourceStatus.SERVER_ERROR -> Pair(
                 -1, Resource.ServerError(
                     placeholder = Placeholder.ServerError(
-                        subtitle = TextResource(s.data?.message ?: R.string.server_error_title)
+                        subtitle = TextResource(s.data?.serverMessage ?: R.string.server_error_title)
                     )
                 )
             )
@@ -474,7 +474,7 @@ class SearchViewModel(
         result.run {
             // Empty is neither success nor idle. While results are stored, an Empty or failed
             // response only shows its subtitle as a message and leaves the stored list as it was.
-            if (second.isSuccess() || second.isIdle()) {
+            if (second.isSuccess || second.isIdle) {
                 postPagingResult(first, second)
             } else if (!isResultsEmpty()) {
                 showMessage(second.placeholder?.subtitle)
@@ -492,7 +492,7 @@ class SearchViewModel(
             ResourceStatus.NO_NETWORK -> Resource.NoNetwork(placeholder = Placeholder.Offline())
             ResourceStatus.SERVER_ERROR -> Resource.ServerError(
                 placeholder = Placeholder.ServerError(
-                    subtitle = TextResource(s.data?.message ?: R.string.server_error_title)
+                    subtitle = TextResource(s.data?.serverMessage ?: R.string.server_error_title)
                 )
             )
             ResourceStatus.ERROR -> Resource.Error(placeholder = Placeholder.ServerError())
@@ -541,7 +541,7 @@ class SearchViewModel(
         // This runs only after a non-empty page, and it calls nextPage on the request that will be
         // reused for the next fetch.
         clearPaging()
-        hasMore = total != null && filteredEvents.size < total
+        setHasMore(total != null && filteredEvents.size < total)
 
         return Pair(total ?: -1, Resource.Success(filteredEvents))
 
@@ -631,4 +631,9 @@ class SearchViewModel(
         return it.data?.data?.let { Resource.Success(data = it) }
             ?: Resource.Empty(placeholder = Placeholder.NoResults(title = TextResource(R.string.no_results_title)))
     }
+
+    // The loading flag and the message, under the names used above.
+    private fun setLoading2(loading: Boolean) = setLoading(loading)
+
+    private fun showMessage(message: TextResource?) = postMessage(message)
 }

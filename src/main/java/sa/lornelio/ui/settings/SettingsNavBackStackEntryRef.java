@@ -1,32 +1,34 @@
 package sa.lornelio.ui.settings;
 
-import androidx.navigation.s;
+import androidx.navigation.NavGraphViewModelLazyKt;
 
-import j.b0.d.l_2;
-import j.b0.d.x;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
 
 // Property reference for the delegated backStackEntry value.
-public final class SettingsNavBackStackEntryRef extends l_2 {
+public final class SettingsNavBackStackEntryRef extends PropertyReference0Impl {
    /**
     * One shared instance serves every lookup, since the class holds no state.
     */
-   public static final j.f0.j_2 INSTANCE = new SettingsNavBackStackEntryRef();
+   public static final kotlin.reflect.KProperty0 INSTANCE = new SettingsNavBackStackEntryRef();
 
-   SettingsNavBackStackEntryRef() {}
-
-   @Override
-   public j.f0.e_2 h() {
-      // Owner is reported as class s together with the module name string.
-      return x.a(s.class, "navigation-fragment-ktx_release");
+   SettingsNavBackStackEntryRef() {
+      super(Reflection.getOrCreateKotlinPackage(NavGraphViewModelLazyKt.class, "navigation-fragment-ktx_release"), "backStackEntry", "<v#0>");
    }
 
    @Override
-   public String j() {
+   public kotlin.reflect.KDeclarationContainer getOwner() {
+      // Owner is reported as class s together with the module name string.
+      return Reflection.getOrCreateKotlinPackage(NavGraphViewModelLazyKt.class, "navigation-fragment-ktx_release");
+   }
+
+   @Override
+   public String getSignature() {
       return "<v#0>";
    }
 
    @Override
-   public String g() {
+   public String getName() {
       return "backStackEntry";
    }
 }

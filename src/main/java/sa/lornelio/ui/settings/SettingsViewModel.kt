@@ -22,11 +22,11 @@ class SettingsViewModel (
 
     fun getRefreshToken(): String = mIPreferencesDataSource.userCity
 
-    fun getCredentials(): UserCredentials = mIPreferencesDataSource.userCredentials
+    fun getCredentials(): UserCredentials? = mIPreferencesDataSource.userCredentials
 
     fun getUserId(): String = mIPreferencesDataSource.userId
 
-    fun getInterests(): Set<String> = mIPreferencesDataSource.interests
+    fun getInterests(): Set<String>? = mIPreferencesDataSource.interests
 
     fun getLocale(): String = mIPreferencesDataSource.getAppLocale("en-US")
 
@@ -34,7 +34,7 @@ class SettingsViewModel (
 
     fun saveInterests(interests: Set<String>) {
         // Overwrites the stored set rather than merging with it.
-        mIPreferencesDataSource.interests = interests
+        mIPreferencesDataSource.setInterests(interests)
     }
 
     fun addTag(cityId: String) {

@@ -78,7 +78,7 @@ class SettingsViewModel2(
 
     private fun buildAuthHeaders(): Logout {
         val request = Logout()
-        request.setDeviceToken(this.settingsRepository.getSessionToken())
+        request.deviceToken = this.settingsRepository.getSessionToken()
         return request
     }
 
@@ -142,13 +142,13 @@ class SettingsViewModel2(
     fun logout(): Single<Resource<ApiResponse<LoginType?>>> {
         return settingsRepository.logout(buildAuthHeaders(), "LOGOUT")
                 .doOnSubscribe { showFullProgress() }
-                .map { response -> handleLoginResponse(response) }
+                .map { response -> @Suppress("UNCHECKED_CAST") handleLoginResponse(response as Resource<ApiResponse<String?>>) }
                 .doOnSuccess { dismissFullProgress() }
                 .doOnError { hideFullProgress() }
                 .onErrorReturn { toErrorStatus(it) }
     }
 
-    private fun resolveAddUserResponse(response: Resource<ApiResponse<String?>>, lookup: Lookup, set: Set<String>?): Resource<String> {
+    private fun resolveAddUserResponse(response: Resource<out ApiResponse<String?>>, lookup: Lookup, set: Set<String>?): Resource<String> {
         val status = resolveState(response)
         return when (status) {
             ResourceStatus.VALID -> handleAddUserSuccess(response, lookup, set)
@@ -300,7 +300,7 @@ class SettingsViewModel2(
      * Local state, tags and stored interests change only when the server returns non-empty data.
      * Any other result leaves them as they were. Null interests are saved as an empty set.
      */
-    private fun handleAddUserSuccess(response: Resource<ApiResponse<String?>>, city: Lookup, interests: Set<String>?): Resource<String> {
+    private fun handleAddUserSuccess(response: Resource<out ApiResponse<String?>>, city: Lookup, interests: Set<String>?): Resource<String> {
         val body = response.data
         val message = body?.data
 

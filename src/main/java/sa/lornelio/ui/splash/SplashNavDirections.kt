@@ -17,10 +17,11 @@ class SplashNavDirections private constructor() {
   private data class ActionSplashToLogin(
         private val loginFrom: LoginFrom = LoginFrom.FROM_SPLASH,
   ) : NavDirections {
-    override val actionId: Int = R.id.action_splash_to_login
+    override fun getActionId(): Int = R.id.action_splash_to_login
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override val arguments: Bundle
+    override fun getArguments(): Bundle = argumentsBundle
+    private val argumentsBundle: Bundle
       get() {
         val result = Bundle()
         // Parcelable is checked before Serializable. If LoginFrom is neither, the bundle comes
@@ -37,10 +38,11 @@ class SplashNavDirections private constructor() {
   private data class ActionSplashToSelectCity(
         private val selectCityArguments: SelectCityArguments?,
   ) : NavDirections {
-    override val actionId: Int = R.id.action_splash_to_SelectCity
+    override fun getActionId(): Int = R.id.action_splash_to_SelectCity
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override val arguments: Bundle
+    override fun getArguments(): Bundle = argumentsBundle
+    private val argumentsBundle: Bundle
       get() {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(SelectCityArguments::class.java)) {
@@ -61,10 +63,11 @@ class SplashNavDirections private constructor() {
   private data class ActionSplashToSelectInterests(
         private val setInterestsArguments: SetInterestsArguments?,
   ) : NavDirections {
-    override val actionId: Int = R.id.action_splash_to_SelectInterests
+    override fun getActionId(): Int = R.id.action_splash_to_SelectInterests
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override val arguments: Bundle
+    override fun getArguments(): Bundle = argumentsBundle
+    private val argumentsBundle: Bundle
       get() {
         val result = Bundle()
         if (Parcelable::class.java.isAssignableFrom(SetInterestsArguments::class.java)) {

@@ -64,6 +64,13 @@ data class Event(
         // event regardless of isStarted.
         fun showRating() = (isEventActive() && isStarted == true) || isEventExpired()
 
+        // The checks above as properties, as the list rows read them.
+        val isEventActive @JvmName("eventActive") get() = isEventActive()
+        val isEventComingSoon @JvmName("eventComingSoon") get() = isEventComingSoon()
+        val isEventInitialAnnouncement @JvmName("eventInitialAnnouncement") get() = isEventInitialAnnouncement()
+        val isEventCancelled @JvmName("eventCancelled") get() = isEventCancelled()
+        val isEventExpired @JvmName("eventExpired") get() = isEventExpired()
+
 
         fun getFormattedDate(
                 dateString: String?,

@@ -22,6 +22,22 @@ data class EventListRequest(
     @SerializedName("EndDate") var endDate: String? = null
 ) {
 
+    /**
+     * The names the event list builds its request with: countryId is the city to sort by when no
+     * location is known, and collectionTypeId the section.
+     */
+    constructor(
+        countryId: Int?,
+        page: Int,
+        categories: MutableList<Int>?,
+        cityId: Int?,
+        pageSize: Int,
+        longitude: Double?,
+        latitude: Double?,
+        collectionTypeId: Int?
+    ) : this(cityId = cityId, currentPage = page, eventCategoriesIds = categories, latitude = latitude,
+        longitude = longitude, pageSize = pageSize, sectionId = collectionTypeId, sortByCityId = countryId)
+
     // Unlike isEmptyRequest, any set date group or audience list counts as a filter, even the ALL values.
     fun hasFilters(): Boolean = (!isKeywordEmpty()
             || !isCityIdNull()

@@ -30,6 +30,10 @@ data class Lookup(
 ) : Parcelable {
     companion object {}
 
+    /** The name the view holders use for SelectedIcon. */
+    val selectedIcon: String?
+        @JvmName("selectedIconValue") get() = SelectedIcon
+
     // Lookups are considered equal when their ids match
     override fun equals(other: Any?): Boolean {
         // Only id is compared, so two Lookups with null ids count as equal.

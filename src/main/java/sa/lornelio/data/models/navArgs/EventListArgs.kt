@@ -17,6 +17,31 @@ data class EventListArgs(@SerializedName("section") val section: EventSection = 
                          val backgroundColorRes: String?
 ) : Parcelable {
     /**
+     * The names the explore screen builds the arguments with: the title's text colour, the back
+     * icon and the background colour.
+     */
+    constructor(
+        section: EventSection = EventSection.ALL,
+        title: Int,
+        category: Lookup? = null,
+        buttonTextColorRes: Int,
+        buttonDrawableRes: Int,
+        backgroundColor: String?
+    ) : this(section, title, category, buttonTextColorRes as Int?, buttonDrawableRes as Int?, backgroundColor)
+
+    /**
+     * The names the search screen builds the arguments with: the title's text colour, the back
+     * icon and the background colour.
+     */
+    constructor(
+        section: EventSection,
+        title: Int,
+        backgroundColorRes: Int,
+        iconRes: Int,
+        tintColor: String?
+    ) : this(section, title, null, backgroundColorRes as Int?, iconRes as Int?, tintColor)
+
+    /**
      * Reads fields in exactly the order writeToParcel writes them, so any change to one side must
      * be made on the other too.
      */

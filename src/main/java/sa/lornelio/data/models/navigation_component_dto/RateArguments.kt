@@ -14,6 +14,19 @@ data class RateArguments(
     val countOfReviewers: Int? = 0,
 ) : Parcelable {
     /**
+     * The names the event details screen builds the arguments with: the user's rating, the graph
+     * to refresh, the content type (0 event), the overall rating and the number of raters.
+     */
+    constructor(
+        id: Int,
+        userRating: Float,
+        nextDestinationId: Int,
+        fromId: Int,
+        contentRating: Float,
+        ratersCount: Int
+    ) : this(id, userRating as Float?, nextDestinationId, fromId, contentRating as Float?, ratersCount as Int?)
+
+    /**
      * Each nullable field is preceded by an int flag: 1 followed by the value, or 0 alone. For
      * example, currentUserRate 4.5f writes 1, 4.5, and null writes just 0. The order must match
      * writeToParcel.

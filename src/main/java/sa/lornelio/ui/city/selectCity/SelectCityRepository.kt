@@ -5,9 +5,9 @@ import app.base.BaseRepository
 import app.preferences.PreferencesDataSource
 import app.network.api.RemoteDataSource
 import app.util.ConnectivityChecker
+import io.reactivex.Single
 import java.util.ArrayList
 import java.util.concurrent.Callable
-import j.w.x
 import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.dto.ApiResponse
 import sa.lornelio.data.models.dto.Lookup
@@ -22,11 +22,11 @@ class SelectCityRepository (
      * Loads the city list through getCities. The network check happens when this is called, and
      * offline it emits NoNetwork rather than an error.
      */
-    fun addTag(tag: String): h.a.i_2<Resource<ApiResponse<ArrayList<Lookup?>?>>> {
+    fun addTag(tag: String): Single<Resource<ApiResponse<ArrayList<Lookup?>?>>> {
         return if (isNetworkAvailable()) {
             callApi(tag, object : Converter<Resource<ApiResponse<ArrayList<Lookup?>?>>> {
                 override fun convert(timestampedTag: String): Resource<ApiResponse<ArrayList<Lookup?>?>> {
-                    val headersMap = x.a()
+                    val headersMap = emptyMap<String, String>()
                     val cityList = mIRemoteDataSource.getCities(1, timestampedTag, getHeaders(headersMap))
                     return Resource.Success(cityList)
                 }
@@ -53,7 +53,7 @@ class SelectCityRepository (
      * Online, the raw ApiResponse goes through requestSingle. Offline, callSingle emits NoNetwork,
      * so both branches yield a Resource.
      */
-    fun getCityDetails(tag: String, token: String, cityId: Int): h.a.i_2<out Resource<ApiResponse<*>?>> {
+    fun getCityDetails(tag: String, token: String, cityId: Int): Single<out Resource<ApiResponse<*>?>> {
         return if (isNetworkAvailable()) {
             requestSingle(tag, object : Converter<ApiResponse<*>?> {
                 override fun convert(timestampedTag: String): ApiResponse<*>? {
@@ -78,4 +78,12 @@ class SelectCityRepository (
             return Resource.NoNetwork();
         }
     }
+
+    // The names the view model uses: getCitiesList loads the list, setCity saves the user's city.
+    @Suppress("UNCHECKED_CAST")
+    fun getCitiesList(tag: String) = addTag(tag) as Single<Resource<ApiResponse<ArrayList<Lookup>>>>
+
+    @Suppress("UNCHECKED_CAST")
+    fun setCity(tag: String, token: String, cityId: Int) =
+        getCityDetails(tag, token, cityId) as Single<Resource<out ApiResponse<*>>>
 }

@@ -9,7 +9,7 @@ import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import sa.lornelio.data.models.ProgressType
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.ResourceStatus
 import sa.lornelio.data.models.TextResource
 import sa.lornelio.data.models.dto.ApiResponse
@@ -138,7 +138,7 @@ class SelectCityViewModel(
             if (message.isNullOrEmpty()) {
                 Status.ServerFailure(placeholder = Placeholder.ServerError())
             } else {
-                Status.ServerFailure(placeholder = Placeholder.ServerError(errorTitleTextResource = TextResource(message)))
+                Status.ServerFailure(placeholder = Placeholder.ServerError(title = TextResource(message)))
             }
         } else {
             emptyStatus()
@@ -237,7 +237,7 @@ class SelectCityViewModel(
             Status.Success(sortFeaturedFirst(d))
         } else {
             val text = TextResource(R.string.no_results_title)
-            val ph = Placeholder.NoResults(errorTitleTextResource = text)
+            val ph = Placeholder.NoResults(title = text)
             Status.Empty(placeholder = ph)
         }
     }
@@ -258,8 +258,8 @@ class SelectCityViewModel(
                 val message = resource.data?.serverMessage
                 // Either the server's message or a string resource id, passed as the resId.
                 val l: Any = message ?: R.string.server_error_title
-                val text = TextResource(resId = l)
-                Status.ServerFailure(placeholder = Placeholder.ServerError(serverTextResurce = text))
+                val text = TextResource(l)
+                Status.ServerFailure(placeholder = Placeholder.ServerError(title = text))
             }
             ResourceStatus.ERROR -> {
                 Status.Error(placeholder = Placeholder.ServerError())
@@ -333,7 +333,7 @@ class SelectCityViewModel(
         return Lookup(
             id = -1,
             title = context.getString(R.string.any),
-            isChecked = true
+            isCheckable = true
         )
     }
 
@@ -348,7 +348,7 @@ class SelectCityViewModel(
         }
         val other = cityItems.filter { !it.isFeatured }
         sorted.addAll(featured)
-        sorted.add(Lookup(isSeparator = true))
+        sorted.add(Lookup(isDivider = true))
         sorted.addAll(other)
         return sorted
     }
@@ -431,7 +431,7 @@ class SelectCityViewModel(
      */
     fun buildSetInterestsArguments(): Single<Status<SetInterestsArguments>> {
         if (setCityArguments == null) {
-            val ph = Placeholder.ServerError(errorTitleTextResource = TextResource(R.string.unexpected_error_title))
+            val ph = Placeholder.ServerError(title = TextResource(R.string.unexpected_error_title))
             return Single.just(Status.Error(placeholder = ph))
         }
 
@@ -440,7 +440,7 @@ class SelectCityViewModel(
                 SetInterestsArguments(
                     loggedInUser = setCityArguments?.loggedInUser!!,
                     token = setCityArguments?.token!!,
-                    withProfileCompletion = false,
+                    changeInterests = false,
                     userCredentials = setCityArguments?.userCredentials
                 )
             )
@@ -474,7 +474,7 @@ class SelectCityViewModel(
                 return Single.just(Status.Success(selectedCitySubject.value))
             }
             else -> {
-                return Single.just(Status.Error(data = null, placeholder = Placeholder.ServerError(errorTitleTextResource = TextResource(R.string.choose_city_message))))
+                return Single.just(Status.Error(data = null, placeholder = Placeholder.ServerError(title = TextResource(R.string.choose_city_message))))
             }
         }
     }
@@ -486,7 +486,7 @@ class SelectCityViewModel(
     }
 
     fun clearRepositoryFlag() {
-        mSelectCityRepository.saveBooleanPreference(pref = false)
+        mSelectCityRepository.saveBooleanPreference(value = false)
     }
 
     private fun publishSelectedCity(lookup: Lookup) {
@@ -506,8 +506,15 @@ class SelectCityViewModel(
             // this subscriber.
             setCitySubject.mergeWith(callSetCity(userCity))
         } else {
-            val ph = Placeholder.ServerError(errorTitleTextResource = TextResource(R.string.unexpected_error_title))
+            val ph = Placeholder.ServerError(title = TextResource(R.string.unexpected_error_title))
             Observable.just(Status.Error(placeholder = ph))
         }
     }
+
+    // The request and status helpers under the names used above
+    private fun onRequestStarted() = markSessionValid()
+
+    private fun onRequestFinished() = markSessionExpired()
+
+    private fun getResponseStatus(resource: Status<*>) = resolveState(resource)
 }

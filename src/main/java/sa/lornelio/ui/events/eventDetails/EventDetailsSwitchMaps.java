@@ -56,9 +56,9 @@ public final class EventDetailsSwitchMaps {
         $SwitchMap$sa$enjoy$data$models$venues$VenueAction[sa.lornelio.data.models.venues.VenueAction.Add_To_Favorites.ordinal()] = 1;
         $SwitchMap$sa$enjoy$data$models$venues$VenueAction[sa.lornelio.data.models.venues.VenueAction.Rate.ordinal()] = 2;
         // Only DETAILS and RELATED_EVENT_ITEM get labels.
-        $SwitchMap$sa$enjoy$data$models$EventDetailsItemType = new int[sa.lornelio.data.models.EventDetailsItemType.values().length];
-        $SwitchMap$sa$enjoy$data$models$EventDetailsItemType[sa.lornelio.data.models.EventDetailsItemType.DETAILS.ordinal()] = 1;
-        $SwitchMap$sa$enjoy$data$models$EventDetailsItemType[sa.lornelio.data.models.EventDetailsItemType.RELATED_EVENT_ITEM.ordinal()] = 2;
+        $SwitchMap$sa$enjoy$data$models$EventDetailsItemType = new int[sa.lornelio.data.models.EventDetailsFavoritesType.values().length];
+        $SwitchMap$sa$enjoy$data$models$EventDetailsItemType[sa.lornelio.data.models.EventDetailsFavoritesType.DETAILS.ordinal()] = 1;
+        $SwitchMap$sa$enjoy$data$models$EventDetailsItemType[sa.lornelio.data.models.EventDetailsFavoritesType.RELATED_EVENT_ITEM.ordinal()] = 2;
         // Unlike the seven-entry table above, this one maps ERROR_LOCAL_VALIDATION and leaves
         // OFFLINE_DATA at 0. The next table holds the same mapping.
         $SwitchMap$sa$enjoy$data$models$Status$$$$$$$ = new int[Status.values().length];

@@ -18,13 +18,13 @@ import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.TimeZone
-import sa.lornelio.data.models.ErrorModel
+import sa.lornelio.data.models.Placeholder as ErrorModel
 import sa.lornelio.data.models.EventDetailsFavoritesModel
 import sa.lornelio.data.models.EventDetailsFavoritesType
 import sa.lornelio.data.models.GalleryItemClickObject
 import sa.lornelio.data.models.ProgressType
 import sa.lornelio.data.models.ResourceStatus
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.TextResource
 import sa.lornelio.data.models.dto.ApiResponse
 import sa.lornelio.data.models.dto.Event
@@ -112,7 +112,7 @@ class EventDetailsViewModel(
         val event = eventDataStatus?.data
         val eventId = event?.id
         // A null or empty value falls back to "-" so the pair always has a title.
-        val eventTitle = event?.maxPrice
+        val eventTitle = event?.name
         return if (eventId != null) {
             Single.just(
                 Status.Success(
@@ -198,7 +198,7 @@ class EventDetailsViewModel(
                 Status.Success(
                     EventDetailsFavoritesModel(
                         eventDetailsFavoritesType = EventDetailsFavoritesType.DETAILS,
-                        eventId = eventId, isFavorite = eventDataStatus?.data?.isFavorite == true
+                        id = eventId, isFavorite = eventDataStatus?.data?.isFavorite == true
                     )
                 )
             )
@@ -214,13 +214,13 @@ class EventDetailsViewModel(
 
     fun getMapIntent(): Single<Status<Intent>> =
         eventDataStatus?.data?.let { response ->
-            if (response.latitude != null && response.longitude != null && response.maxPrice != null)
+            if (response.latitude != null && response.longitude != null && response.name != null)
                 Single.just(
                     Status.Success(
                         IntentHelper.createMapIntent(
                             response.latitude!!,
                             response.longitude!!,
-                            response.maxPrice!!
+                            response.name!!
                         )
                     )
                 )
@@ -287,7 +287,7 @@ class EventDetailsViewModel(
                         val values = ContentValues().apply {
                             put("dtstart", start)
                             put("dtend", end)
-                            put("title", response.maxPrice)
+                            put("title", response.name)
                             // The event id is stored as a string in ORIGINAL_ID.
                             // checkEventInCalendar matches on that column to detect an earlier
                             // insert.
@@ -583,7 +583,7 @@ class EventDetailsViewModel(
 
 
     fun getShareIntent(): Single<Status<Intent>> =
-        eventDataStatus?.data?.eventUrl?.let { Single.just(Status.Success(IntentHelper.createShareIntent(it))) }
+        eventDataStatus?.data?.eventURL?.let { Single.just(Status.Success(IntentHelper.createShareIntent(it))) }
             ?: Single.just(
                 Status.Error(errorModel = ErrorModel.Error(msg = TextResource(R.string.share_url_error)))
             )
@@ -648,7 +648,7 @@ class EventDetailsViewModel(
                 // Calculate media index by counting only image items before the clicked position
                 val mediaIndex = clickedIndex - countHiddenItemsBefore(clickedIndex)
                 val photos = collectValidItemTitles()
-                val eventTitle = eventDataStatus?.data?.maxPrice
+                val eventTitle = eventDataStatus?.data?.name
 
                 Single.just(
                     Status.Success(

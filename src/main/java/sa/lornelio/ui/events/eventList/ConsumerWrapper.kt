@@ -1,11 +1,11 @@
 package sa.lornelio.ui.events.eventList
 
-import h.a.o.d_2
+import io.reactivex.functions.Consumer
 
 // Adapts a Kotlin function to the d_2 callback interface
-internal class ConsumerWrapper(private val function: (Any?) -> Unit) : d_2<Any?> {
+internal class ConsumerWrapper(private val function: (Any?) -> Unit) : Consumer<Any?> {
     /**
      * Forwards the value unchanged, including null, to the wrapped function.
      */
-    override fun a(value: Any?) = function.invoke(value)
+    override fun accept(value: Any?) = function.invoke(value)
 }

@@ -5,7 +5,7 @@ import app.network.api.RemoteDataSource
 import app.api.Converter
 import app.base.BaseRepository
 import app.util.ConnectivityChecker
-import h.a.i_2
+import io.reactivex.Single
 import java.util.concurrent.Callable
 import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.dto.ApiResponse
@@ -34,8 +34,10 @@ class EventListPresenter(
         preferencesDataSource.getLoggedInUserCity()
     else preferencesDataSource.getUserCity()
 
+    fun getLocationId() = getBaseUrl()
+
     fun requestEvents(tag: String, eventListRequest: EventListRequest):
-            i_2<out Resource<ApiResponse<GetEventListResponse>>> {
+            Single<out Resource<ApiResponse<GetEventListResponse>>> {
         // When offline no request is made, and the single emits Resource.NoNetwork instead.
         return if (isNetworkAvailable())
             requestSingle(tag, object :

@@ -27,6 +27,9 @@ import sa.lornelio.data.models.dto.GetEventListResponse
 import sa.lornelio.data.models.dto.Lookup
 import sa.talviro.ids.R
 
+/** Runs the completable first, then the observable (RxJava 3's startWith(Completable)). */
+private fun <T> Observable<T>.startWith(other: Completable): Observable<T> = other.andThen(this)
+
 /**
  * ViewModel for the events list
  */
@@ -164,7 +167,7 @@ class EventListViewModel(
         if (marker != null) {
             list.remove(marker)
         }
-        return if (eventListStatus == null || !hasMore || isLoading) {
+        return if (eventListStatus == null || !hasMore() || isLoading()) {
             //Do nothing
             Completable.complete()
         } else fetchEvents(ProgressType.PAGING_PROGRESS)

@@ -10,9 +10,9 @@ import androidx.core.content.res.ResourcesCompat
 import app.base.BaseViewHolder
 import app.base.IndexedConsumer
 import app.base.OnItemBoundListener
-import app.core.util.hide
-import app.core.util.ifEmpty
-import app.core.util.show
+import app.util.hide
+import app.util.ifEmpty
+import app.util.show
 import app.onboarding.ViewHelper
 import com.squareup.picasso.Picasso
 import sa.lornelio.data.models.dto.Event
@@ -79,7 +79,7 @@ class FavoriteEventViewHolder(
 
         bindDates(itemData)
         bindRating(itemData)
-        bindFavorite(itemData.isGoingTo(), itemData)
+        bindFavorite(itemData.isGoingTo, itemData)
 
         itemView.setOnClickListener {
 
@@ -147,7 +147,7 @@ class FavoriteEventViewHolder(
     }
 
     private fun bindDates(itemData: Event) {
-        val startDate = itemData.startEventDate
+        val startDate = itemData.startDateParts()
         dayText.text = startDate?.day
         monthText.text = startDate?.month
         yearText.text = startDate?.year
@@ -193,7 +193,7 @@ class FavoriteEventViewHolder(
         // A zero distance is treated like a missing one and hides the label.
         if (distance != null && distance != 0.0) {
             // The sixth argument keeps its default value
-            ViewHelper.showDistance(distance, distanceUnit, txtDistance, null, itemView.context, isShort = false)
+            ViewHelper.showDistance(distance, distanceUnit, txtDistance, null, itemView.context)
         } else {
             hide(txtDistance, true)
         }

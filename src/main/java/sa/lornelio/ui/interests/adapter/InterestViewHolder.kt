@@ -9,10 +9,10 @@ import androidx.core.content.ContextCompat
 import app.base.BaseViewHolder
 import app.base.IndexedConsumer
 import app.onboarding.ViewHelper
-import app.common.util.ifEmpty
-import app.common.util.parseColorOrNull
-import app.common.util.setCardBackground
-import app.common.util.setVisibilityState
+import app.util.ifEmpty
+import app.util.parseColorOrNull
+import app.util.setCardBackground
+import app.util.setVisibilityState
 import sa.lornelio.data.models.Checkable
 import sa.lornelio.data.models.dto.Lookup
 import sa.talviro.ids.R

@@ -51,7 +51,7 @@ class InterestsAdapter(
         return checkables
     }
 
-    override fun createViewHolder(viewGroup: ViewGroup, viewType: Int): InterestViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): InterestViewHolder {
         val view =
             LayoutInflater.from(mContext)
                 .inflate(

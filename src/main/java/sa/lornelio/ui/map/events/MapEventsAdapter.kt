@@ -9,11 +9,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.base.IndexedConsumer
 import app.util.DateUtils
-import app.core.util.hide
-import app.core.util.ifEmpty
+import app.util.hide
+import app.util.ifEmpty
 import app.onboarding.ViewHelper
-import com.squareup.picasso.t
-import e.h.e.d.f_2
+import com.squareup.picasso.Picasso as t
+import androidx.core.content.res.ResourcesCompat as f_2
 import sa.lornelio.data.models.dto.Event
 import sa.lornelio.utils.uiutils.customViews.slider.SliderAdapter
 import sa.talviro.ids.R
@@ -89,12 +89,12 @@ internal class MapEventsAdapter(mContext: Context, mAdapterMapEventsInteraction:
             // an empty one, goes through the request with that same drawable.
             if (url == null) imageView.setImageResource(R.drawable.ic_default_map_event_image)
             else {
-                val request = t.b().a(url)
-                request.b(R.drawable.ic_default_map_event_image)
-                request.a(R.drawable.ic_default_map_event_image)
-                request.c()
-                request.a()
-                request.a(imageView)
+                val request = t.get().load(url)
+                request.placeholder(R.drawable.ic_default_map_event_image)
+                request.error(R.drawable.ic_default_map_event_image)
+                request.fit()
+                request.centerCrop()
+                request.into(imageView)
             }
         }
 
@@ -108,7 +108,7 @@ internal class MapEventsAdapter(mContext: Context, mAdapterMapEventsInteraction:
                 hide(distanceText, true)
             } else {
                 ViewHelper.showDistance(distance, distanceUnit,
-                    distanceText, null, itemView.context, compact = false)
+                    distanceText, null, itemView.context)
             }
         }
 
@@ -124,7 +124,7 @@ internal class MapEventsAdapter(mContext: Context, mAdapterMapEventsInteraction:
             // valid hex makes Color.parseColor throw IllegalArgumentException.
             if (backgroundColor.isNullOrEmpty())
                 categoryText.setTextColor(
-                    f_2.a(
+                    f_2.getColor(
                         context.resources,
                         R.color.dark_purple,
                         null
@@ -139,8 +139,8 @@ internal class MapEventsAdapter(mContext: Context, mAdapterMapEventsInteraction:
          */
         private fun showDates(comingSoon: Boolean, event: Event) {
             startTimeText.text = context.getString(R.string.txt_date_from_to,
-                DateUtils.convertServerToLocal(event.startDate, outputFormat = "d MMMM yyyy", locale = startTimeText.textLocale),
-                DateUtils.convertServerToLocal(event.endDate, outputFormat = "d MMMM yyyy", locale = startTimeText.textLocale))
+                DateUtils.convertServerToLocal(event.startDate.orEmpty(), localFormat = "d MMMM yyyy", locale = startTimeText.textLocale),
+                DateUtils.convertServerToLocal(event.endDate.orEmpty(), localFormat = "d MMMM yyyy", locale = startTimeText.textLocale))
             if (comingSoon) startTimeText.text = "-"
         }
 
@@ -155,7 +155,7 @@ internal class MapEventsAdapter(mContext: Context, mAdapterMapEventsInteraction:
         private fun showColorIndicator(backgroundColor: String?) {
             if (backgroundColor.isNullOrEmpty())
                 colorIndicator.setBackgroundColor(
-                    f_2.a(
+                    f_2.getColor(
                         context.resources,
                         R.color.dark_purple,
                         null

@@ -16,7 +16,7 @@ class SuccessBottomSheetFragmentDirections private constructor() {
      */
     fun toSetInterestsDestination(
       arguments: SetInterestsArguments?
-    ): NavDirections = SelectionDirections.actionToSetInterests(arguments)
+    ): NavDirections = SelectionDirections.actionToSelectInterests(arguments)
 
     fun toSelectCityDestination(
       selectCityArguments: SelectCityArguments

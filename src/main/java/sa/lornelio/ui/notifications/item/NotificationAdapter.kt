@@ -18,7 +18,7 @@ class NotificationAdapter(
      * Replaces the first entry with the same id and redraws only that row. A notification whose id
      * is not in the list is ignored, with no insert and no notify.
      */
-    fun updateItem(item: Notification) {
+    override fun updateItem(item: Notification) {
         items.find { it.id == item.id }?.let {
             val position = items.indexOf(it)
             items[position] = item

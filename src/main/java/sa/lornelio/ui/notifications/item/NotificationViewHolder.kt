@@ -9,11 +9,11 @@ import app.base.BaseViewHolder
 import app.base.IndexedConsumer
 import app.onboarding.ViewHelper
 import app.util.DateUtils
-import app.core.util.getColorCompat
-import app.core.util.gone
-import app.core.util.ifEmpty
-import app.core.util.makeVisible
-import app.core.util.setVisibilityState
+import app.util.getColorCompat
+import app.util.gone
+import app.util.ifEmpty
+import app.util.makeVisible
+import app.util.setVisibilityState
 import sa.lornelio.data.models.notification2.Notification
 import sa.talviro.ids.R
 import java.util.Date

@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.base.BaseViewHolder
 import app.base.IndexedConsumer
 import app.util.LocaleManager
-import app.common.util.ifEmpty
+import app.util.ifEmpty
 import sa.lornelio.data.models.Checkable
 import sa.lornelio.data.models.dto.LocalLookup
 import sa.talviro.ids.R
@@ -27,7 +27,7 @@ class CategoryViewHolder constructor(
     }
 
     private fun notifyClick(item: Checkable<LocalLookup>) {
-        listItemClickListener.accept(item, f())
+        listItemClickListener.accept(item, adapterPosition)
     }
 
     /**
@@ -35,7 +35,7 @@ class CategoryViewHolder constructor(
      *
      * @param item the checkable item to display
      */
-    fun bindItem(item: Checkable<LocalLookup>) {
+    override fun bindItem(item: Checkable<LocalLookup>) {
         // The title is localized with the English locale and passed through ifEmpty with the
         // emptyString text.
         val title = ifEmpty(

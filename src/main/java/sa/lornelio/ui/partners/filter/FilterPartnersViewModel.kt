@@ -27,7 +27,7 @@ class FilterPartnersViewModel(
         return PartnerType.values().map { type ->
             val lookup = LocalLookup(
                 id = type.code,
-                name = TextResource(type.labelResId)
+                title = TextResource(type.labelResId)
             )
             Checkable(type.code == PartnerType.ALL.code, lookup)
         }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.cardview.widget.CardView
 import app.base.BaseViewHolder
 import app.base.IndexedConsumer
-import app.common.util.ifEmpty
+import app.util.ifEmpty
 import com.squareup.picasso.Picasso
 import sa.lornelio.data.models.dto.Partner
 import sa.talviro.ids.R

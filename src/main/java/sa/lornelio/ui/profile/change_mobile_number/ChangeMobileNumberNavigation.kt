@@ -18,6 +18,6 @@ class ChangeMobileNumberNavigation {
             )
 
         fun actionToMobileVerification(arguments: MobileVerificationArguments): NavDirections =
-            ProfileDirections.actionToMobileVerification(arguments)
+            ProfileDirections.actionChangeMobileNumberToMobileVerification(arguments)
     }
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.Callable
 import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.UserCredentials
 import sa.lornelio.data.models.change_mobile_number.ChangeMobileNumberRequest
-import sa.lornelio.data.models.dto.ApiResponse
+import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse
 
 class ChangeMobileNumberRepository(
     connectionUtils: ConnectivityChecker,
@@ -37,7 +37,7 @@ class ChangeMobileNumberRepository(
                 tag,
                 object : Converter<ApiResponse> {
                     @Throws(Exception::class)
-                    override fun convert(timestampedTag: String): ApiResponse? {
+                    override fun convert(timestampedTag: String): ApiResponse {
                         // Uses the tag handed to convert, not the tag passed to
                         // changeMobileNumber.
                         return mIRemoteDataSource.changeMobileNumber(

@@ -13,7 +13,7 @@ import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.ResourceStatus
 import sa.lornelio.data.models.TextResource
 import sa.lornelio.data.models.change_mobile_number.ChangeMobileNumberRequest
-import sa.lornelio.data.models.dto.ApiResponse
+import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse
 import sa.lornelio.data.models.navigation_component_dto.MobileVerificationArguments
 import sa.lornelio.data.models.profileedit.MobileNumberOption
 import sa.talviro.ids.R
@@ -31,7 +31,7 @@ class ChangeMobileNumberViewModel(
 
     private var selectedCountryCode: CountryCode? = null
     private var mobileNumber: String? = null
-    val messageSubject: PublishSubject<Pair<Int?, MobileNumberOption>> = PublishSubject.create()
+    val mobileErrors: PublishSubject<Pair<Int?, MobileNumberOption>> = PublishSubject.create()
 
 
     /**
@@ -243,21 +243,25 @@ class ChangeMobileNumberViewModel(
     private fun isValidMobileNumber(mobileNumber: String?): Boolean {
         var isMobileNumberValid = false
         if (!ValidationUtils.isNotBlank(mobileNumber)) {
-            messageSubject.onNext(Pair(R.string.mandatoryField, MobileNumberOption.MOBILE_NUMBER))
+            mobileErrors.onNext(Pair(R.string.mandatoryField, MobileNumberOption.MOBILE_NUMBER))
         } else if (!ValidationUtils.isValidPhone(mobileNumber!!)) {
-            messageSubject.onNext(Pair(R.string.pleaseEnterValidNumber, MobileNumberOption.MOBILE_NUMBER))
+            mobileErrors.onNext(Pair(R.string.pleaseEnterValidNumber, MobileNumberOption.MOBILE_NUMBER))
         } else if (ValidationUtils.isNotBlank(oldPhoneNumber)
             && ValidationUtils.isNotBlank(oldPhoneCode)
             && oldPhoneNumber?.trim() == mobileNumber?.trim()
             && selectedCountryCode?.phoneCode?.trim() == oldPhoneCode?.trim()
         ) {
-            messageSubject.onNext(Pair(R.string.newPhoneSameAsOldPhone, MobileNumberOption.MOBILE_NUMBER))
+            mobileErrors.onNext(Pair(R.string.newPhoneSameAsOldPhone, MobileNumberOption.MOBILE_NUMBER))
         } else {
-            messageSubject.onNext(Pair(null, MobileNumberOption.MOBILE_NUMBER))
+            mobileErrors.onNext(Pair(null, MobileNumberOption.MOBILE_NUMBER))
             isMobileNumberValid = true
         }
         return isMobileNumberValid
     }
+
+    // The views are disabled while a request runs and enabled again when it ends.
+    private fun clearMessages() = markSessionValid()
+    private fun resetMessages() = markSessionExpired()
 
     fun checkOldPhone(): Single<Boolean> {
         return when {

@@ -15,8 +15,8 @@ public final class MobileNumberSwitchMap {
         $SwitchMap$sa$enjoy$data$models$Status[Status.NOT_AUTHORIZED.ordinal()] = 3;
         // Sized from MobileNumberField's own values(), so this table does not depend on the Status
         // one.
-        $SwitchMap$sa$enjoy$data$models$validation$MobileNumberField = new int[sa.lornelio.data.models.validation.MobileNumberField.values().length];
+        $SwitchMap$sa$enjoy$data$models$validation$MobileNumberField = new int[sa.lornelio.data.models.profileedit.MobileNumberOption.values().length];
         // MOBILE_NUMBER is the only field mapped; any other field reads 0.
-        $SwitchMap$sa$enjoy$data$models$validation$MobileNumberField[sa.lornelio.data.models.validation.MobileNumberField.MOBILE_NUMBER.ordinal()] = 1;
+        $SwitchMap$sa$enjoy$data$models$validation$MobileNumberField[sa.lornelio.data.models.profileedit.MobileNumberOption.MOBILE_NUMBER.ordinal()] = 1;
     }
 }

@@ -1,14 +1,14 @@
 package sa.lornelio.ui.profile.change_password
 
-import app.core.data.preferences.IPreferencesDataSource
-import app.core.data.remote.IRemoteDataSource
+import app.preferences.PreferencesDataSource as IPreferencesDataSource
+import app.network.api.RemoteDataSource as IRemoteDataSource
 import app.api.Converter
 import app.base.BaseRepository
 import app.util.ConnectivityChecker
 import io.reactivex.Single
 import java.util.concurrent.Callable
 import sa.lornelio.data.models.Resource
-import sa.lornelio.data.models.dto.ApiResponse
+import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse
 
 class ChangePasswordRepository(
     connectionUtils: ConnectivityChecker,

@@ -9,7 +9,7 @@ import sa.lornelio.data.models.ProgressType
 import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.ResourceStatus
 import sa.lornelio.data.models.TextResource
-import sa.lornelio.data.models.dto.ApiResponse
+import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse
 import sa.lornelio.data.models.profileedit.PasswordField
 import sa.talviro.ids.R
 
@@ -193,7 +193,7 @@ class ChangePasswordViewModel(private val mChangePasswordRepository: ChangePassw
         return if (body != null) {
             val errorResponse = body
             val serverError = errorResponse.serverMessage
-            val textResource = when {
+            val textResource: Resource<TextResource> = when {
                 serverError.isNullOrEmpty() -> Resource.ServerFailure(placeholder = Placeholder.ServerError())
                 else -> Resource.ServerFailure(placeholder = Placeholder.ServerError(TextResource(errorResponse.serverMessage)))
             }

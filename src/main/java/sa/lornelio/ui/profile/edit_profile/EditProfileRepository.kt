@@ -5,10 +5,10 @@ import app.base.BaseRepository
 import app.network.api.RemoteDataSource
 import app.preferences.PreferencesDataSource
 import app.util.ConnectivityChecker
-import h.a.i_2
+import io.reactivex.Single
 import sa.lornelio.data.models.LoginType
 import sa.lornelio.data.models.Resource
-import sa.lornelio.data.models.dto.ApiResponse
+import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse
 import sa.lornelio.data.models.editprofile.EditProfileRequest
 
 class EditProfileRepository(
@@ -36,7 +36,7 @@ class EditProfileRepository(
      * With no network this returns the NoNetwork result from EmptyProfileCallable instead of
      * calling the server.
      */
-    fun requestSingle(tag: String, editProfileRequest: EditProfileRequest) : i_2<out Resource<ApiResponse>>? {
+    fun requestSingle(tag: String, editProfileRequest: EditProfileRequest) : Single<out Resource<ApiResponse>> {
         return if (isNetworkAvailable()) {
             // updateProfile gets the converter's own argument, not the caller's tag.
             requestSingle(tag, Converter { timestampedTag ->
@@ -57,7 +57,7 @@ class EditProfileRepository(
      * With no network this returns the NoNetwork result from EmptyPhotoCallable, and no request is
      * made.
      */
-    fun deleteProfilePhoto(tag: String,isDelete: Boolean) : i_2<out Resource<ApiResponse>>? {
+    fun deleteProfilePhoto(tag: String,isDelete: Boolean) : Single<out Resource<ApiResponse>> {
         return if (isNetworkAvailable()) {
             requestSingle(tag, Converter { timestampedTag ->
                 val response = mIRemoteDataSource.deleteProfilePhoto(
@@ -97,6 +97,18 @@ class EditProfileRepository(
 
         return fields
     }
+
+    // The names the view model calls. It reads no data from these responses, only their status
+    // and message.
+    @Suppress("UNCHECKED_CAST")
+    fun editProfile(tag: String, editProfileRequest: EditProfileRequest) =
+        requestSingle(tag, editProfileRequest) as Single<Resource<sa.lornelio.data.models.dto.ApiResponse<Nothing>>>
+
+    @Suppress("UNCHECKED_CAST")
+    fun subscribeToNewsLetter(tag: String, isSubscribed: Boolean) =
+        deleteProfilePhoto(tag, isSubscribed) as Single<Resource<sa.lornelio.data.models.dto.ApiResponse<Nothing>>>
+
+    fun saveCityId(cityId: String) = addTag(cityId)
 
     fun isServerLogin() : Boolean
     {

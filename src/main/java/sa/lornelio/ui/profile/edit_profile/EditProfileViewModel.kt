@@ -3,7 +3,7 @@ package sa.lornelio.ui.profile.edit_profile
 import android.content.Context
 import app.base.FileDataHolder
 import app.util.DateUtils
-import app.common.util.FileSizeUtils
+import app.util.FileSizeUtils
 import app.util.ValidationUtils
 import com.ixnonix.countrycodes.CountryCode
 import com.ixnonix.filepicker.models.FileData
@@ -14,7 +14,7 @@ import sa.lornelio.data.models.Placeholder
 import sa.lornelio.data.models.ProfileBackground
 import sa.lornelio.data.models.ProgressType
 import sa.lornelio.data.models.ResourceStatus
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.TextResource
 import sa.lornelio.data.models.dto.ApiResponse
 import sa.lornelio.data.models.dto.Lookup
@@ -451,7 +451,7 @@ class EditProfileViewModel(mContext: Context, private val mEditProfileRepository
         val backgrounds = createProfileBackgroundList()
 
         backgrounds.forEach {
-            it.selected = (item.id == it.id)
+            it.isSelected = (item.id == it.id)
         }
         saveGenderToRepository(item.id)
 
@@ -536,10 +536,10 @@ class EditProfileViewModel(mContext: Context, private val mEditProfileRepository
     fun setGender(checkedId: Int) {
         if (checkedId == R.id.rdBtnMale) {
             editRequest.gender =
-                Lookup(gender = getContext().getString(R.string.male), id = 0)
+                Lookup(title = context.getString(R.string.male), id = 0)
         } else if (checkedId == R.id.rdBtnFemale) {
             editRequest.gender =
-                Lookup(gender = getContext().getString(R.string.female), id = 1)
+                Lookup(title = context.getString(R.string.female), id = 1)
         }
     }
 

@@ -2,7 +2,7 @@ package sa.lornelio.ui.profile.edit_profile
 
 import java.util.concurrent.Callable
 import sa.lornelio.data.models.Resource
-import sa.lornelio.data.models.dto.ApiResponse
+import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse
 
 /**
  * Stateless fallback that returns a fresh NoNetwork result on each call when offline.

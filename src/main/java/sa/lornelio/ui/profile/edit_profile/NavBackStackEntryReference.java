@@ -1,34 +1,34 @@
 package sa.lornelio.ui.profile.edit_profile;
 
-import androidx.navigation.s;
+import androidx.navigation.NavGraphViewModelLazyKt;
 
-import j.b0.d.l_2;
-import j.b0.d.x;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
 
 // Reference to the local "backStackEntry" variable owned by the navigation-fragment-ktx package.
-public final class NavBackStackEntryReference extends l_2 {
+public final class NavBackStackEntryReference extends PropertyReference0Impl {
     /**
      * One shared instance; the package-private constructor means other packages cannot create
      * more.
      */
-    public static final j.f0.j_2 backStackEntryRef = new NavBackStackEntryReference();
+    public static final kotlin.reflect.KProperty0 backStackEntryRef = new NavBackStackEntryReference();
 
-    NavBackStackEntryReference() {
+    NavBackStackEntryReference() { super(Reflection.getOrCreateKotlinPackage(NavGraphViewModelLazyKt.class, "navigation-fragment-ktx_release"), "backStackEntry", "<v#0>");
     }
 
     @Override
-    public String g() {
+    public String getName() {
         return "backStackEntry";
     }
 
     @Override
-    public j.f0.e_2 h() {
-        // Names s.class and the "navigation-fragment-ktx_release" module as the owner.
-        return x.a(s.class, "navigation-fragment-ktx_release");
+    public kotlin.reflect.KDeclarationContainer getOwner() {
+        // Names NavGraphViewModelLazyKt.class and the "navigation-fragment-ktx_release" module as the owner.
+        return Reflection.getOrCreateKotlinPackage(NavGraphViewModelLazyKt.class, "navigation-fragment-ktx_release");
     }
 
     @Override
-    public String j() {
+    public String getSignature() {
         return "<v#0>";
     }
 }

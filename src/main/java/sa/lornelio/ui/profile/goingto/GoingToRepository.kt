@@ -25,7 +25,7 @@ class GoingToRepository(
     /**
      * Reads the profile-ask-permission preference; setLoggedIn writes the same flag.
      */
-    fun isLoggedIn(): Boolean {
+    override fun isLoggedIn(): Boolean {
         return preferencesDataSource.isProfileAskPermission
     }
 
@@ -55,6 +55,9 @@ class GoingToRepository(
             })
         } else callSingle(EmptyGoingToCallable)
     }
+
+    // The name the favourite venues view model calls.
+    fun getUserGoingTo(tag: String, params: GetUserGoingToRequest) = fetchUserGoingTo(tag, params)
 
     // Result used when there is no network connection.
     private object EmptyGoingToCallable : Callable<Resource<ApiResponse<GetUserGoingToResponse>>> {

@@ -10,10 +10,10 @@ import sa.talviro.ids.ProfileDirections
  */
 class ViewProfileDirections {
     companion object{
-        fun actionHome(): NavDirections = ProfileDirections.actionHome()
-        fun actionBack(): NavDirections = ProfileDirections.actionBack()
+        fun actionHome(): NavDirections = ProfileDirections.actionViewProfileToAllFavoritesEvents()
+        fun actionBack(): NavDirections = ProfileDirections.actionViewProfileToSetting()
 
-        fun actionToEditProfile( getUserProfileResponse: GetUserProfileResponse): NavDirections = ProfileDirections.actionToEditProfile(getUserProfileResponse)
+        fun actionToEditProfile( getUserProfileResponse: GetUserProfileResponse): NavDirections = ProfileDirections.actionViewProfileFragmentToEditProfileFragment(getUserProfileResponse)
 
         /**
          * A null argument is passed through as is.

@@ -19,7 +19,7 @@ class ViewProfileRepository(connectionUtils: ConnectivityChecker,
     /**
      * The view model uses this preference as its loading flag.
      */
-    fun isLoggedIn() = preferencesDataSource.isProfileAskPermission()
+    override fun isLoggedIn() = preferencesDataSource.isProfileAskPermission()
 
     fun getUserProfile(tag: String, latitude: Double?, longitude: Double?):
              Single<Resource<ApiResponse<GetUserProfileResponse>>> {

@@ -3,7 +3,7 @@ package sa.lornelio.ui.profile.view_profile
 import android.location.Location
 import app.base.BaseViewModel
 import app.base.ShareSupport
-import app.util.ErrorLogger
+import app.util.IntentHelper as ErrorLogger
 import com.google.gson.Gson
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -43,7 +43,6 @@ class ViewProfileViewModel(private val repository: ViewProfileRepository)
     /**
      * No replay: only subscribers present when updateLoading runs receive the value.
      */
-    private val loadingSubject = PublishSubject.create<Boolean>()
 
     private fun updateLoading() {
         // The flag comes from a stored preference, not from any request in flight.
@@ -369,7 +368,7 @@ class ViewProfileViewModel(private val repository: ViewProfileRepository)
         if(profileResponse.interests != null){
             val interests = ArrayList<Lookup>()
             for (lookup in profileResponse.interests!!) {
-                lookup.checkable = false
+                lookup.isCheckable = false
                 interests.add(lookup)
             }
             profileResponse.interests = interests
@@ -409,11 +408,11 @@ class ViewProfileViewModel(private val repository: ViewProfileRepository)
         return if (item.id != null) {
 
             // Copy only id, title and selected icon into the navigation argument
-            val lookupStripped = Lookup(id = item.id, title = item.title, selectedIcon = item.selectedIcon)
+            val lookupStripped = Lookup(id = item.id, title = item.title, SelectedIcon = item.selectedIcon)
 
             val eventListArgs = EventListArgs(EventSection.ALL,
                     R.string.emptyString, lookupStripped, R.color.white, R.drawable.ic_displayed_up,
-                    inProfileBackground = background)
+                    backgroundColorRes = background)
             // The arguments travel as a JSON string, so the receiver must parse them into the same
             // EventListArgs shape.
             val argsJson = Gson().toJson(eventListArgs)

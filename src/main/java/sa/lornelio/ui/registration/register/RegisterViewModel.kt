@@ -17,7 +17,7 @@ import sa.lornelio.data.models.ProgressType
 import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.ResourceStatus
 import sa.lornelio.data.models.TextResource
-import sa.lornelio.data.models.dto.ApiResponse
+import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse
 import sa.lornelio.data.models.dto.Lookup
 import sa.lornelio.data.models.profileedit.ProfileEditField
 import sa.lornelio.data.models.registration.PhoneNumberRegistrationRequest
@@ -323,7 +323,7 @@ class RegisterViewModel(
                         Locale.ENGLISH
                     ),
 
-                    genderId = gender?.id,
+                    gender = gender?.id,
                 )
 
                 // The registration outcome is pushed into registerUserSubject by
@@ -341,7 +341,7 @@ class RegisterViewModel(
             // cancelAll() is called before every new registration request is issued.
             cancelAll()
             requestSingle(
-                API_TAG = "REGISTRATION_TAG", request = request
+                tag = "REGISTRATION_TAG", phoneNumberRegistrationRequest = request
             ).doOnSubscribe { prepareAndShowProgress() }.map { handleRegisterResponse(it) }
                 .doOnSuccess { hideProgressAndReset() }.doOnError {
                     resetAndHideProgress()

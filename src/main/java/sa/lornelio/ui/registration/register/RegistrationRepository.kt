@@ -6,7 +6,7 @@ import app.network.api.RemoteDataSource
 import app.base.BaseRepository
 import app.util.ConnectivityChecker
 import sa.lornelio.data.models.Resource
-import sa.lornelio.data.models.dto.ApiResponse
+import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse
 import sa.lornelio.data.models.registration.PhoneNumberRegistrationRequest
 
 class RegistrationRepository(
@@ -18,9 +18,9 @@ class RegistrationRepository(
      * Offline, no request is made. Both branches go through callApi with the same tag, and only
      * the produced Resource differs: Success or NoNetwork.
      */
-    fun requestSingle(tag: String, phoneNumberRegistrationRequest: PhoneNumberRegistrationRequest): h.a.i<Resource<ApiResponse>> =
+    fun requestSingle(tag: String, phoneNumberRegistrationRequest: PhoneNumberRegistrationRequest): io.reactivex.Single<Resource<ApiResponse>> =
         if (isNetworkAvailable) {
-            callApi<Resource<ApiResponse>>(tag, object : Converter<Resource<ApiResponse>?> {
+            callApi(tag, object : Converter<Resource<ApiResponse>> {
                 override fun convert(timestampedTag: String): Resource<ApiResponse> {
                     // Headers include authorization. The profile image is sent separately from the
                     // text fields in the map.
@@ -29,7 +29,7 @@ class RegistrationRepository(
                 }
             })
         } else {
-            callApi<Resource<ApiResponse>>(tag, object : Converter<Resource<ApiResponse>?> {
+            callApi(tag, object : Converter<Resource<ApiResponse>> {
                 override fun convert(timestampedTag: String): Resource<ApiResponse> {
                     return Resource.NoNetwork()
                 }

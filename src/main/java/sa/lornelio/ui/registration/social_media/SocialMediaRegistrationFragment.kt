@@ -109,7 +109,7 @@ class SocialMediaRegistrationFragment : BaseFragment(), ErrorViewListener {
         }
     }
 
-    private fun autoSocialLogin(b: SocialMediaRegistration?) = mLoginViewModel.autoSocialLogin(b)
+    private fun autoSocialLogin(b: SocialMediaRegistration?) = mLoginViewModel.autoLogin(UserCredentials(null, b?.countryCode, b?.mobileNumber, b?.socialId, b!!.loginType))
         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe({ data -> onAutoSocialLoginSuccess(data) },{onError(it) })
 
@@ -395,7 +395,7 @@ class SocialMediaRegistrationFragment : BaseFragment(), ErrorViewListener {
         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe({ data -> shouldEnableViewsMessage(data) },{onError(it) })
 
-    private fun observeLoginEnableState() = mLoginViewModel.shouldEnableViewsObservable
+    private fun observeLoginEnableState() = mLoginViewModel.sessionSubject
         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe({ data -> shouldEnableViewsMessage(data) },{onError(it) })
 
@@ -456,7 +456,7 @@ class SocialMediaRegistrationFragment : BaseFragment(), ErrorViewListener {
         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe({ data -> showProgress(data) },{onError(it) })
 
-    private fun observeLoginProgress() = mLoginViewModel.loadingObservable
+    private fun observeLoginProgress() = mLoginViewModel.stateSubject
         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
         .subscribe({ data -> showProgress(data) },{onError(it) })
 

@@ -20,7 +20,8 @@ class SocialMediaRegistrationFragmentDirections {
         private val selectCityArguments: SelectCityArguments? = null
     ) : NavDirections {
 
-        override val arguments: Bundle
+        override fun getArguments(): Bundle = argumentsBundle
+        private val argumentsBundle: Bundle
             get() {
                 val result = Bundle()
                 // Parcelable is checked first, so a type implementing both is stored with
@@ -45,7 +46,8 @@ class SocialMediaRegistrationFragmentDirections {
          * The id must name an action reachable from the current destination in the navigation
          * graph, or navigating with it fails.
          */
-        override val actionId: Int
+        override fun getActionId(): Int = actionIdValue
+        private val actionIdValue: Int
             get() = R.id.action_socialMediaRegistration_to_SelectCity
     }
 
@@ -53,7 +55,8 @@ class SocialMediaRegistrationFragmentDirections {
         private val setInterestsArguments: SetInterestsArguments? = null
     ) : NavDirections {
 
-        override val arguments: Bundle
+        override fun getArguments(): Bundle = argumentsBundle
+        private val argumentsBundle: Bundle
             get() {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(SetInterestsArguments::class.java)) {
@@ -70,7 +73,8 @@ class SocialMediaRegistrationFragmentDirections {
                 return result
             }
 
-        override val actionId: Int
+        override fun getActionId(): Int = actionIdValue
+        private val actionIdValue: Int
             get() = R.id.action_socialMediaRegistration_to_SelectInterests
     }
 
@@ -82,7 +86,8 @@ class SocialMediaRegistrationFragmentDirections {
         private val mobileVerificationArguments: MobileVerificationArguments?
     ) : NavDirections {
 
-        override val arguments: Bundle
+        override fun getArguments(): Bundle = argumentsBundle
+        private val argumentsBundle: Bundle
             get() {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(MobileVerificationArguments::class.java)) {
@@ -105,7 +110,8 @@ class SocialMediaRegistrationFragmentDirections {
                 return result
             }
 
-        override val actionId: Int
+        override fun getActionId(): Int = actionIdValue
+        private val actionIdValue: Int
             get() = R.id.action_socialMediaRegistration_to_MobileVerification
     }
 
@@ -118,7 +124,8 @@ class SocialMediaRegistrationFragmentDirections {
         private val currentSelectedPhoneCode: CountryCode?
     ) : NavDirections {
 
-        override val arguments: Bundle
+        override fun getArguments(): Bundle = argumentsBundle
+        private val argumentsBundle: Bundle
             get() {
                 val result = Bundle()
                 // navGraphId is always written, including zero, so the destination always finds
@@ -138,7 +145,8 @@ class SocialMediaRegistrationFragmentDirections {
                 return result
             }
 
-        override val actionId: Int
+        override fun getActionId(): Int = actionIdValue
+        private val actionIdValue: Int
             get() = R.id.action_socialMediaRegistration_to_CountryCode
     }
 

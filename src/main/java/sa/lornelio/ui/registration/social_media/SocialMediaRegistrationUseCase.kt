@@ -5,9 +5,9 @@ import app.base.BaseRepository
 import app.preferences.PreferencesDataSource
 import app.network.api.RemoteDataSource
 import app.util.ConnectivityChecker
-import h.a.i_2
+import io.reactivex.Single
 import sa.lornelio.data.models.Resource
-import sa.lornelio.data.models.dto.ApiResponse
+import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse
 import sa.lornelio.data.models.registration.SocialMediaRegistrationRequest
 
 class SocialMediaRegistrationUseCase(
@@ -20,7 +20,7 @@ class SocialMediaRegistrationUseCase(
      * With no network the call still goes through callApi, but the converter returns NoNetwork
      * instead of contacting the server.
      */
-    fun register(tag: String, socialMediaRegistrationRequest: SocialMediaRegistrationRequest): i_2<Resource<ApiResponse>> {
+    fun register(tag: String, socialMediaRegistrationRequest: SocialMediaRegistrationRequest): Single<Resource<ApiResponse>> {
         return if (isNetworkAvailable()) {
             callApi(tag, object : Converter<Resource<ApiResponse>> {
                 // The timestamped tag supplied by callApi is forwarded unchanged as timeStampTag.

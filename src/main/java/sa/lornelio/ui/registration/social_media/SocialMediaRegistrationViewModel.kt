@@ -20,7 +20,7 @@ import sa.lornelio.data.models.ProgressType
 import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.ResourceStatus
 import sa.lornelio.data.models.TextResource
-import sa.lornelio.data.models.dto.ApiResponse
+import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse
 import sa.lornelio.data.models.dto.Lookup
 import sa.lornelio.data.models.navigation_component_dto.MobileVerificationArguments
 import sa.lornelio.data.models.profileedit.ProfileEditField
@@ -97,6 +97,7 @@ class SocialMediaRegistrationViewModel(
                 registrationResults.onNext(status)
                 return status
             }
+            else -> {}
         }
         val state = genericErrorStatus()
         registrationResults.onNext(state)
@@ -375,7 +376,7 @@ class SocialMediaRegistrationViewModel(
             // or no mobile number was sent.
             15 -> {
                 mobileVerificationArguments.onNext(MobileVerificationArguments(
-                    accountFlow = AccountFlow.REGISTER,
+                    starterScreen = AccountFlow.REGISTER,
                     countryCode = selectedCountryCode?.phoneCode!!,
                     mobileNumber = request?.mobileNumber!!,
                     socialId = request?.socialId,

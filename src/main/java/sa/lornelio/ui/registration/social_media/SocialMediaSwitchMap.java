@@ -1,8 +1,8 @@
 package sa.lornelio.ui.registration.social_media;
 
-import sa.lornelio.data.models.NextScreen;
+import sa.lornelio.data.models.NavigationTarget;
 import sa.lornelio.data.models.Status;
-import sa.lornelio.data.models.form.RegistrationField;
+import sa.lornelio.data.models.profileedit.ProfileEditField;
 
 // Ordinal lookup tables used by switches over RegistrationField, Status and NextScreen.
 public final class SocialMediaSwitchMap {
@@ -10,20 +10,20 @@ public final class SocialMediaSwitchMap {
      * Unlike the register form, PROFILE_PIC has a case here, so DATE_OF_BIRTH is 8, not 7; numbers
      * only need to agree with the switch reading this table.
      */
-    public static final int[] $SwitchMap$sa$enjoy$data$models$form$RegistrationField = new int[RegistrationField.values().length];
+    public static final int[] $SwitchMap$sa$enjoy$data$models$form$RegistrationField = new int[ProfileEditField.values().length];
     public static final int[] $SwitchMap$sa$enjoy$data$models$Status;
     public static final int[] $SwitchMap$sa$enjoy$data$models$Status$;
     public static final int[] $SwitchMap$sa$enjoy$data$models$NextScreen;
 
     static {
-        $SwitchMap$sa$enjoy$data$models$form$RegistrationField[RegistrationField.FULL_NAME.ordinal()] = 1;
-        $SwitchMap$sa$enjoy$data$models$form$RegistrationField[RegistrationField.EMAIL.ordinal()] = 2;
-        $SwitchMap$sa$enjoy$data$models$form$RegistrationField[RegistrationField.PASSWORD.ordinal()] = 3;
-        $SwitchMap$sa$enjoy$data$models$form$RegistrationField[RegistrationField.CONFIRM_PASSWORD.ordinal()] = 4;
-        $SwitchMap$sa$enjoy$data$models$form$RegistrationField[RegistrationField.MOBILE_NUMBER.ordinal()] = 5;
-        $SwitchMap$sa$enjoy$data$models$form$RegistrationField[RegistrationField.TERMS_CONDITION.ordinal()] = 6;
-        $SwitchMap$sa$enjoy$data$models$form$RegistrationField[RegistrationField.PROFILE_PIC.ordinal()] = 7;
-        $SwitchMap$sa$enjoy$data$models$form$RegistrationField[RegistrationField.DATE_OF_BIRTH.ordinal()] = 8;
+        $SwitchMap$sa$enjoy$data$models$form$RegistrationField[ProfileEditField.FULL_NAME.ordinal()] = 1;
+        $SwitchMap$sa$enjoy$data$models$form$RegistrationField[ProfileEditField.EMAIL.ordinal()] = 2;
+        $SwitchMap$sa$enjoy$data$models$form$RegistrationField[ProfileEditField.PASSWORD.ordinal()] = 3;
+        $SwitchMap$sa$enjoy$data$models$form$RegistrationField[ProfileEditField.CONFIRM_PASSWORD.ordinal()] = 4;
+        $SwitchMap$sa$enjoy$data$models$form$RegistrationField[ProfileEditField.MOBILE_NUMBER.ordinal()] = 5;
+        $SwitchMap$sa$enjoy$data$models$form$RegistrationField[ProfileEditField.TERMS_CONDITION.ordinal()] = 6;
+        $SwitchMap$sa$enjoy$data$models$form$RegistrationField[ProfileEditField.PROFILE_PIC.ordinal()] = 7;
+        $SwitchMap$sa$enjoy$data$models$form$RegistrationField[ProfileEditField.DATE_OF_BIRTH.ordinal()] = 8;
         // Both Status tables map only SUCCESS and ERROR_LOCAL_VALIDATION; every other Status reads
         // 0 and takes the default branch.
         $SwitchMap$sa$enjoy$data$models$Status = new int[Status.values().length];
@@ -33,9 +33,9 @@ public final class SocialMediaSwitchMap {
         $SwitchMap$sa$enjoy$data$models$Status$[Status.SUCCESS.ordinal()] = 1;
         $SwitchMap$sa$enjoy$data$models$Status$[Status.ERROR_LOCAL_VALIDATION.ordinal()] = 2;
         // Unlisted NextScreen values read 0, so the switch falls to its default for them.
-        $SwitchMap$sa$enjoy$data$models$NextScreen = new int[NextScreen.values().length];
-        $SwitchMap$sa$enjoy$data$models$NextScreen[NextScreen.HOME.ordinal()] = 1;
-        $SwitchMap$sa$enjoy$data$models$NextScreen[NextScreen.SET_CITY.ordinal()] = 2;
-        $SwitchMap$sa$enjoy$data$models$NextScreen[NextScreen.SET_INTERESTS.ordinal()] = 3;
+        $SwitchMap$sa$enjoy$data$models$NextScreen = new int[NavigationTarget.values().length];
+        $SwitchMap$sa$enjoy$data$models$NextScreen[NavigationTarget.HOME.ordinal()] = 1;
+        $SwitchMap$sa$enjoy$data$models$NextScreen[NavigationTarget.SET_CITY.ordinal()] = 2;
+        $SwitchMap$sa$enjoy$data$models$NextScreen[NavigationTarget.SET_INTERESTS.ordinal()] = 3;
     }
 }

@@ -1,32 +1,32 @@
 package sa.lornelio.ui.search.filter;
 
-import androidx.navigation.s;
+import androidx.navigation.NavBackStackEntry;
 
-import j.b0.d.l_2;
-import j.b0.d.x;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
 
 // Property reference for the delegated backStackEntry value.
-public final class FilterBackStackEntryRef extends l_2 {
+public final class FilterBackStackEntryRef extends PropertyReference0Impl {
    /**
     * One shared instance serves every lookup, since the class holds no state.
     */
-   public static final j.f0.j_2 INSTANCE = new FilterBackStackEntryRef();
+   public static final kotlin.reflect.KProperty0 INSTANCE = new FilterBackStackEntryRef();
 
-   FilterBackStackEntryRef() {}
+   FilterBackStackEntryRef() { super(NavBackStackEntry.class, "backStackEntry", "<v#0>", 1); }
 
    @Override
-   public j.f0.e_2 h() {
+   public kotlin.reflect.KDeclarationContainer getOwner() {
       // Owner is reported as class s together with the module name string.
-      return x.a(s.class, "navigation-fragment-ktx_release");
+      return Reflection.getOrCreateKotlinPackage(NavBackStackEntry.class, "navigation-fragment-ktx_release");
    }
 
    @Override
-   public String j() {
+   public String getSignature() {
       return "<v#0>";
    }
 
    @Override
-   public String g() {
+   public String getName() {
       return "backStackEntry";
    }
 }

@@ -5,8 +5,8 @@ import app.base.BaseRepository
 import app.network.api.RemoteDataSource
 import app.preferences.PreferencesDataSource
 import app.util.ConnectivityChecker
-import h.a.Single
-import sa.lornelio.data.models.Status
+import io.reactivex.Single
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.dto.ApiResponse
 import sa.lornelio.data.models.dto.Lookup
 

@@ -2,14 +2,14 @@ package sa.lornelio.ui.search.filter
 
 import app.base.PagedListFragment
 import app.util.DateUtils
-import app.core.util.ErrorLogger
-import h.a.Completable
-import h.a.Observable
-import h.a.Single
-import h.a.o.Consumer
-import h.a.o.Function
-import h.a.t.BehaviorSubject
-import h.a.t.PublishSubject
+import app.util.IntentHelper as ErrorLogger
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.subjects.BehaviorSubject
+import io.reactivex.subjects.PublishSubject
 import sa.lornelio.data.models.AccessFilter
 import sa.lornelio.data.models.Audience
 import sa.lornelio.data.models.Checkable
@@ -20,7 +20,7 @@ import sa.lornelio.data.models.Placeholder
 import sa.lornelio.data.models.PriceFilter
 import sa.lornelio.data.models.ProgressType
 import sa.lornelio.data.models.ResourceStatus
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.TextResource
 import sa.lornelio.data.models.dto.ApiResponse
 import sa.lornelio.data.models.dto.LocalLookup
@@ -203,7 +203,7 @@ class FilterViewModel(private val mFilterRepository: FilterRepository) :
         AccessFilter.values().map { option ->
             LocalLookup(
                 id = option.code,
-                name = TextResource(option.labelRes)
+                title = TextResource(option.labelRes)
             )
         }
 
@@ -211,7 +211,7 @@ class FilterViewModel(private val mFilterRepository: FilterRepository) :
         DateFilter.values().map { option ->
             LocalLookup(
                 id = option.code,
-                name = TextResource(option.labelRes)
+                title = TextResource(option.labelRes)
             )
         }
 
@@ -219,7 +219,7 @@ class FilterViewModel(private val mFilterRepository: FilterRepository) :
         PriceFilter.values().map { option ->
             LocalLookup(
                 id = option.code,
-                name = TextResource(option.labelRes)
+                title = TextResource(option.labelRes)
             )
         }
 
@@ -337,7 +337,7 @@ class FilterViewModel(private val mFilterRepository: FilterRepository) :
             ResourceStatus.SERVER_ERROR ->
                 Status.ServerFailure(
                     placeholder = Placeholder.ServerError(
-                        override = TextResource(response.data?.serverMessage ?: R.string.server_error_title)
+                        subtitle = TextResource(response.data?.serverMessage ?: R.string.server_error_title)
                     )
                 )
 
@@ -345,6 +345,7 @@ class FilterViewModel(private val mFilterRepository: FilterRepository) :
                 Status.Error(
                     placeholder = Placeholder.ServerError()
                 )
+            else -> Status.Error(placeholder = Placeholder.ServerError())
         }
 
     private fun buildFilterStateFromLookups(cityLookups: Status<List<Lookup>>): FilterData =
@@ -360,7 +361,7 @@ class FilterViewModel(private val mFilterRepository: FilterRepository) :
         Audience.values().map { audience ->
             LocalLookup(
                 id = audience.code,
-                name = TextResource(audience.labelRes)
+                title = TextResource(audience.labelRes)
             )
         }
 

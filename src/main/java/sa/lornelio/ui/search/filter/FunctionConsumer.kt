@@ -1,6 +1,6 @@
 package sa.lornelio.ui.search.filter
 
-import h.a.o.Consumer
+import io.reactivex.functions.Consumer
 
 /**
  * Adapts a Kotlin lambda to Consumer; whatever the lambda returns is discarded.

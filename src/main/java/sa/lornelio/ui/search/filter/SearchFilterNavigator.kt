@@ -11,7 +11,7 @@ class SearchFilterNavigator {
          * Builds the global select-city navigation action carrying the given arguments.
          */
         fun toNavDirections(arguments : SelectCityArguments) : NavDirections {
-           return SelectCityDirections.actionGlobalSelectCityFragment(arguments)
+           return SelectCityDirections.actionToSelectCity(arguments)
         }
     }
 }

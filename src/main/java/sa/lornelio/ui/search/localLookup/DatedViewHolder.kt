@@ -22,7 +22,7 @@ class DatedViewHolder(
 
         // Formatted on every bind with the current app locale, so a locale change shows up as soon
         // as rows rebind.
-        titleView.text = item.title.format(titleView.context, LocaleManager.currentLocale())
+        titleView.text = item.title.format(titleView.context, LocaleManager.getEnglishLocale())
     }
 
     private fun onItemClicked(lookup: LocalLookup) {

@@ -13,3 +13,6 @@ class AboutModel(
     mIRemoteDataSource: RemoteDataSource,
     mIPreferencesDataSource: PreferencesDataSource
 ) : BaseRepository(connectionUtils, mIRemoteDataSource, mIPreferencesDataSource)
+
+/** The name the view model and its factory use. */
+typealias AboutRepository = AboutModel

@@ -2,7 +2,7 @@ package sa.lornelio.ui.settings.about
 
 import android.content.Intent
 import app.base.BaseViewModel
-import core.app.util.Utils
+import app.util.IntentHelper as Utils
 import io.reactivex.Single
 
 class AboutViewModel(private val mAboutRepository: AboutRepository) : BaseViewModel() {

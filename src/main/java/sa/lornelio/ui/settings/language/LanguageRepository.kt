@@ -32,7 +32,7 @@ class LanguageRepository(
     val selectedLanguage: Language
         get() {
             val selectedLanguageId: String = languageTag
-            return getLanguages().first { it.getId() == selectedLanguageId }
+            return getLanguages().first { it.id == selectedLanguageId }
         }
 
     /**

@@ -6,7 +6,7 @@ import app.network.api.RemoteDataSource
 import app.api.Converter
 import app.util.ConnectivityChecker
 import io.reactivex.Single
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.dto.AddUserRequest
 import sa.lornelio.data.models.dto.ApiResponse
 import sa.lornelio.data.models.notification3.UpdateUserNotificationRequest
@@ -25,7 +25,7 @@ class UpdateUserNotificationRepository(
         return iPreferencesDataSource.userCity
     }
 
-    fun getSavedTags(): Set<String> {
+    fun getSavedTags(): Set<String>? {
         return iPreferencesDataSource.interests
     }
 

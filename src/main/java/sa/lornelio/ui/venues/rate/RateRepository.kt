@@ -42,7 +42,7 @@ class RateRepository(connectionUtils: ConnectivityChecker, mIRemoteDataSource: R
                         return rateDataSource.rate(getHeaders(authHeaders), venueId, rateType, rating, timestampedTag)
                     }
                 }))
-        else callSingle<ApiResponse<RateResponse>>(EmptyRateCallable)
+        else callSingle(EmptyRateCallable)
     }
 
 

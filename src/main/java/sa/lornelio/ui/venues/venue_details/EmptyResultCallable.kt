@@ -1,7 +1,7 @@
 package sa.lornelio.ui.venues.venue_details
 
 import java.util.concurrent.Callable
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.dto.ApiResponse
 import sa.lornelio.data.models.venues.VenueDetails
 

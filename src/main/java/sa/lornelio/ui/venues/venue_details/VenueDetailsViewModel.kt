@@ -118,9 +118,9 @@ class VenueDetailsViewModel(
         mVenueDetailsRepository.cancelRequests("GET_VENUE_DETAILS")
         return mVenueDetailsRepository.loadVenueDetails("GET_VENUE_DETAILS", venueId)
             .doOnSubscribe { showProgress(progressType) }
-            .b(::mapVenueDetailsResponse)
+            .map(::mapVenueDetailsResponse)
             .doOnError { e -> handleError(e, progressType) }
-            .c { hideProgress(progressType) }
+            .doOnSuccess { hideProgress(progressType) }
             .onErrorReturn { e ->
                 onDetailsError(e, progressType)
             }.ignoreElement()
@@ -130,7 +130,7 @@ class VenueDetailsViewModel(
      * A successful response with a null payload is shown as an empty "no results" state, not as an
      * error.
      */
-    private fun mapVenueDetails(response: Resource<ApiResponse<VenueDetails?>>): Resource<VenueDetails> {
+    private fun mapVenueDetails(response: Resource<ApiResponse<VenueDetails>>): Resource<VenueDetails> {
         (response.data?.data)?.let {
             return Resource.Success(it)
         } ?: return Resource.Empty(placeholder = Placeholder.NoResults(TextResource(R.string.no_results_title)))
@@ -140,13 +140,13 @@ class VenueDetailsViewModel(
         venueDetailsSubject.onNext(status)
     }
 
-    private fun mapVenueDetailsResponse(response: Resource<ApiResponse<VenueDetails?>>) {
+    private fun mapVenueDetailsResponse(response: Resource<ApiResponse<VenueDetails>>) {
         val status = resolveState(response)
 
         val newStatus: Resource<VenueDetails> = when (status) {
             ResourceStatus.VALID -> mapVenueDetails(response)
-            ResourceStatus.NO_NETWORK -> Resource.NoNetwork(placeholder = Placeholder.NoNetwork())
-            ResourceStatus.NOT_AUTHORIZED -> Resource.Unauthorized(placeholder = Placeholder.Unauthorized())
+            ResourceStatus.NO_NETWORK -> Resource.NoNetwork(placeholder = Placeholder.Offline())
+            ResourceStatus.NOT_AUTHORIZED -> Resource.Unauthorized(placeholder = Placeholder.NotAuthorized())
             ResourceStatus.SERVER_ERROR -> {
                 Resource.ServerFailure(
                     placeholder = Placeholder.ServerError(
@@ -174,6 +174,7 @@ class VenueDetailsViewModel(
      * The argument is evaluated at call time, so this throws if actionPendingOnLogin was never
      * assigned.
      */
+    @JvmName("actionPendingOnLoginSingle")
     fun getActionPendingOnLogin() = Single.just(this.actionPendingOnLogin)
 
     fun getGalleryImageUrl(index: Int): Single<Resource<String>> {
@@ -279,14 +280,14 @@ class VenueDetailsViewModel(
 
     fun getVenueDetailsObservable(): Observable<Resource<VenueDetails>> {
         return if (venueDetailsStatus == null)
-            venueDetailsSubject.a(fetchVenueDetails(ProgressType.MAIN_PROGRESS))
+            venueDetailsSubject.mergeWith(fetchVenueDetails(ProgressType.MAIN_PROGRESS))
         else {
             // An unauthorized result is reloaded instead of being replayed
-            if (venueDetailsStatus!!.isUnauthorized()) {
+            if (venueDetailsStatus!!.isUnauthorized) {
                 // The subject replays its latest value, so Idle replaces the cached unauthorized
                 // result before the reload, and new subscribers never see it as current.
                 publishStatus(Resource.Idle())
-                venueDetailsSubject.a(fetchVenueDetails(ProgressType.MAIN_PROGRESS))
+                venueDetailsSubject.mergeWith(fetchVenueDetails(ProgressType.MAIN_PROGRESS))
             } else {
                 // A cached result, including an earlier error, is pushed again so a late
                 // subscriber gets it without a new request; hide() keeps callers from pushing into
@@ -319,5 +320,8 @@ class VenueDetailsViewModel(
         mVenueDetailsRepository.cancelAll()
         super.onCleared()
     }
+
+    // The error view is the placeholder; hiding it clears the error state.
+    private fun showNoPlaceholder(visible: Boolean) = setProgress(visible)
 
 }

@@ -1,33 +1,33 @@
 package sa.lornelio.ui.venues.venue_list;
 
-import androidx.navigation.s;
+import androidx.navigation.NavBackStackEntry;
 
-import j.b0.d.l_2;
-import j.b0.d.x;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Holds no state and every method returns a fixed value, so the single INSTANCE is shared by all
  * callers.
  */
-public final class VenueListBackStackEntryProperty extends l_2{
-  public static final j.f0.j_2 INSTANCE = new VenueListBackStackEntryProperty();
+public final class VenueListBackStackEntryProperty extends PropertyReference0Impl{
+  public static final kotlin.reflect.KProperty0 INSTANCE = new VenueListBackStackEntryProperty();
 
-  VenueListBackStackEntryProperty() {
+  VenueListBackStackEntryProperty() { super(NavBackStackEntry.class, "backStackEntry", "<v#0>", 1);
   }
 
   @Override
-  public j.f0.e_2 h() {
-    return x.a(s.class, "navigation-fragment-ktx_release");
+  public kotlin.reflect.KDeclarationContainer getOwner() {
+    return Reflection.getOrCreateKotlinPackage(NavBackStackEntry.class, "navigation-fragment-ktx_release");
   }
 
   @Override
-  public String g() {
+  public String getName() {
     // Returned as a constant string.
     return "backStackEntry";
   }
 
   @Override
-  public String j() {
+  public String getSignature() {
     return "<v#0>";
   }
 }

@@ -5,7 +5,7 @@ import app.preferences.PreferencesDataSource
 import app.network.api.RemoteDataSource
 import app.api.Converter
 import app.util.ConnectivityChecker
-import h.a.i_2
+import io.reactivex.Single as i_2
 import java.util.concurrent.Callable
 import sa.lornelio.data.models.GetVenueListResponse
 import sa.lornelio.data.models.Resource

@@ -126,7 +126,7 @@ class VenueListViewModel(private val venueListRepository: VenueListRepository) :
         when {
 
             // Nothing has been loaded yet, so the first load starts here.
-            venueListStatus == null -> return venueListSubject.a(
+            venueListStatus == null -> return venueListSubject.mergeWith(
                 loadVenues(
                     ProgressType.MAIN_PROGRESS,
                     false
@@ -141,7 +141,7 @@ class VenueListViewModel(private val venueListRepository: VenueListRepository) :
                     Resource.Idle()
                 )
 
-                return venueListSubject.a(
+                return venueListSubject.mergeWith(
                     loadVenues(
                         ProgressType.MAIN_PROGRESS,
                         false
@@ -245,7 +245,7 @@ class VenueListViewModel(private val venueListRepository: VenueListRepository) :
                 }
             })
 
-            .c(object : Consumer<Unit?> {
+            .doOnSuccess(object : Consumer<Unit?> {
                 override fun accept(unit: Unit?) {
                     hideLoading(progressType)
                 }
@@ -661,4 +661,22 @@ class VenueListViewModel(private val venueListRepository: VenueListRepository) :
         this.selectedPosition = position
     }
 
+    // Under the names used above: the list and error-view state go out on the base subjects.
+    private fun canLoadMore() = getHasMore()
+
+    private fun setListCleared(cleared: Boolean) = loadingSubject.onNext(cleared)
+
+    private fun setReloading(reloading: Boolean) = setRetry(reloading)
+
+    private fun setProgressVisible(visible: Boolean, progressType: ProgressType) = showProgress(visible, progressType)
+
+    private fun setPlaceholderVisible(visible: Boolean) = setProgress(visible)
+
 }
+
+// The request's filters, set under the names the view model calls.
+private fun VenueListRequest.setKeyWord(keyWord: String?) { this.keyWord = keyWord }
+
+private fun VenueListRequest.setVenueTag(venueTag: String?) { this.venueTag = venueTag }
+
+private fun VenueListRequest.setCityId(cityId: String?) { this.cityId = cityId }

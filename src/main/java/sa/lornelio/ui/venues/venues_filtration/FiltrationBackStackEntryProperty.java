@@ -1,33 +1,33 @@
 package sa.lornelio.ui.venues.venues_filtration;
 
-import androidx.navigation.s;
+import androidx.navigation.NavBackStackEntry;
 
-import j.b0.d.l_2;
-import j.b0.d.x;
-import j.f0.j_2;
+import kotlin.jvm.internal.PropertyReference0Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty0;
 
 /**
  * Stateless, with constant return values, so one shared INSTANCE serves every caller.
  */
-public final class FiltrationBackStackEntryProperty extends l_2 {
-  public static final j_2 INSTANCE = new FiltrationBackStackEntryProperty();
+public final class FiltrationBackStackEntryProperty extends PropertyReference0Impl {
+  public static final KProperty0 INSTANCE = new FiltrationBackStackEntryProperty();
 
-  FiltrationBackStackEntryProperty() {
+  FiltrationBackStackEntryProperty() { super(NavBackStackEntry.class, "backStackEntry", "<v#0>", 1);
   }
 
   @Override
-  public j.f0.e_2 h() {
-    return x.a(s.class, "navigation-fragment-ktx_release");
+  public kotlin.reflect.KDeclarationContainer getOwner() {
+    return Reflection.getOrCreateKotlinPackage(NavBackStackEntry.class, "navigation-fragment-ktx_release");
   }
 
   @Override
-  public String g() {
+  public String getName() {
     // Returned as a constant string.
     return "backStackEntry";
   }
 
   @Override
-  public String j() {
+  public String getSignature() {
     return "<v#0>";
   }
 }

@@ -14,7 +14,7 @@ class VenuesFiltrationNav {
             displayAny: Boolean,
             selectedCity: String
         ): NavDirections {
-            return SelectCityWithOptionsDirections.actionSelectCity(
+            return SelectCityWithOptionsDirections.actionToSelectCityWithOptions(
                 navGraphId,
                 displayAny,
                 selectedCity

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.base.BaseViewHolder
 import app.base.IndexedConsumer
-import app.core.util.ifEmpty
+import app.util.ifEmpty
 import app.onboarding.ViewHelper
 import sa.lornelio.data.models.Checkable
 import sa.lornelio.data.models.dto.Lookup

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.base.BaseViewHolder
 import app.base.IndexedConsumer
-import app.core.util.ifEmpty
+import app.util.ifEmpty
 import sa.lornelio.data.models.dto.EventTime
 import sa.talviro.ids.R
 

@@ -25,7 +25,7 @@ class GalleryViewHolder(itemView: View, private val listener: IndexedConsumer<Me
         listener?.accept(item, adapterPosition)
     }
 
-    internal fun bindItem(gallery: MediaUrl) {
+    override fun bindItem(gallery: MediaUrl) {
 
         // Set on every bind so a recycled row reports the item it currently shows.
         itemView.setOnClickListener { clickDispatcher(gallery) }
@@ -44,10 +44,10 @@ class GalleryViewHolder(itemView: View, private val listener: IndexedConsumer<Me
             } else {
                 Picasso.get()
                     .load(gallery.url)
-                    .b(R.drawable.ic_default_logo)
-                    .a(R.drawable.ic_default_logo)
-                    .c()
-                    .a()
+                    .placeholder(R.drawable.ic_default_logo)
+                    .error(R.drawable.ic_default_logo)
+                    .fit()
+                    .centerCrop()
                     .into(itemView.findViewById<AppCompatImageView>(ViewIds.imgGallery))
             }
         } else if (gallery.isVideo == true) {

@@ -14,11 +14,11 @@ import app.base.BaseViewHolder
 import app.base.IndexedConsumer
 import app.base.OnItemBoundListener
 import app.onboarding.ViewHelper
-import app.common.util.gone
-import app.common.util.hide
-import app.common.util.ifEmpty
-import app.common.util.makeVisible
-import app.common.util.show
+import app.util.gone
+import app.util.hide
+import app.util.ifEmpty
+import app.util.makeVisible
+import app.util.show
 import java.util.Locale
 import sa.lornelio.data.models.dto.Event
 import sa.lornelio.data.models.dto.Lookup
@@ -209,7 +209,6 @@ class FavoriteEventViewHolder(
                     it,
                     null,
                     itemView.context,
-                    addBrackets = false
                 )
             }
         } else {
@@ -224,7 +223,7 @@ class FavoriteEventViewHolder(
         val month = itemView.findViewById<TextView>(R.id.txtMonth)
         val year = itemView.findViewById<TextView>(R.id.txtYear)
 
-        val startDate = item.getStartDate()
+        val startDate = item.startDateParts()
         day?.text = startDate?.day
         month?.text = startDate?.month
         year?.text = startDate?.year
@@ -276,7 +275,7 @@ class FavoriteEventViewHolder(
 
     private fun bindFavoriteButton(
         isFavorite: Boolean?,
-        event: Event?,
+        event: Event,
     ) {
         val favoriteButton = itemView.findViewById<ImageView>(R.id.imgBtnFavorite)
 

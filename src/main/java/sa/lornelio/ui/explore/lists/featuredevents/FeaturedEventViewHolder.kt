@@ -14,8 +14,8 @@ import java.util.Locale
 import app.base.BaseViewHolder
 import app.base.IndexedConsumer
 import app.onboarding.ViewHelper
-import app.core.util.hide
-import app.core.util.ifEmpty
+import app.util.hide
+import app.util.ifEmpty
 
 import sa.lornelio.data.models.dto.Event
 import sa.talviro.ids.R
@@ -58,7 +58,7 @@ class FeaturedEventViewHolder(itemView: View,onEventDetailsClicked: IndexedConsu
             // Re-set on each bind so the lambda captures the current event; i() is evaluated at
             // click time, not at bind time.
             detailsButton.setOnClickListener{
-                detailsClickListener.accept(event,i())
+                detailsClickListener.accept(event,adapterPosition)
             }
     }
 
@@ -87,8 +87,8 @@ class FeaturedEventViewHolder(itemView: View,onEventDetailsClicked: IndexedConsu
         distance?.let {
             if (it != 0.0)
                 ViewHelper.showDistance(distance, distanceUnit, distanceView,null ,itemView.context,  false,false)
-            else distanceView.hide(withConstraints = true)
-        } ?: distanceView.hide(withConstraints = true)
+            else distanceView.hide()
+        } ?: distanceView.hide()
     }
 
 
@@ -140,8 +140,8 @@ class FeaturedEventViewHolder(itemView: View,onEventDetailsClicked: IndexedConsu
         } else {
             Picasso.get()
                     .load(image)
-                    .b(R.drawable.ic_default_large_event_image)
-                    .a(R.drawable.ic_default_large_event_image)
+                    .placeholder(R.drawable.ic_default_large_event_image)
+                    .error(R.drawable.ic_default_large_event_image)
                     .into(imageView)
         }
     }

@@ -8,7 +8,7 @@ import com.squareup.picasso.Picasso
 
 import app.base.BaseViewHolder
 import app.base.IndexedConsumer
-import app.core.util.ifEmpty
+import app.util.ifEmpty
 
 import sa.lornelio.data.models.dto.Partner
 import sa.talviro.ids.R
@@ -29,7 +29,7 @@ class PartnerViewHolder(itemView: View, onPartnerClicked: IndexedConsumer<in Par
         // Re-set on every bind so a recycled row reports its current item; f() is evaluated at
         // click time.
         itemView.setOnClickListener{
-            partnerClickListener.accept(item, f())
+            partnerClickListener.accept(item, adapterPosition)
         }
     }
 
@@ -45,8 +45,8 @@ class PartnerViewHolder(itemView: View, onPartnerClicked: IndexedConsumer<in Par
         } else {
             Picasso.get()
                     .load(image)
-                    .b(R.drawable.ic_default_large_event_image)
-                    .a(R.drawable.ic_default_large_event_image)
+                    .placeholder(R.drawable.ic_default_large_event_image)
+                    .error(R.drawable.ic_default_large_event_image)
                     .into(logoView)
         }
     }

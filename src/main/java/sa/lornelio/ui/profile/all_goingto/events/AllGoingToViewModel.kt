@@ -31,8 +31,19 @@ class AllGoingToViewModel constructor(context: Context,
     private var eventsQuery: GetUserGoingToRequest? = null
 
     private var mEventsListDataStatus: Resource<ArrayList<Event>>? = null
-    private val loadingSubject: PublishSubject<Boolean> = PublishSubject.create()
+    private val requestLocationSubject: PublishSubject<Boolean> = PublishSubject.create()
     private val paging = PagingModel()
+
+    // True tells the view that the shown list was cleared for a pull-to-refresh.
+    private var isPullToRefresh = false
+        set(value) {
+            field = value
+            loadingSubject.onNext(value)
+        }
+    private var isFirstLoad = true
+    private var refreshing = false
+
+    private fun <T> getResourceStatus(status: Resource<T>?) = resolveState(status)
 
     private val eventsSubject: BehaviorSubject<Resource<ArrayList<Event>>> =
             BehaviorSubject.create()
@@ -68,7 +79,7 @@ class AllGoingToViewModel constructor(context: Context,
     }
 
     fun getLoading(): PublishSubject<Boolean> {
-        return loadingSubject
+        return requestLocationSubject
     }
 
     private fun cancelPaging() {
@@ -85,9 +96,9 @@ class AllGoingToViewModel constructor(context: Context,
     private fun isEventsEmpty() = mEventsListDataStatus?.data.isNullOrEmpty()
 
     private fun updateLoadingState() {
-        val show = allGoingToRepository.isLoggedIn
+        val show = allGoingToRepository.isLoggedIn()
         showProgress(show, ProgressType.MAIN_PROGRESS)
-        this.loadingSubject.onNext(show)
+        this.requestLocationSubject.onNext(show)
     }
 
     fun loadNextPage(): Completable {
@@ -100,7 +111,7 @@ class AllGoingToViewModel constructor(context: Context,
                 }
         return when {
             // Skips the request while one is running or when the last page reported no more items.
-            this.mEventsListDataStatus != null && hasMore && !isLoading -> {
+            this.mEventsListDataStatus != null && getHasMore() && !isLoading() -> {
                 this.fetchFavouriteVenues(ProgressType.PAGING_PROGRESS, false)
             }
             else -> Completable.complete()
@@ -116,7 +127,7 @@ class AllGoingToViewModel constructor(context: Context,
     }
 
     fun resetFavourites() {
-        allGoingToRepository.isLoggedIn = false
+        allGoingToRepository.setLoggedIn(false)
     }
 
     private fun resumePaging() {
@@ -155,7 +166,7 @@ class AllGoingToViewModel constructor(context: Context,
         cancelPaging()
         // The size counts the trailing placeholder. For example, 10 events plus the placeholder is
         // 11, which is below a totalCount of 20, so hasMore is true.
-        hasMore = (totalCount != null
+        setHasMore(totalCount != null
                 && goodEvents.size < totalCount)
         isFirstLoad = false
         return Resource.Success(goodEvents)
@@ -167,7 +178,7 @@ class AllGoingToViewModel constructor(context: Context,
         val buildResult: Resource<ArrayList<Event>> = when (getResourceStatus(result)) {
             ResourceStatus.VALID -> buildEventsResult(result, progress, clear)
             ResourceStatus.NO_NETWORK -> Resource.NoNetwork(null, Placeholder.Offline())
-            ResourceStatus.SERVER_ERROR -> Resource.ServerFailure(null, Placeholder.ServerError(subtitle = TextResource(result.data?.message)))
+            ResourceStatus.SERVER_ERROR -> Resource.ServerFailure(null, Placeholder.ServerError(subtitle = TextResource(result.data?.serverMessage)))
             ResourceStatus.ERROR -> Resource.Error(null, Placeholder.ServerError())
             ResourceStatus.IDLE -> Resource.Idle()
             ResourceStatus.NOT_AUTHORIZED -> Resource.Unauthorized(null, Placeholder.NotAuthorized())
@@ -236,20 +247,20 @@ class AllGoingToViewModel constructor(context: Context,
 
 
     private fun startLoading(progress: ProgressType) {
-        isLoading = true
+        setLoading(true)
         showProgress(true, progress)
         refreshing = false
     }
 
     private fun stopLoadingWithError(throwable: Throwable, progress: ProgressType) {
-        isLoading = false
+        setLoading(false)
         showProgress(false, progress)
         IntentHelper.logThrowable(throwable)
     }
 
     private fun setLoadingDispatch(progress: ProgressType) {
         showProgress(false, progress)
-        isLoading = false
+        setLoading(false)
     }
 
     private fun onLoadError(throwable: Throwable, progress: ProgressType) {

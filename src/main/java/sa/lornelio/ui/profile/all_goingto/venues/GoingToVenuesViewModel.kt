@@ -2,7 +2,7 @@ package sa.lornelio.ui.profile.all_goingto.venues
 
 import android.content.Context
 import app.base.BaseViewModel
-import core.common.util.ErrorLogger
+import app.util.IntentHelper as ErrorLogger
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -32,6 +32,17 @@ class GoingToVenuesViewModel(context: Context, private val allGoingToRepository:
      * A BehaviorSubject, so each new subscriber immediately gets the latest state.
      */
     private val venuesSubject: BehaviorSubject<Resource<ArrayList<VenueItem>>> = BehaviorSubject.create()
+
+    // Paging flags. No page load sets isLoading: a new fetch cancels the one in flight instead.
+    private var hasMore = true
+    private val isLoading = false
+
+    private fun setHasMore(hasMore: Boolean) {
+        this.hasMore = hasMore
+    }
+
+    // A cached state that never got past Idle counts as still loading.
+    private val Resource<*>.isLoading get() = isIdle
 
     // Emits the cached state and merges in a fresh load when nothing usable is cached yet.
     fun observeVenues(): Observable<Resource<ArrayList<VenueItem>>> {

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import app.base.BaseViewHolder
 import app.base.IndexedConsumer
-import app.core.util.setVisibilityState
+import app.util.setVisibilityState
 import sa.lornelio.data.models.ProfileBackground
 import sa.talviro.ids.R
 

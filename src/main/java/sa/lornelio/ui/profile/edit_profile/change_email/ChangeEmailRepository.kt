@@ -6,7 +6,7 @@ import app.base.BaseRepository
 import app.util.ConnectivityChecker
 import io.reactivex.Single
 import java.util.concurrent.Callable
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.dto.ApiResponse
 
 class ChangeEmailRepository(
@@ -21,13 +21,13 @@ class ChangeEmailRepository(
      * Without a network no request is sent. The Single emits a NoNetwork status, so subscribers
      * receive it as a normal result, not as an error.
      */
-    fun changeEmail(email: String, tag: String): Single<out Status<ApiResponse>> {
+    fun changeEmail(email: String, tag: String): Single<out Status<ApiResponse<Any>>> {
         if (networkAvailable()) {
             // requestSingle supplies the value passed as the last argument of changeEmail.
             return requestSingle(tag) {
-                remoteDataSource.changeEmail(getHeaders(authHeaders), email, it)
+                remoteDataSource.changeEmail(getHeaders(authHeaders), email, it) as ApiResponse<Any>
             }
         }
-        return callSingle(Callable { Status.NoNetwork<ApiResponse>() })
+        return callSingle(Callable { Status.NoNetwork<ApiResponse<Any>>() })
     }
 }

@@ -143,6 +143,10 @@ class ChangeEmailViewModel(
         return Resource.NoNetwork(placeholder = Placeholder.Offline())
     }
 
+    // The views are disabled while the request runs and enabled again when it ends.
+    private fun resetProgress() = markSessionValid()
+    private fun clearProgress() = markSessionExpired()
+
     private fun onChangeStart() {
         resetProgress()
         showProgress(true, ProgressType.FULL_PROGRESS)

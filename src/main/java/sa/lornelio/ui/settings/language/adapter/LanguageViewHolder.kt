@@ -13,16 +13,16 @@ class LanguageViewHolder(
     itemView: View,
     private val listItemClickListener: IndexedConsumer<Checkable<Language>>
 ) :
-        BaseViewHolder(itemView, listItemClickListener) {
+        BaseViewHolder<Checkable<Language>>(itemView, listItemClickListener) {
     private var nameView: TextView = itemView.findViewById(R.id.item_name)
     private var checkedIcon: ImageView = itemView.findViewById(R.id.ivChecked)
 
-    public override fun bind(item: Any?) {
+    @JvmName("bindAny") public fun bind(item: Any?) {
         // Items that are not Checkable<Language> throw ClassCastException.
         bind(item as Checkable<Language>)
     }
 
-    fun bind(item: Checkable<Language>) {
+    override fun bind(item: Checkable<Language>) {
         // title is a string resource id.
         nameView.text = itemView.context.getString(item.item.title)
         if (item.isChecked) {

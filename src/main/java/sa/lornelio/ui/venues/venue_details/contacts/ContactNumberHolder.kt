@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import app.base.BaseViewHolder
 import app.base.IndexedConsumer
-import app.core.util.ifEmpty
+import app.util.ifEmpty
 import kotlinx.android.synthetic.main.item_contact_number.view.txtContact
 import sa.talviro.ids.R
 
@@ -20,7 +20,7 @@ class ContactNumberHolder(
 
     // The listener is set on every bind because holders are recycled, so the tap reports the item
     // bound now.
-    itemView.setOnClickListener { listItemClickListener.accept(item, f()) }
+    itemView.setOnClickListener { listItemClickListener.accept(item, adapterPosition) }
   }
 
 

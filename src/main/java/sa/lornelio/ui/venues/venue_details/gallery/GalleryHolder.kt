@@ -18,7 +18,7 @@ class GalleryHolder(itemView: View, private val clickListener: IndexedConsumer<S
      * Null-safe because the adapter may pass no listener.
      */
     private fun notifyClick(item: String) {
-        clickListener?.accept(item, f())
+        clickListener?.accept(item, adapterPosition)
     }
 
     private fun loadImage(item: String) {
@@ -29,10 +29,10 @@ class GalleryHolder(itemView: View, private val clickListener: IndexedConsumer<S
         // directly.
         if (item.isNotEmpty()) {
             Picasso.get().load(item)
-                    .b(R.drawable.ic_default_large_event_image)
-                    .a(R.drawable.ic_default_large_event_image)
-                    .c()
-                    .a()
+                    .placeholder(R.drawable.ic_default_large_event_image)
+                    .error(R.drawable.ic_default_large_event_image)
+                    .fit()
+                    .centerCrop()
                     .into(itemView.imgGallery)
         } else {
             // This also clears any image left from the item this holder showed before.

@@ -16,7 +16,7 @@ class ShopHolder(itemView: View,
     loadIcon(item.icon)
   }
 
-  private fun loadIcon(iconUrl: String) {
+  private fun loadIcon(iconUrl: String?) {
     // The icon URL goes to ViewHelper with ic_default_logo as the drawable to show.
     ViewHelper.loadImage(mContext, iconUrl, R.drawable.ic_default_logo, itemView.imgShopIcon)
   }

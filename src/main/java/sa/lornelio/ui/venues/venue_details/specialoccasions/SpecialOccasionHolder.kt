@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseViewHolder
 import app.util.DateUtils
-import app.core.util.ifEmpty
+import app.util.ifEmpty
 import sa.lornelio.data.models.venues.ListOrientation
 import sa.lornelio.data.models.venues.SpecialOccasion
 import sa.talviro.ids.R
@@ -19,7 +19,7 @@ class SpecialOccasionHolder(
 
   // The first item of a vertical list gets its own outer spacing
   private fun applyMargins() {
-    if (i() == 0 && mSpecialOccasionsListType == ListOrientation.Vertical) {
+    if (adapterPosition == 0 && mSpecialOccasionsListType == ListOrientation.Vertical) {
       // New params replace the ones inflated from XML, so any margins set in the layout are
       // dropped.
       val params = RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
@@ -35,9 +35,9 @@ class SpecialOccasionHolder(
   override fun bind(item: SpecialOccasion) {
     applyMargins()
 
-    setName(item.title)
-    setHours(item.startTime, item.endTime)
-    setDates(item.startDate, item.endDate)
+    setName(item.title.orEmpty())
+    setHours(item.startTime.orEmpty(), item.endTime.orEmpty())
+    setDates(item.startDate.orEmpty(), item.endDate.orEmpty())
 
   }
 

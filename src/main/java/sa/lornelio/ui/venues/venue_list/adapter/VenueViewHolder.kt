@@ -20,7 +20,7 @@ class VenueViewHolder(
     favoriteListener: OnItemBoundListener<in VenueItem>?,
     private val context: Context,
     private var tagSpacing: Int
-) : BaseViewHolder(itemView, listItemClickListener) {
+) : BaseViewHolder<VenueItem>(itemView, listItemClickListener) {
 
   /**
    * The listener takes VenueItem or a supertype, so narrowing it to exactly VenueItem still only
@@ -29,7 +29,7 @@ class VenueViewHolder(
   private val clickListener: IndexedConsumer<VenueItem> = listItemClickListener as IndexedConsumer<VenueItem>
   private val favoriteListener: OnItemBoundListener<VenueItem>? = favoriteListener as OnItemBoundListener<VenueItem>?
 
-  override fun bind(item: Any) {
+  override fun bind(item: VenueItem) {
     // An item that is not a VenueItem throws ClassCastException here.
     bindVenue(item as VenueItem)
   }
@@ -53,7 +53,7 @@ class VenueViewHolder(
     itemView.findViewById<AppCompatTextView>(R.id.txtCity)?.text = ifEmpty(city, "-")
   }
 
-  private fun bindTags(tags: ArrayList<String>) {
+  private fun bindTags(tags: ArrayList<String>?) {
     val rvTags = itemView.findViewById<RecyclerView>(R.id.rvTags)
     ViewHelper.showTags(context, tags, rvTags, tagSpacing)
   }
