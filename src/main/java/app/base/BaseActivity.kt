@@ -33,7 +33,7 @@ abstract class BaseActivity : AppCompatActivity() {
             .appComponent
         // Injection has to come first, because mAppLanguage is lateinit and is read on the next
         // statement; reading it before it is set throws.
-        appComponent.injectActivity(this)
+        appComponent.inject(this)
         val context: ContextWrapper = LocaleContextWrapper.createLocalizedContext(
             newBase, mAppLanguage
         )

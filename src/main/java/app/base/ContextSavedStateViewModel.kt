@@ -2,6 +2,8 @@ package app.base
 
 import android.content.Context
 import androidx.lifecycle.AbstractSavedStateViewModelFactory
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 
 abstract class ContextSavedStateViewModel(
@@ -16,4 +18,10 @@ abstract class ContextSavedStateViewModel(
     }
 
     abstract fun attach(context: Context)
+
+    /** What subclasses build; the saved-state create step hands over to it. */
+    abstract fun <T : ViewModel?> createViewModel(key: String, modelClass: Class<T>, handle: SavedStateHandle): T
+
+    override fun <T : ViewModel?> create(key: String, modelClass: Class<T>, handle: SavedStateHandle): T =
+        createViewModel(key, modelClass, handle)
 }

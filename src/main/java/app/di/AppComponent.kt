@@ -66,7 +66,7 @@ interface AppComponent {
     fun getVenuesFiltrationFactory(): FiltrationCallback.CallbackProvider
     fun getExploreFactory(): ExploreView.Factory
     fun getSelectCityFactory(): SelectCityComponent.Factory
-    fun getPartnersFactory(): PartnerFilterComponent.Factory
+    fun getPartnerFilterFactory(): PartnerFilterComponent.Factory
 
     fun getBookEventFactory(): BookEventComponent.ComponentHolder
     fun getRemoveTokenFactory(): RemoveDeviceTokenComponent.Factory

@@ -11,10 +11,10 @@ import app.preferences.PreferencesDataSource;
 import app.network.api.RemoteDataSource;
 import app.presenter.UserPresenter;
 import app.base.BaseActivity;
-import app.core.ui.base.BaseActivity_MembersInjector;
+import app.base.TitleInjector;
 import app.ui.favourites.AddOrRemoveFavouritesRepository;
 import app.ui.favourites.FavouritesComponent;
-import app.core.ui.common.favourites.FavouritesMembersInjector;
+import app.ui.favourites.ValidationFieldInjector;
 import app.ui.favourites.FavouritesViewModelFactory;
 import app.util.ConnectivityChecker;
 import dagger.internal.DoubleCheck;
@@ -33,9 +33,9 @@ import sa.lornelio.ui.city.selectCity.SelectCityRepository;
 import sa.lornelio.ui.city.selectCity.SelectCityViewModelFactory;
 import sa.lornelio.ui.countrycodespicker.CountryCodeNavigator;
 import sa.lornelio.ui.countrycodespicker.CountryCodeRepository;
-import sa.lornelio.ui.countrycodespicker.CountryCodesMembersInjector;
+import sa.lornelio.ui.countrycodespicker.CountryCodesPickerMembersInjector;
 import sa.lornelio.ui.countrycodespicker.CountryCodesViewModelFactory;
-import sa.lornelio.ui.create_new_password.CreateNewPasswordMembersInjector;
+import sa.lornelio.ui.create_new_password.CreatePasswordMembersInjector;
 import sa.lornelio.ui.create_new_password.CreateNewPasswordRepository;
 import sa.lornelio.ui.create_new_password.CreateNewPasswordViewModelFactory;
 import sa.lornelio.ui.create_new_password.CreatePasswordNavigator;
@@ -119,7 +119,7 @@ import sa.lornelio.ui.profile.ProfileRepository;
 import sa.lornelio.ui.profile.ProfileViewModelFactory;
 import sa.lornelio.ui.profile.all_goingto.events.EventsComponent;
 import sa.lornelio.ui.profile.all_goingto.events.EventsMembersInjector;
-import sa.lornelio.ui.profile.all_goingto.events.GoingToEventsViewModelFactory;
+import sa.lornelio.ui.profile.all_goingto.events.AllGoingToViewModelFactory;
 import sa.lornelio.ui.profile.all_goingto.venues.GoingToVenuesViewModelFactory;
 import sa.lornelio.ui.profile.all_goingto.venues.VenuesComponent;
 import sa.lornelio.ui.profile.all_goingto.venues.VenuesMembersInjector;
@@ -153,15 +153,15 @@ import sa.lornelio.ui.registration.social_media.SocialMediaMembersInjector;
 import sa.lornelio.ui.registration.social_media.SocialMediaRegistrationUseCase;
 import sa.lornelio.ui.registration.social_media.SocialMediaRegistrationViewModelFactory;
 import sa.lornelio.ui.search.SearchCallback;
-import sa.lornelio.ui.search.SearchMembersInjector;
+import sa.lornelio.ui.search.SearchFragmentInjector;
 import sa.lornelio.ui.search.SearchRepository;
 import sa.lornelio.ui.search.SearchViewModelFactory;
 import sa.lornelio.ui.search.filter.FilterCallback;
-import sa.lornelio.ui.search.filter.FilterMembersInjector;
+import sa.lornelio.ui.search.filter.FilterFragmentInjector;
 import sa.lornelio.ui.search.filter.FilterRepository;
 import sa.lornelio.ui.search.filter.FilterViewModelFactory;
 import sa.lornelio.ui.settings.SettingsHandler;
-import sa.lornelio.ui.settings.SettingsMembersInjector;
+import sa.lornelio.ui.settings.SettingsFragmentInjector;
 import sa.lornelio.ui.settings.SettingsViewModel;
 import sa.lornelio.ui.settings.SettingsViewModelFactory;
 import sa.lornelio.ui.settings.about.AboutContract;
@@ -170,7 +170,6 @@ import sa.lornelio.ui.settings.about.AboutModel;
 import sa.lornelio.ui.settings.about.AboutViewModelFactory;
 import sa.lornelio.ui.settings.language.LanguageNavigator;
 import sa.lornelio.ui.settings.language.LanguageViewModel;
-import sa.lornelio.ui.settings.language.SelectLanguageMembersInjector;
 import sa.lornelio.ui.settings.language.SelectLanguageViewModelFactory;
 import sa.lornelio.ui.settings.update_user_notification.UpdateUserNotificationComponent;
 import sa.lornelio.ui.settings.update_user_notification.UpdateUserNotificationRepository;
@@ -223,7 +222,7 @@ public final class DaggerAppComponent implements AppComponent {
    * Only preferencesProvider consumes this here. It is built on the first preferences lookup, not
    * when the component is created.
    */
-  private Provider<f.b.b.f_2> gsonProvider;
+  private Provider<com.google.gson.Gson> gsonProvider;
 
   private Provider<PreferencesDataSource> preferencesProvider;
 
@@ -234,11 +233,11 @@ public final class DaggerAppComponent implements AppComponent {
    * consumer is the cached okHttpClientProvider, so in practice it is requested at most once per
    * component.
    */
-  private Provider<k.l0.a> loggingInterceptorProvider;
+  private Provider<okhttp3.logging.HttpLoggingInterceptor> loggingInterceptorProvider;
 
-  private Provider<k.a0> okHttpClientProvider;
+  private Provider<okhttp3.OkHttpClient> okHttpClientProvider;
 
-  private Provider<n.u> retrofitProvider;
+  private Provider<retrofit2.Retrofit> retrofitProvider;
 
   private Provider<ApiInterface> apiInterfaceProvider;
 
@@ -260,7 +259,7 @@ public final class DaggerAppComponent implements AppComponent {
    * cached instances, so two components never share preferences, the HTTP stack or the remote data
    * source.
    */
-  public static AppComponent.Factory builder() {
+  public static AppComponent.Factory factory() {
     return new AppComponentFactory();
   }
 
@@ -368,7 +367,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public FavouritesComponent.Builder getFavouritesFactory() {
+  public FavouritesComponent.Builder getCoreFactory() {
     return new FavouritesComponentBuilderImpl();
   }
 
@@ -533,7 +532,7 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public PartnersComponent.Factory getPartnersFactory() {
+  public PartnersComponent.ComponentProvider getPartnersListFactory() {
     return new PartnersFactoryImpl();
   }
 
@@ -555,7 +554,7 @@ public final class DaggerAppComponent implements AppComponent {
   private BaseActivity injectInternal(BaseActivity instance) {
     // The language is worked out at injection time, so each activity gets whatever the preferences
     // hold when it is injected, not a value fixed at startup.
-    BaseActivity_MembersInjector.injectAppLanguage(instance, appLanguage());
+    TitleInjector.injectTitle(instance, appLanguage());
     return instance;
   }
 
@@ -822,7 +821,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class LanguageNavigatorProviderImpl implements LanguageNavigator.Provider {
 
     @Override
-    public LanguageNavigator getNavigator() {
+    public LanguageNavigator getLanguageNavigator() {
       return new LanguageNavigatorImpl();
     }
   }
@@ -902,7 +901,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class LanguageListenerProviderImpl implements LanguageListener.ListenerProvider {
 
     @Override
-    public LanguageListener getListener() {
+    public LanguageListener build() {
       return new LanguageListenerImpl();
     }
   }
@@ -923,10 +922,10 @@ public final class DaggerAppComponent implements AppComponent {
     }
   }
 
-  private final class PartnersFactoryImpl implements PartnersComponent.Factory {
+  private final class PartnersFactoryImpl implements PartnersComponent.ComponentProvider {
 
     @Override
-    public PartnersComponent create() {
+    public PartnersComponent provide() {
       return new PartnersComponentImpl();
     }
   }
@@ -942,7 +941,7 @@ public final class DaggerAppComponent implements AppComponent {
   private final class UpdateNotificationFactoryImpl implements UpdateUserNotificationComponent.Builder {
 
     @Override
-    public UpdateUserNotificationComponent build() {
+    public UpdateUserNotificationComponent createBuilder() {
       return new UpdateNotificationComponentImpl();
     }
   }
@@ -971,7 +970,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private SettingsViewModelFactory injectInternal(SettingsViewModelFactory instance) {
-      SettingsMembersInjector.injectViewModel(instance, createViewModel());
+      SettingsFragmentInjector.injectField(instance, createViewModel());
       return instance;
     }
 
@@ -996,7 +995,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private ProfileViewModelFactory injectInternal(ProfileViewModelFactory instance) {
-      ProfileMembersInjector.inject(instance, createRepository());
+      ProfileMembersInjector.injectRepository(instance, createRepository());
       return instance;
     }
 
@@ -1059,7 +1058,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private PartnersViewModelFactory injectInternal(PartnersViewModelFactory instance) {
-      PartnersMembersInjector.inject(instance, createRepository());
+      PartnersMembersInjector.injectRepository(instance, createRepository());
       return instance;
     }
 
@@ -1078,7 +1077,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private NotificationsViewModelFactory injectInternal(NotificationsViewModelFactory instance) {
-      NotificationsMembersInjector.inject(instance, createRepository());
+      NotificationsMembersInjector.injectRepository(instance, createRepository());
       return instance;
     }
 
@@ -1097,7 +1096,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private GenderSelectionViewModelFactory injectInternal(GenderSelectionViewModelFactory instance) {
-      GenderSelectionMembersInjector.inject(instance, createRepository());
+      GenderSelectionMembersInjector.injectRepository(instance, createRepository());
       return instance;
     }
 
@@ -1173,7 +1172,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private CreateNewPasswordViewModelFactory injectInternal(CreateNewPasswordViewModelFactory instance) {
-      CreateNewPasswordMembersInjector.injectRepository(instance, createRepository());
+      CreatePasswordMembersInjector.injectPasswordField(instance, createRepository());
       return instance;
     }
 
@@ -1197,7 +1196,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void inject(PhotoViewModelFactory instance) {
+    public void onEvent(PhotoViewModelFactory instance) {
     }
   }
 
@@ -1210,7 +1209,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private FavouritesViewModelFactory injectInternal(FavouritesViewModelFactory instance) {
-      FavouritesMembersInjector.injectRepository(instance, createRepository());
+      ValidationFieldInjector.injectValidationField(instance, createRepository());
       return instance;
     }
 
@@ -1333,7 +1332,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private CountryCodesViewModelFactory injectInternal(CountryCodesViewModelFactory instance) {
-      CountryCodesMembersInjector.injectRepository(instance, createRepository());
+      CountryCodesPickerMembersInjector.injectCodePickerField(instance, createRepository());
       return instance;
     }
 
@@ -1352,7 +1351,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private ForgetPasswordViewModelFactory injectInternal(ForgetPasswordViewModelFactory instance) {
-      ForgetPasswordMembersInjector.injectMembers(instance, createRepository());
+      ForgetPasswordMembersInjector.injectForgetPasswordRepository(instance, createRepository());
       return instance;
     }
 
@@ -1371,7 +1370,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private ExploreViewModelFactory injectInternal(ExploreViewModelFactory instance) {
-      ExploreMembersInjector.injectMembers(instance, createViewModel());
+      ExploreMembersInjector.injectExploreRepository(instance, createViewModel());
       return instance;
     }
 
@@ -1390,7 +1389,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private SearchViewModelFactory injectInternal(SearchViewModelFactory instance) {
-      SearchMembersInjector.injectRepository(instance, createRepository());
+      SearchFragmentInjector.injectField(instance, createRepository());
       return instance;
     }
 
@@ -1428,7 +1427,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private FilterViewModelFactory injectInternal(FilterViewModelFactory instance) {
-      FilterMembersInjector.injectRepository(instance, createRepository());
+      FilterFragmentInjector.injectField(instance, createRepository());
       return instance;
     }
 
@@ -1450,13 +1449,13 @@ public final class DaggerAppComponent implements AppComponent {
       return new GoingToRepository(connectivityProvider.get(), remoteDataSourceProvider.get(), preferencesProvider.get());
     }
 
-    private GoingToEventsViewModelFactory injectInternal(GoingToEventsViewModelFactory instance) {
-      EventsMembersInjector.inject(instance, createRepository());
+    private AllGoingToViewModelFactory injectInternal(AllGoingToViewModelFactory instance) {
+      EventsMembersInjector.injectRepository(instance, createRepository());
       return instance;
     }
 
     @Override
-    public void inject(GoingToEventsViewModelFactory instance) {
+    public void inject(AllGoingToViewModelFactory instance) {
       injectInternal(instance);
     }
   }
@@ -1493,7 +1492,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private InterestsViewModelFactory injectInternal(InterestsViewModelFactory instance) {
-      InterestsMembersInjector.injectMembers(instance, createRepository());
+      InterestsMembersInjector.injectInterestsRepository(instance, createRepository());
       return instance;
     }
 
@@ -1611,7 +1610,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void inject(SplashViewModelFactory instance) {
+    public void setFactory(SplashViewModelFactory instance) {
       injectInternal(instance);
     }
   }
@@ -1630,7 +1629,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     @Override
-    public void onLanguageChanged(LanguageViewModelFactory instance) {
+    public void inject(LanguageViewModelFactory instance) {
       injectInternal(instance);
     }
   }
@@ -1682,7 +1681,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private OrganizerViewModelFactory injectInternal(OrganizerViewModelFactory instance) {
-      OrganizerMembersInjector.inject(instance, createRepository());
+      OrganizerMembersInjector.injectRepository(instance, createRepository());
       return instance;
     }
 
@@ -1720,7 +1719,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private SelectLanguageViewModelFactory injectInternal(SelectLanguageViewModelFactory instance) {
-      SelectLanguageMembersInjector.injectMembers(instance, createViewModel());
+      sa.lornelio.ui.settings.language.LanguageMembersInjector.injectMembers(instance, createViewModel());
       return instance;
     }
 
@@ -1787,7 +1786,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     private RemoveDeviceTokenService injectInternal(RemoveDeviceTokenService instance) {
       RemoveDeviceTokenServiceMembersInjector.injectRepository(instance, createRepository());
-      RemoveDeviceTokenServiceMembersInjector.injectUserPresenter(instance, createPresenter());
+      RemoveDeviceTokenServiceMembersInjector.injectApiClient(instance, createPresenter());
       return instance;
     }
 
@@ -1806,7 +1805,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private ForceUpdateViewModelFactory injectInternal(ForceUpdateViewModelFactory instance) {
-      ForceUpdateMembersInjector.injectMembers(instance, createRepository());
+      ForceUpdateMembersInjector.injectForceUpdateRepository(instance, createRepository());
       return instance;
     }
 
@@ -1844,7 +1843,7 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private SelectCityViewModelFactory injectInternal(SelectCityViewModelFactory instance) {
-      SelectCityMembersInjector.injectRepository(instance, createRepository());
+      SelectCityMembersInjector.injectCityField(instance, createRepository());
       return instance;
     }
 
@@ -1863,12 +1862,12 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     private OnBoardViewModelFactory injectInternal(OnBoardViewModelFactory instance) {
-      OnBoardMembersInjector.injectMembers(instance, createRepository());
+      OnBoardMembersInjector.injectRepository(instance, createRepository());
       return instance;
     }
 
     @Override
-    public void navigate(OnBoardViewModelFactory instance) {
+    public void onFinished(OnBoardViewModelFactory instance) {
       injectInternal(instance);
     }
   }

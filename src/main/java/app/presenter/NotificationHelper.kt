@@ -15,7 +15,6 @@ import androidx.navigation.NavDeepLinkBuilder
 import app.util.IntentHelper
 import app.util.getColorCompat
 import sa.lornelio.data.models.notification.NotificationDataObject
-import sa.lornelio.ui.main.MainActivity
 import sa.talviro.ids.R
 
 object NotificationHelper {
@@ -79,7 +78,7 @@ object NotificationHelper {
             ).apply { addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP) }
                 .let { actionIntent -> PendingIntent.getActivity(context, 0, actionIntent, PendingIntent.FLAG_ONE_SHOT) }
 
-            else -> Intent(context, MainActivity::class.java)
+            else -> Intent().setClassName(context, "sa.lornelio.ui.main.MainActivity")
                 .apply { addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP) }
                 .let { actionIntent -> PendingIntent.getActivity(context, 0, actionIntent, PendingIntent.FLAG_ONE_SHOT) }
         }

@@ -20,7 +20,7 @@ class FavouritesViewModelFactory(context: Context) : ViewModelProvider.Factory,
      */
     override fun attach(context: Context) {
         (context.applicationContext as EnjoyApplication).let {
-            it.appComponent.favouritesBuilder().build().inject(this)
+            it.appComponent.getCoreFactory().build().inject(this)
         }
     }
 

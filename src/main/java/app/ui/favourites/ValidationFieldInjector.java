@@ -1,6 +1,12 @@
 package app.ui.favourites;
 
-public final class ValidationFieldInjector implements g.b<FavouritesViewModelFactory> {
+public final class ValidationFieldInjector implements dagger.MembersInjector<FavouritesViewModelFactory> {
+    @Override
+    public void injectMembers(FavouritesViewModelFactory instance) {
+        // Injection goes through the static injectValidationField only.
+        throw new UnsupportedOperationException();
+    }
+
     /**
      * Assigns directly, so addOrRemoveRepository must stay visible within this package.
      */

@@ -11,7 +11,7 @@ import sa.talviro.ids.EnjoyApplication
 
 class EnjoyFirebaseMessagingService : FirebaseMessagingService() {
 
-    private val disposables = h.a.m.a()
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
 
@@ -21,8 +21,8 @@ class EnjoyFirebaseMessagingService : FirebaseMessagingService() {
 
     fun injectDependencies() {
         // The cast throws if the application isn't an EnjoyApplication.
-        val applicationComponent = (applicationContext as EnjoyApplication).getAppComponent()
-        applicationComponent.messagingServiceInjectorProvider().getInjector().inject(this)
+        val applicationComponent = (applicationContext as EnjoyApplication).appComponent
+        applicationComponent.getHmsFactory().getInjector().inject(this)
     }
 
     override fun onCreate() {
@@ -33,7 +33,7 @@ class EnjoyFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.c()
+        disposables.clear()
     }
 
     private fun showNotification(remoteMessage: RemoteMessage) {

@@ -4,6 +4,11 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import app.presenter.UserPresenter
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import sa.lornelio.data.models.device.RemoveTokenKeyRequest
 import sa.talviro.ids.EnjoyApplication
 
@@ -16,14 +21,14 @@ class RemoveDeviceTokenService : JobIntentService() {
     lateinit var removeDeviceTokenRepository: RemoveDeviceTokenRepository
 
     lateinit var fcmRepository: UserPresenter
-    private val compositeDisposable = h.a.m.a()
+    private val compositeDisposable = CompositeDisposable()
 
     private var deviceToken: String? = null
     private fun removeDeviceToken(deviceToken: String?) {
-        compositeDisposable.c(removeDeviceTokenRepository.removeToken(buildRemoveTokenRequest(deviceToken), "REMOVE_NOTIFICATION_KEY")
-                .b(h.a.s.b.b())
-                .a(h.a.l.b.a.a())
-                .a(h.a.o.d_2 { response -> onTokenRemoved() }, h.a.o.d_2<Throwable> { e -> onRemoveTokenError(e)}))
+        compositeDisposable.add(removeDeviceTokenRepository.removeToken(buildRemoveTokenRequest(deviceToken), "REMOVE_NOTIFICATION_KEY")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { response -> onTokenRemoved() }, Consumer<Throwable> { e -> onRemoveTokenError(e)}))
     }
 
     /**
@@ -46,14 +51,14 @@ class RemoveDeviceTokenService : JobIntentService() {
             finishService()
             return
         }
-        compositeDisposable.c(fcmRepository.addTag(deviceToken!!)
-                .b(h.a.s.b.b())
-                .a(h.a.l.b.a.a())
-                .a(h.a.o.a { finishService() }, h.a.o.d_2<Throwable> { onServiceError(it) }))
+        compositeDisposable.add(fcmRepository.addTag(deviceToken!!)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Action { finishService() }, Consumer<Throwable> { onServiceError(it) }))
     }
 
     private fun finishService() {
-        compositeDisposable.c()
+        compositeDisposable.clear()
         stopSelf()
     }
 
@@ -67,7 +72,7 @@ class RemoveDeviceTokenService : JobIntentService() {
     override fun onCreate() {
         // Injection must run here, before onHandleWork touches the lateinit repositories.
         super.onCreate()
-        (application as EnjoyApplication).appComponent.removeDeviceTokenComponent().create().inject(this)
+        (application as EnjoyApplication).appComponent.getRemoveTokenFactory().create().inject(this)
     }
 
     private fun buildRemoveTokenRequest(deviceToken: String?): RemoveTokenKeyRequest {

@@ -2,7 +2,13 @@ package sa.lornelio.push_notifications.remove_token;
 
 import app.presenter.UserPresenter;
 
-public final class RemoveDeviceTokenServiceMembersInjector implements g.b<RemoveDeviceTokenService> {
+public final class RemoveDeviceTokenServiceMembersInjector implements dagger.MembersInjector<RemoveDeviceTokenService> {
+    @Override
+    public void injectMembers(RemoveDeviceTokenService instance) {
+        // Injection goes through the static injectRepository and injectApiClient only.
+        throw new UnsupportedOperationException();
+    }
+
     /**
      * Stores the argument as given, without a null check.
      */

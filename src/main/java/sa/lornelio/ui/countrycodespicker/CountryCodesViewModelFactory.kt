@@ -14,9 +14,9 @@ class CountryCodesViewModelFactory(context: Context) : ContextInitializer(contex
     override fun attach(context: Context) {
         (context.applicationContext as EnjoyApplication)
             .appComponent
-            .countryCodesComponentBuilder()
-            .build()
-            .inject(this)// inject this factory instance
+            .getCountryCodesPickerFactory()
+            .getNavigator()
+            .navigate(this)// inject this factory instance
     }
 
     /**

@@ -22,7 +22,7 @@ class CreateNewPasswordViewModelFactory(
 
     override fun attach(context: Context) {
         (context.applicationContext as EnjoyApplication)
-                .appComponent.createNewPasswordComponentBuilder().build().inject(this)
+                .appComponent.getCreateNewPasswordFactory().navigator?.navigate(this)
     }
 
     /**

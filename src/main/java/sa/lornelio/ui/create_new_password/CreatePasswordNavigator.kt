@@ -1,7 +1,7 @@
 package sa.lornelio.ui.create_new_password
 
 interface CreatePasswordNavigator {
-    fun inject(fragment: CreateNewPasswordFragment)
+    fun navigate(factory: CreateNewPasswordViewModelFactory)
     interface NavigatorProvider {
         // Nullable, so callers must handle a provider that has no navigator.
         val navigator: CreatePasswordNavigator?

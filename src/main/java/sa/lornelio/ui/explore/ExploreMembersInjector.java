@@ -13,7 +13,7 @@ public final class ExploreMembersInjector implements MembersInjector<ExploreView
   }
 
   public static void injectExploreRepository(ExploreViewModelFactory instance,
-      ExploreRepository exploreRepository) {
+      ExploreViewModel exploreRepository) {
     instance.exploreRepository = exploreRepository;
   }
 }

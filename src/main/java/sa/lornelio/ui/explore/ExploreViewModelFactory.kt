@@ -18,9 +18,9 @@ class ExploreViewModelFactory(context: Context) : ContextInitializer(context) {
     override fun attach(context: Context) {
         val application = context.applicationContext as EnjoyApplication
         application.appComponent
-                .exploreComponent()
-                .build()
-                .inject(this)
+                .getExploreFactory()
+                .create()
+                .onStateChanged(this)
     }
 
     /**

@@ -16,7 +16,7 @@ class ForceUpdateViewModelFactory(context: Context) : ContextInitializer(context
      */
     override fun attach(context: Context) {
         (context.applicationContext as EnjoyApplication).appComponent
-            .forceUpdateListenerProvider()
+            .getForceUpdateFactory()
             .getListener()
             .setFactory(this)
     }

@@ -17,8 +17,8 @@ class ForgetPasswordViewModelFactory(private val context: Context) : ContextInit
   override fun attach(context: Context) {
     (context.applicationContext as EnjoyApplication)
         .appComponent
-        .viewModelComponent()
-        .build().inject(this)
+        .getForgetPasswordFactory()
+        .get().navigate(this)
   }
 
   /**

@@ -13,7 +13,7 @@ class GenderSelectionViewModelFactory(private val context: Context) : ContextIni
 
     // inject the repository through the gender selection component
     override fun attach(context: Context) {
-        (context.applicationContext as EnjoyApplication).appComponent.genderSelectionComponentBuilder().build().inject(this)
+        (context.applicationContext as EnjoyApplication).appComponent.getGenderSelectionFactory().build().inject(this)
     }
 
     // create the view model with the injected repository

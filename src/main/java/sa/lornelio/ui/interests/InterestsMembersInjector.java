@@ -15,6 +15,6 @@ public final class InterestsMembersInjector implements MembersInjector<Interests
 
   public static void injectInterestsRepository(InterestsViewModelFactory instance,
       InterestsRepository interestsRepository) {
-    instance.interestsRepository = interestsRepository;
+    instance.mInterestsRepository = interestsRepository;
   }
 }

@@ -11,9 +11,9 @@ class InterestsViewModelFactory(context: Context) :
 
     override fun attach(context: Context) {
         (context.applicationContext as EnjoyApplication).appComponent
-            .getInterestsComponent()
-            .build()
-            .inject(this)
+            .getInterestsFactory()
+            .getListener()
+            .onResult(this)
     }
 
     @Inject

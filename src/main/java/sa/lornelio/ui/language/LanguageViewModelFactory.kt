@@ -11,7 +11,7 @@ class LanguageViewModelFactory(context: Context) :
 
     override fun attach(context: Context) {
         (context.applicationContext as EnjoyApplication).appComponent
-            .languageComponent()
+            .getLanguageFactory()
             .build()
             .inject(this)
     }

@@ -23,7 +23,7 @@ class LoginViewModelFactory(private val context: Context,
      * it, or the lateinit access throws.
      */
     override fun attach(context: Context) {
-        (context.applicationContext as EnjoyApplication).appComponent.loginComponent().getCallback().onResult(this)
+        (context.applicationContext as EnjoyApplication).appComponent.getLoginFactory().getCallback().onResult(this)
     }
 
 

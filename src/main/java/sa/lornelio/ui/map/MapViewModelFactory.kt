@@ -1,7 +1,7 @@
 package sa.lornelio.ui.map
 
 import android.content.Context
-import androidx.lifecycle.e0
+import androidx.lifecycle.ViewModel as e0
 import app.base.ContextInitializer
 import sa.talviro.ids.EnjoyApplication
 import javax.inject.Inject
@@ -18,7 +18,7 @@ class MapViewModelFactory(context: Context) : ContextInitializer(context) {
 
         (context.applicationContext as EnjoyApplication)
 
-            .appComponent.mapComponentProvider().getComponent().setViewModelFactory(this)
+            .appComponent.getMapFactory().getComponent().setViewModelFactory(this)
 
     }
 

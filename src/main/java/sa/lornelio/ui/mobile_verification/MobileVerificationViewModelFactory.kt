@@ -16,7 +16,7 @@ class MobileVerificationViewModelFactory(context: Context) : ContextInitializer(
      * field throws.
      */
     override fun attach(context: Context) {
-        (context.applicationContext as EnjoyApplication).appComponent.mobileVerificationComponent().create().inject(this)
+        (context.applicationContext as EnjoyApplication).appComponent.getMobileVerificationFactory().callback.onVerificationResult(this)
     }
 
     /**

@@ -14,9 +14,9 @@ class NotificationsViewModelFactory(context: Context) : ContextInitializer(conte
      * mExploreRepository.
      */
     override fun attach(context: Context) {
-        (context.applicationContext as EnjoyApplication).getAppComponent().uiComponent()
-            .notificationsComponent()
-            .inject(this)
+        (context.applicationContext as EnjoyApplication).appComponent.getNotificationsFactory()
+            .getCallback()
+            ?.onResult(this)
     }
 
     /**

@@ -19,7 +19,7 @@ class OnBoardViewModelFactory(context: Context, private val openFrom: OnBoarding
      */
     override fun attach(context: Context) {
         (context.applicationContext as EnjoyApplication)
-            .appComponent.onBoardNavigatorProvider()
+            .appComponent.getOnBoardFactory()
             .getNavigator()
             .onFinished(this)
     }

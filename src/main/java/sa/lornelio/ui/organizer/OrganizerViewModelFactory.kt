@@ -24,7 +24,7 @@ class OrganizerViewModelFactory(
      * read throws.
      */
     override fun attach(context: Context) = (context.applicationContext as EnjoyApplication)
-        .appComponent.organizerComponent().get()
+        .appComponent.getOrganizerFactory().get()
         .accept(this)
 
     @Suppress("UNCHECKED_CAST")

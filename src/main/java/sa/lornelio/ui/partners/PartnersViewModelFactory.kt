@@ -14,7 +14,7 @@ class PartnersViewModelFactory(context: Context) : ContextInitializer(context) {
      */
     override fun attach(context: Context) {
         (context.applicationContext as EnjoyApplication)
-            .appComponent.partnersComponentProvider()
+            .appComponent.getPartnersListFactory()
             .provide()
             .attach(this)
     }

@@ -20,7 +20,7 @@ class PhotoViewModelFactory(private val context: Context, private val url: Strin
     override fun attach(context: Context) {
         (context.applicationContext as EnjoyApplication)
             .appComponent
-            .drawerComponent()
+            .getPhotoViewerFactory()
             .provide()
             .onEvent(this)
     }

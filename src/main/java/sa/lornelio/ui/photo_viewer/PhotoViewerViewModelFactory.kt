@@ -13,7 +13,7 @@ class PhotoViewerViewModelFactory(context: Context, private val photos : ArrayLi
      * The application context must be an EnjoyApplication or the cast throws.
      */
     override fun attach(context: Context) {
-        ((context.applicationContext) as EnjoyApplication).getAppComponent().getComponent().getInjector().inject(this)
+        ((context.applicationContext) as EnjoyApplication).appComponent.getPhotoGalleryFactory().provide().onNavigate(this)
     }
 
     /**

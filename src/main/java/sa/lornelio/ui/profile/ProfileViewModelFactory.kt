@@ -18,7 +18,7 @@ class ProfileViewModelFactory(private var context: Context) :
     override fun attach(context: Context) {
         (context.applicationContext as EnjoyApplication)
             .appComponent
-            .profileComponentBuilder()
+            .getProfileFactory()
             .build()
             .inject(this)
     }

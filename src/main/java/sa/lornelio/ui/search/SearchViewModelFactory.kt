@@ -16,7 +16,7 @@ class SearchViewModelFactory(context: Context) : ContextInitializer(context) {
      * before create runs.
      */
     override fun attach(context: Context) {
-        (context.applicationContext as EnjoyApplication).appComponent.searchListenerProvider()
+        (context.applicationContext as EnjoyApplication).appComponent.getSearchFactory()
             .callback.onResult(this)
     }
 

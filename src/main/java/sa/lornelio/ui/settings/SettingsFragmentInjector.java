@@ -1,6 +1,12 @@
 package sa.lornelio.ui.settings;
 
-public final class SettingsFragmentInjector implements g.b<SettingsViewModelFactory> {
+public final class SettingsFragmentInjector implements dagger.MembersInjector<SettingsViewModelFactory> {
+    @Override
+    public void injectMembers(SettingsViewModelFactory instance) {
+        // Injection goes through the static injectField only.
+        throw new UnsupportedOperationException();
+    }
+
     /**
      * Plain assignment into settingsRepository with no null check. It overwrites any earlier
      * value.

@@ -16,7 +16,7 @@ class SettingsViewModelFactory(private val context: Context) : ContextInitialize
      */
     override fun attach(context: Context) {
         (context.applicationContext as EnjoyApplication)
-                .appComponent.settingsComponent().viewModelFactory().inject(this)
+                .appComponent.getSettingsFactory().get().handle(this)
     }
 
     /**

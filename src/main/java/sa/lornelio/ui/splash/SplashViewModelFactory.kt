@@ -16,7 +16,7 @@ class SplashViewModelFactory(context: Context) : ContextInitializer(context) {
      * throws.
      */
     override fun attach(context: Context) {
-        (context.applicationContext as EnjoyApplication).appComponent.splashComponent().build().inject(this)
+        (context.applicationContext as EnjoyApplication).appComponent.getSplashFactory().create().setFactory(this)
     }
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {

@@ -27,6 +27,6 @@ class SelectCityViewModelFactory (
      * Reaches appComponent through the application context, whatever context is passed in.
      */
     override fun attach(context: Context) {
-        (context.applicationContext as EnjoyApplication).appComponent.selectCityComponent().create().inject(this)
+        (context.applicationContext as EnjoyApplication).appComponent.getSelectCityFactory().create().inject(this)
     }
 }

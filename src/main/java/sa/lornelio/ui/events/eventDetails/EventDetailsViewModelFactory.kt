@@ -16,7 +16,7 @@ class EventDetailsViewModelFactory(
 
     override fun attach(context: Context) {
         (context.applicationContext as EnjoyApplication)
-            .appComponent.eventDetailsComponentBuilder().build().inject(this)
+            .appComponent.getEventDetailsFactory().build().inject(this)
     }
 
     /**

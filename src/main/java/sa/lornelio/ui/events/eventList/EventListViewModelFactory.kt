@@ -25,8 +25,8 @@ class EventListViewModelFactory(
     override fun attach(context: Context) {
         (context
             .applicationContext as EnjoyApplication)
-            .appComponent.eventListComponentBuilder()
-            .build().inject(this)
+            .appComponent.getEventListFactory()
+            .getCallback().onEvent(this)
     }
     override
     fun <T : ViewModel> create(modelClass: Class<T>): T {

@@ -22,7 +22,7 @@ class SuccessBottomSheetViewModelFactory(
   override fun attach(context: Context) {
     (context.applicationContext as EnjoyApplication)
       .appComponent
-      .successBottomSheetComponentBuilder()
+      .getVerificationSuccessFactory()
       .build()
       .inject(this)
   }

@@ -26,7 +26,7 @@ class FilterPartnersViewModelFactory(context: Context) : ContextInitializer(cont
     override fun attach(context: Context) {
         (context.applicationContext as EnjoyApplication)
                 .appComponent
-                .partnerFilterComponentFactory()
+                .getPartnerFilterFactory()
                 .create()
                 .inject(this)
     }

@@ -19,7 +19,7 @@ class ChangeMobileNumberViewModelFactory(
     lateinit var mViewProfileRepository: ChangeMobileNumberRepository
 
     override fun attach(context: Context) {
-        ((context.applicationContext) as EnjoyApplication).appComponent.changeMobileNumberComponentBuilder()
+        ((context.applicationContext) as EnjoyApplication).appComponent.getChangeMobileNumberFactory()
             .build().inject(this)
     }
 

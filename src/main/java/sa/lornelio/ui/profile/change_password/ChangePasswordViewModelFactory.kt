@@ -13,7 +13,7 @@ class ChangePasswordViewModelFactory(context: Context) : ContextInitializer(cont
     override fun attach(context: Context) {
 
         val appComponent = (context.applicationContext as EnjoyApplication).appComponent
-        appComponent.changePasswordComponentBuilder().build().inject(this)
+        appComponent.getChangePasswordFactory().build().inject(this)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -13,7 +13,7 @@ class EditProfileViewModelFactory(private val context: Context) : ContextInitial
 
     override fun attach(context: Context) {
         val editProfileComponent =
-            (context.applicationContext as EnjoyApplication).appComponent.editProfileComponent().getListener()
+            (context.applicationContext as EnjoyApplication).appComponent.getEditProfileFactory().getListener()
         editProfileComponent.onNavigate(this@EditProfileViewModelFactory)
 
     }

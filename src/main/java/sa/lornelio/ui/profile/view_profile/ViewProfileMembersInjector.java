@@ -1,6 +1,11 @@
 package sa.lornelio.ui.profile.view_profile;
 
-public final class ViewProfileMembersInjector implements g.b<ViewProfileViewModelFactory> {
+public final class ViewProfileMembersInjector implements dagger.MembersInjector<ViewProfileViewModelFactory> {
+    @Override
+    public void injectMembers(ViewProfileViewModelFactory instance) {
+        // Injection goes through the static injectPresenter only.
+        throw new UnsupportedOperationException();
+    }
 
     /**
      * Sets viewProfileRepository directly without checking the argument for null.

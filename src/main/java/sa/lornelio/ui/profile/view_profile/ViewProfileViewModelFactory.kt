@@ -14,8 +14,8 @@ class ViewProfileViewModelFactory(context: Context) : ContextInitializer(context
     override fun attach(context: Context) {
         (context.applicationContext as EnjoyApplication)
                 .appComponent
-                .viewProfileInjectorProvider()
-                .callback
+                .getViewProfileFactory()
+                .getCallback()
                 .inject(this)
     }
 

@@ -16,9 +16,9 @@ class RegisterViewModelFactory(private val context: Context): ContextInitializer
      */
     override fun attach(context: Context) {
         (context.applicationContext as EnjoyApplication).appComponent
-            .registrationComponentFactory()
-            .create()
-            .inject(
+            .getRegisterFactory()
+            .getCallback()
+            ?.onResult(
                 this
             )
     }

@@ -2,7 +2,7 @@ package sa.lornelio.ui.registration.social_media
 
 interface SocialMediaListener {
 
-    fun onResult(authResult: SocialMediaResult)
+    fun onResult(authResult: SocialMediaRegistrationViewModelFactory)
     /**
      * getListener may return null, so callers must check before delivering a result.
      */

@@ -2,7 +2,7 @@ package sa.lornelio.ui.registration.social_media
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import app.core.ui.base.ViewModelFactory
+import app.base.ContextInitializer as ViewModelFactory
 import javax.inject.Inject
 import sa.lornelio.data.models.registration.SocialMediaRegistrationRequest
 import sa.talviro.ids.EnjoyApplication
@@ -24,6 +24,6 @@ class SocialMediaRegistrationViewModelFactory(
     }
 
     override fun attach(context: Context) {
-        (context.applicationContext as EnjoyApplication).getAppComponent().socialMediaRegistrationComponent().create().inject(this)
+        (context.applicationContext as EnjoyApplication).appComponent.getSocialMediaFactory().getListener()?.onResult(this)
     }
 }

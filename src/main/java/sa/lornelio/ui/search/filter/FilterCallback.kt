@@ -4,7 +4,7 @@ import sa.lornelio.data.models.FilterStatus
 
 interface FilterCallback {
 
-    fun onSelected(filters : FilterStatus)
+    fun onSelected(filters : FilterViewModelFactory)
 
     /**
      * Lets a host object hand out the FilterCallback that should receive the chosen filters.

@@ -1,6 +1,20 @@
 package sa.lornelio.ui.search.filter;
 
-public final class FilterFragmentInjector implements g.b<FilterViewModelFactory> {
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+public final class FilterFragmentInjector implements MembersInjector<FilterViewModelFactory> {
+    private final Provider<FilterRepository> provider;
+
+    public FilterFragmentInjector(Provider<FilterRepository> provider) {
+        this.provider = provider;
+    }
+
+    @Override
+    public void injectMembers(FilterViewModelFactory instance) {
+        injectField(instance, provider.get());
+    }
+
     /**
      * Plain field assignment with no null check. It overwrites any earlier value.
      */

@@ -17,9 +17,9 @@ class FilterViewModelFactory(context: Context) : ContextInitializer(context) {
      */
     override fun attach(context: Context) {
         (context.applicationContext as EnjoyApplication).appComponent
-            .filterComponentFactory()
-            .create()
-            .inject(this)
+            .getSearchFilterFactory()
+            .getCallback()
+            .onSelected(this)
     }
 
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {

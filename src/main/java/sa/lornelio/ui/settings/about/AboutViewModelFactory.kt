@@ -14,8 +14,8 @@ class AboutViewModelFactory(context: Context) :
 
 
     override fun attach(context: Context) {
-        (context.applicationContext as EnjoyApplication).appComponent.aboutComponentProvider()
-            .aboutComponent().inject(this)
+        (context.applicationContext as EnjoyApplication).appComponent.getAboutFactory()
+            .getContract()?.setFactory(this)
     }
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {

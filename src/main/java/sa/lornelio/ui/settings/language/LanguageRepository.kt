@@ -11,7 +11,7 @@ import sa.talviro.ids.R
  * A [BaseRepository] implementation to store the app language
  * and to list the supported languages
  */
-class LanguageRepository(
+class LanguageViewModel(
     connectionUtils: ConnectivityChecker,
     mIRemoteDataSource: RemoteDataSource,
     private val mIPreferencesDataSource: PreferencesDataSource,
@@ -34,6 +34,9 @@ class LanguageRepository(
             val selectedLanguageId: String = languageTag
             return getLanguages().first { it.id == selectedLanguageId }
         }
+
+    @JvmName("selectedLanguageOf")
+    fun getSelectedLanguage(): Language = selectedLanguage
 
     /**
      * Obtain application supported [Language]

@@ -4,7 +4,7 @@ import android.content.Context
 import app.base.PagedListFragment
 import io.reactivex.Single
 import sa.lornelio.data.models.Language
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.ui.settings.update_user_notification.UpdateUserNotificationService
 
 class SelectLanguageViewModel (

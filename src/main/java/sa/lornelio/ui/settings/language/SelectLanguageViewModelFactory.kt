@@ -27,7 +27,7 @@ class SelectLanguageViewModelFactory(private val context: Context) :
      */
     override fun attach(context: Context) {
         (context.applicationContext as EnjoyApplication)
-            .appComponent.selectLanguageComponentBuilder()
-            .createBuilder().inject(this)
+            .appComponent.getLanguageSettingsFactory()
+            .languageNavigator.navigate(this)
     }
 }

@@ -29,7 +29,7 @@ class UpdateUserNotificationService : JobIntentService() {
         super.onCreate()
 
         (application as EnjoyApplication).appComponent
-                .updateUserNotificationComponentBuilder()
+                .getUpdateUserNotificationFactory()
                 .createBuilder()
                 .inject(this)
     }

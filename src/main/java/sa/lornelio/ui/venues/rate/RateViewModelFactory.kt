@@ -14,7 +14,7 @@ class RateViewModelFactory(private val context: Context,
     lateinit var mRateRepository: RateRepository
 
     override fun attach(context: Context) {
-        (context.applicationContext as EnjoyApplication).appComponent.rateComponent().build().inject(this)
+        (context.applicationContext as EnjoyApplication).appComponent.getRateVenueFactory().build().inject(this)
     }
 
     /**

@@ -12,7 +12,7 @@ class SpecialOccasionsViewModelFactory(context: Context,private var occasions:Ar
      * Fails with ClassCastException unless the application context is EnjoyApplication.
      */
     override fun attach(context: Context) {
-        (context.applicationContext as EnjoyApplication).appComponent.specialOccasionsComponentProvider().component.inject(this)
+        (context.applicationContext as EnjoyApplication).appComponent.getSpecialOccasionsFactory().component.inject(this)
     }
 
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {

@@ -16,7 +16,7 @@ class VenueDetailsViewModelFactory(private val context: Context, private val ven
      * context must be EnjoyApplication.
      */
     override fun attach(context: Context) {
-        ((context.applicationContext) as EnjoyApplication).appComponent.venueDetailsComponentBuilder()
+        ((context.applicationContext) as EnjoyApplication).appComponent.getVenueDetailsFactory()
                 .build()
                 .inject(this)
     }

@@ -10,3 +10,6 @@ interface VenueListListener {
         fun getListener(): VenueListListener
     }
 }
+
+/** The listener is handed the venue list factory to inject. */
+typealias VenueListEvent = VenueListViewModelFactory

@@ -15,8 +15,8 @@ class VenueListViewModelFactory(context: Context) : ContextInitializer(context) 
      * injects venueListRepository.
      */
     override fun attach(context: Context) {
-        ((context.applicationContext) as EnjoyApplication).appComponent.venueListComponentBuilder().build()
-            .inject(this)
+        ((context.applicationContext) as EnjoyApplication).appComponent.getVenueListFactory().getListener()
+            .onEvent(this)
     }
 
     /**

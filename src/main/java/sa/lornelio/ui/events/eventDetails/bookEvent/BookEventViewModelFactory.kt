@@ -11,7 +11,7 @@ class BookEventViewModelFactory(context: Context, private val urls: Array<String
      * The application context must be EnjoyApplication or the cast throws.
      */
     override fun attach(context: Context) {
-        (context.applicationContext as EnjoyApplication).appComponent.bookEventComponentHolder().component.inject(this)
+        (context.applicationContext as EnjoyApplication).appComponent.getBookEventFactory().component.inject(this)
     }
 
     @Suppress("UNCHECKED_CAST")

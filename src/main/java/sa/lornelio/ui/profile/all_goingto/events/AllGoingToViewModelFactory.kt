@@ -16,7 +16,7 @@ class AllGoingToViewModelFactory(context: Context) : ContextInitializer(context)
      */
     override fun attach(context: Context) {
         val applicationContext = context.applicationContext as EnjoyApplication
-        applicationContext.appComponent.profileComponent().goingToComponent().inject(this)
+        applicationContext.appComponent.getGoingToEventsFactory().build().inject(this)
     }
 
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {

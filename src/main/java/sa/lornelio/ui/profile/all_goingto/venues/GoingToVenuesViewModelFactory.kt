@@ -2,7 +2,7 @@ package sa.lornelio.ui.profile.all_goingto.venues
 
 import android.content.Context
 import androidx.lifecycle.ViewModel
-import core.common.ui.base.BaseViewModelFactory
+import app.base.ContextInitializer as BaseViewModelFactory
 import javax.inject.Inject
 import sa.lornelio.ui.profile.goingto.GoingToRepository
 import sa.talviro.ids.EnjoyApplication
@@ -19,7 +19,7 @@ class GoingToVenuesViewModelFactory(private var c: Context) : BaseViewModelFacto
      * The application context must be an EnjoyApplication; this fills allGoingToRepository.
      */
     override fun attach(context: Context) {
-        (context.applicationContext as EnjoyApplication).appComponent.venuesComponentProvider().get().inject(this)
+        (context.applicationContext as EnjoyApplication).appComponent.getAllGoingToVenuesFactory().get().inject(this)
     }
 
     @Suppress("UNCHECKED_CAST")

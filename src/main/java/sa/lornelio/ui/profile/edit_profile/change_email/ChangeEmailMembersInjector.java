@@ -1,6 +1,11 @@
 package sa.lornelio.ui.profile.edit_profile.change_email;
 
-public final class ChangeEmailMembersInjector implements g.b<ChangeEmailViewModelFactory> {
+public final class ChangeEmailMembersInjector implements dagger.MembersInjector<ChangeEmailViewModelFactory> {
+    @Override
+    public void injectMembers(ChangeEmailViewModelFactory instance) {
+        // Injection goes through the static injectPresenter only.
+        throw new UnsupportedOperationException();
+    }
 
     /**
      * Assigns the repository field directly; whatever is passed, null included, is stored.

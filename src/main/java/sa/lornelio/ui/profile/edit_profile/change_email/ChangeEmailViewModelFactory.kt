@@ -21,7 +21,7 @@ class ChangeEmailViewModelFactory(
      * create(), or reading repository throws UninitializedPropertyAccessException.
      */
     override fun attach(context: Context) {
-        (context.applicationContext as EnjoyApplication).appComponent.changeEmailComponentBuilder().build().inject(this)
+        (context.applicationContext as EnjoyApplication).appComponent.getChangeEmailFactory().create().onEmailChanged(this)
     }
 
     /**
