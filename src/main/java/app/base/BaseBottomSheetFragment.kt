@@ -263,4 +263,30 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
     fun showUnauthorized(message: TextResource? = null) = onUnAuthorized(message)
 
     fun handleUnauthorized(message: TextResource? = null) = onUnAuthorized(message)
+
+    /**
+     * Sheets that keep their own view cache override these two; by default a view is looked up
+     * in the sheet's view each time.
+     */
+    open fun findViewCached(id: Int): View? = view?.findViewById(id)
+
+    open fun clearViewCache() {}
+
+    protected fun getFragmentContext(): Context = requireContext()
+
+    fun close() = dismiss()
+
+    fun dismissSheet() = dismiss()
+
+    /**
+     * Keeps the subscription until the view is destroyed, like addDisposable.
+     */
+    fun Disposable.collect(): Boolean = addDisposable(this)
+
+    /**
+     * False while a request runs: the sheet then cannot be dismissed by back or outside taps.
+     */
+    protected fun setLoading(enabled: Boolean) {
+        isCancelable = enabled
+    }
 }

@@ -206,4 +206,20 @@ abstract class BaseDialogFragment : DialogFragment() {
         get() = requireContext()
 
     fun onError(throwable: Throwable) = handleError(throwable)
+
+    /**
+     * False keeps the dialog open on back and outside taps.
+     */
+    protected fun hideActionBack(isCancelable: Boolean) {
+        this.isCancelable = isCancelable
+    }
+
+    protected fun showToast(message: Any?) = showMessage(message)
+
+    /**
+     * Dialogs that keep their own view cache override this to drop it.
+     */
+    open fun clearViewCache() {}
+
+    fun navigateTo(navDirection: NavDirections, navOptions: NavOptions?) = navigateTo(navDirection, null, navOptions)
 }

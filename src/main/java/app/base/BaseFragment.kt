@@ -2,6 +2,9 @@ package app.base
 
 import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -11,6 +14,9 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.annotation.IdRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.location.LocationManagerCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDirections
@@ -26,6 +32,8 @@ import sa.lornelio.data.models.LoadingModel
 import sa.lornelio.data.models.LoginFrom
 import sa.lornelio.data.models.ProgressType
 import sa.lornelio.data.models.TextResource
+import sa.lornelio.utils.location.LocationLifecycleObserver
+import sa.lornelio.utils.location.LocationResult2
 import sa.talviro.ids.R
 
 /**
@@ -95,10 +103,53 @@ abstract class BaseFragment : Fragment() {
         // read, views initialised and saved state restored.
         setupToolbar()
         readArguments(arguments)
+        initViewModels(savedInstanceState)
+        onInit(savedInstanceState)
+        onCreateFragment(savedInstanceState)
+        onCreateInit(savedInstanceState)
         initViews()
+        setupViews()
+        onViewInit(savedInstanceState)
+        setupClickListeners()
+        setupListeners()
+        setListeners()
+        initListeners()
         restoreState(savedInstanceState)
+        onRestoreState(savedInstanceState)
         observeData()
+        subscribeToViewModels()
+        observeViewModel()
     }
+
+    // The same steps under the names some screens use; each runs right after its counterpart
+    // above: view models first, then views and listeners, saved state, and observers last.
+    protected open fun onInit(savedInstanceState: Bundle?) {}
+    protected open fun onCreateFragment(savedInstanceState: Bundle?) {}
+    protected open fun onCreateInit(savedInstanceState: Bundle?) {}
+    protected open fun onViewInit(savedInstanceState: Bundle?) {}
+    protected open fun setupClickListeners() {}
+    protected open fun setupListeners() {}
+    protected open fun setListeners() {}
+    protected open fun initListeners() {}
+    protected open fun onRestoreState(savedInstanceState: Bundle?) {}
+    protected open fun subscribeToViewModels() {}
+    protected open fun observeViewModel() {}
+    protected open fun initViewModels(savedInstanceState: Bundle?) {}
+    protected open fun setupViews() {}
+
+    /**
+     * The progress and error views are looked up by id when they are needed, so there is nothing
+     * to prepare here.
+     */
+    protected fun initBaseViews() {}
+
+    protected fun setupBaseViews() = initBaseViews()
+
+    /**
+     * Screens with a toolbar set it up through ToolbarHost.setToolbar, so there is nothing to
+     * prepare here.
+     */
+    protected fun initToolbar() {}
 
     override fun onDestroyView() {
         // Every disposable registered through addDisposable is cleared here, before delegating to
@@ -288,9 +339,18 @@ abstract class BaseFragment : Fragment() {
 
     fun showMessage(message: Any?) = showMessage2(message)
 
+    fun showMessage3(message: Any?) = showMessage2(message)
+
     fun showProgress() = showProgress2()
 
     fun showProgress(loadingModel: LoadingModel) = handleLoadingState(loadingModel)
+
+    /**
+     * A plain flag shows or hides the main progress.
+     */
+    fun showProgress(show: Boolean) = handleLoadingState(LoadingModel(show, ProgressType.MAIN_PROGRESS))
+
+    fun showToast(message: String) = showMessage2(message)
 
     fun onError(throwable: Throwable) = showError2(throwable)
 
@@ -298,7 +358,36 @@ abstract class BaseFragment : Fragment() {
 
     fun showUnauthorized(failureMessage: TextResource? = null) = onUnAuthorized(failureMessage)
 
+    fun handleNotAuthorized(failureMessage: TextResource? = null) = onUnAuthorized(failureMessage)
+
     fun navigateBack() = navigateUp()
+
+    fun showError(throwable: Throwable) = showError2(throwable)
+
+    fun getListener(): BooleanCallback? = listenerBaseFragment
+
+    /**
+     * Hides the host activity's action bar, if it shows one.
+     */
+    fun hideToolbar() {
+        (activity as? AppCompatActivity)?.supportActionBar?.hide()
+    }
+
+    fun Int.getBackStackEntry(): NavBackStackEntry = getBackStackEntry2(this)
+
+    fun io.reactivex.disposables.Disposable.addTo(): Boolean = addDisposable(this)
+
+    fun navigateToDirections(navDirections: NavDirections) = navigateTo(navDirections)
+
+    fun navigateTo(direction: NavDirections, navOptions: NavOptions?) = navigateTo(direction, null, navOptions)
+
+    /**
+     * Screens that keep their own view cache override these two; by default a view is looked up
+     * in the fragment's view each time.
+     */
+    open fun findCachedViewById(id: Int): View? = view?.findViewById(id)
+
+    open fun clearViewCache() {}
 
     fun navigateToId(
         @IdRes resId: Int,
@@ -306,6 +395,8 @@ abstract class BaseFragment : Fragment() {
         navOptions: NavOptions? = null,
         args: Bundle? = null
     ) = navigateTo(resId, optionId, navOptions, args)
+
+    fun navigate(deepLink: Uri) = navigateTo(deepLink)
 
     fun navigateToDeepLink(
         deepLink: Uri,
@@ -324,7 +415,117 @@ abstract class BaseFragment : Fragment() {
         requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), LOCATION_PERMISSION_REQUEST)
     }
 
+    fun onLocationPermissionRationale(rationale: String) = requestLocationPermission(rationale)
+
+    fun showLocationRationaleDialog(rationale: String) = requestLocationPermission(rationale)
+
+    private var permissionTag: String? = null
+
+    /**
+     * Asks for the permissions not granted yet. The result arrives in onPermissionGranted,
+     * onPermissionDenied or onPermissionPermanentlyDenied with the tag (or the first permission
+     * when there is no tag); a permission that needs a rationale first goes to
+     * onShowPermissionRationale, and the rationale is shown as a message.
+     */
+    fun requestPermissions(context: Context, tag: String?, rationale: String, permissions: Array<String>) {
+        permissionTag = tag
+        val missing = permissions.filter {
+            ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED
+        }
+        if (missing.isEmpty()) {
+            onPermissionGranted(tag ?: permissions[0])
+            return
+        }
+        missing.firstOrNull { shouldShowRequestPermissionRationale(it) }?.let {
+            showMessage2(rationale)
+            onShowPermissionRationale(it)
+        }
+        requestPermissions(missing.toTypedArray(), PERMISSIONS_REQUEST)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode != LOCATION_PERMISSION_REQUEST && requestCode != PERMISSIONS_REQUEST || grantResults.isEmpty()) {
+            return
+        }
+        val permission = (if (requestCode == PERMISSIONS_REQUEST) permissionTag else null) ?: permissions[0]
+        when {
+            grantResults.all { it == PackageManager.PERMISSION_GRANTED } -> onPermissionGranted(permission)
+            permissions.any { shouldShowRequestPermissionRationale(it) } -> onPermissionDenied(permission)
+            else -> onPermissionPermanentlyDenied(permission)
+        }
+    }
+
+    /**
+     * Location-aware screens override the callbacks they use; each group below is called under
+     * all the names the screens use for it. A granted fine-location permission fetches the
+     * current location: a fix goes to onLocationReceived/onLocationChanged, no fix to
+     * onLocationUnavailable/onLocationAvailable, and location turned off to
+     * onLocationDisabled/onLocationRefreshed.
+     */
+    open fun onPermissionGranted(permission: String) {
+        if (permission == Manifest.permission.ACCESS_FINE_LOCATION) {
+            onLocationPermissionGranted()
+            onLocationGranted()
+            fetchLocation()
+        }
+    }
+
+    open fun onPermissionDenied(permission: String) {
+        if (permission == Manifest.permission.ACCESS_FINE_LOCATION) {
+            onLocationPermissionDenied()
+            onLocationDenied()
+        }
+        onRequestPermissionDenied(permission)
+    }
+
+    open fun onPermissionPermanentlyDenied(permission: String) {
+        if (permission == Manifest.permission.ACCESS_FINE_LOCATION) {
+            onLocationPermanentlyDenied(permission)
+        }
+        onRequestPermissionBlocked(permission)
+    }
+
+    open fun onShowPermissionRationale(permission: String) = onLocationRationale(permission)
+
+    open fun onLocationPermissionGranted() {}
+    open fun onLocationGranted() {}
+    open fun onLocationPermissionDenied() {}
+    open fun onLocationDenied() {}
+    open fun onLocationPermanentlyDenied(permission: String) {}
+    open fun onLocationRationale(permission: String) {}
+    open fun onRequestPermissionDenied(permission: String) {}
+    open fun onRequestPermissionBlocked(permission: String) {}
+    open fun onLocationReceived(location: Location) {}
+    open fun onLocationChanged(location: Location) {}
+    open fun onLocationUnavailable() {}
+    open fun onLocationAvailable() {}
+    open fun onLocationDisabled() {}
+    open fun onLocationRefreshed() {}
+
+    private fun fetchLocation() {
+        val locationManager = requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        if (!LocationManagerCompat.isLocationEnabled(locationManager)) {
+            onLocationDisabled()
+            onLocationRefreshed()
+            return
+        }
+        val observer = LocationLifecycleObserver(requireContext(), null, true)
+        viewLifecycleOwner.lifecycle.addObserver(observer)
+        observer.startLocationUpdates(LOCATION_INTERVAL, LOCATION_INTERVAL / 2).observe(viewLifecycleOwner) {
+            if (it.status == LocationResult2.LocationStatus.SUCCESS) {
+                onLocationReceived(it.location)
+                onLocationChanged(it.location)
+            } else {
+                onLocationUnavailable()
+                onLocationAvailable()
+            }
+        }
+    }
+
     private companion object {
         const val LOCATION_PERMISSION_REQUEST = 2
+        const val PERMISSIONS_REQUEST = 3
+        const val LOCATION_INTERVAL = 10000L
     }
 }

@@ -53,6 +53,8 @@ abstract class BaseListAdapter<T, V : BaseViewHolder<T>>(listener: IndexedConsum
         notifyItemChanged(index)
     }
 
+    fun updateItem(item: T, position: Int) = setItemAt(item, position)
+
     fun clearItems() {
         items.clear()
         notifyDataSetChanged()

@@ -127,6 +127,20 @@ abstract class BaseMapFragment : BaseFragment() {
         }
     }
 
+    protected fun showMapMarker(
+        id: String,
+        latitude: Double,
+        longitude: Double,
+        @DrawableRes markerTint: Int,
+        markerIconUrl: String? = null
+    ) = addMapMarker(id, latitude, longitude, markerTint, markerIconUrl)
+
+    /**
+     * The map view is created and set up in onActivityCreated, right after the screen's own setup
+     * steps that call this, so nothing is left to do here.
+     */
+    protected fun initMap() {}
+
     private fun loadMarkerIcon(marker: Marker, imagePath: String) {
         Picasso.get().load(imagePath).apply {
             resizeDimen(R.dimen.map_marker_size, R.dimen.map_marker_size)

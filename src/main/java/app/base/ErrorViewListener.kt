@@ -108,4 +108,34 @@ interface ErrorViewListener {
     fun setErrorViewVisible(errorView: View, show: Boolean) = setErrorVisibility(errorView, show)
 
     fun setErrorViewVisibility(errorView: View, show: Boolean) = setErrorVisibility(errorView, show)
+
+    fun showLoading(errorView: View, show: Boolean) = setErrorVisibility(errorView, show)
+
+    fun showError(errorView: View, show: Boolean) = setErrorVisibility(errorView, show)
+
+    fun showContentView(view: View?, errorView: View) = showContentOrError(view, errorView)
+
+    fun toggleViews(view: View?, errorView: View) = showContentOrError(view, errorView)
+
+    fun showEmptyView(errorView: View, show: Boolean) = setErrorVisibility(errorView, show)
+
+    fun showPlaceholder(
+        context: Context,
+        view: View?,
+        errorView: View,
+        errorModel: Placeholder,
+        canRetry: Boolean = false,
+        fragment: BaseFragment? = null
+    ) = showErrorView(context, view, errorView, errorModel, canRetry, fragment)
+
+    fun navigateToError(
+        context: Context,
+        view: View?,
+        errorView: View,
+        errorModel: Placeholder,
+        canRetry: Boolean = false,
+        fragment: BaseFragment? = null
+    ) = showErrorView(context, view, errorView, errorModel, canRetry, fragment)
+
+    fun setVisibilityState(view: View?, errorView: View) = showContentOrError(view, errorView)
 }

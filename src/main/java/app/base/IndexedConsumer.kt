@@ -11,3 +11,8 @@ interface IndexedConsumer<T> {
      */
     fun onItemClick(value: T, index: Int): Unit = accept(value, index)
 }
+
+/**
+ * For object expressions that extend a class rather than implement the interface.
+ */
+abstract class ItemConsumer<T> : IndexedConsumer<T>

@@ -26,6 +26,11 @@ import sa.talviro.ids.ViewIds
 abstract class MapFragment : BaseFragment() {
   private lateinit var googleMap: GoogleMap
   abstract fun onMarkerClicked(markerId: String)
+
+  /**
+   * Marker taps under the name the event screen uses.
+   */
+  open fun onEventClicked(eventId: String) {}
   abstract fun isMapLocked(): Boolean
   abstract fun onMapReady()
   private var circle: Circle? = null
@@ -65,6 +70,41 @@ abstract class MapFragment : BaseFragment() {
   private fun initMapView(savedInstanceState: Bundle?) {
     requireView().findViewById<MapView>(ViewIds.mapView).onCreate(savedInstanceState)
   }
+
+  /**
+   * The map screen's own setup steps, run from the base steps below: the view model is made from
+   * the arguments, then the views are set up, the zoom buttons last.
+   */
+  protected open fun initViewModel(bundle: Bundle?) {}
+
+  protected open fun onInitViews() {}
+
+  protected open fun setupZoomButtons() {}
+
+  override fun readArguments(arguments: Bundle?) = initViewModel(arguments)
+
+  override fun setupToolbar() {}
+
+  override fun initViews() {
+    onInitViews()
+    setupZoomButtons()
+  }
+
+  override fun restoreState(savedInstanceState: Bundle?) {}
+
+  override fun observeData() {}
+
+  /**
+   * Called back when the screen should drop the location it loaded with; screens that use one
+   * override it.
+   */
+  open fun clearLocation() {}
+
+  /**
+   * The map view is created and set up in onActivityCreated, right after the screen's own setup
+   * steps that call this, so nothing is left to do here.
+   */
+  protected fun initMap() {}
 
   protected fun zoomIn() {
     googleMap.animateCamera(CameraUpdateFactory.zoomIn())

@@ -7,4 +7,8 @@ interface OnItemBoundListener<T> {
     fun onItemBound(item: T, position: Int)
 
     fun onItemAction(item: T, position: Int) = onItemBound(item, position)
+
+    fun onActionClick(item: T, position: Int) = onItemBound(item, position)
+
+    fun onGoingToClick(item: T, position: Int) = onItemBound(item, position)
 }

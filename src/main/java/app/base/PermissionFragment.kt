@@ -9,9 +9,9 @@ import sa.talviro.ids.R
 
 abstract class PermissionFragment : BaseFragment() {
 
-  abstract fun onPermissionGranted(permission: String)
-  abstract fun onPermissionDenied(permission: String)
-  abstract fun onPermissionPermanentlyDenied(permission: String)
+  abstract override fun onPermissionGranted(permission: String)
+  abstract override fun onPermissionDenied(permission: String)
+  abstract override fun onPermissionPermanentlyDenied(permission: String)
 
   private var requestedPermission: String? = null
 

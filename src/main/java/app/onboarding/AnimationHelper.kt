@@ -97,6 +97,8 @@ object AnimationHelper {
         playAnimation(view, R.anim.fade_out, startOffset, onRepeat, onEnd)
     }
 
+    fun fadeOut(view: View, endAction: () -> Unit) = fadeOut(view, onEnd = endAction)
+
     fun scaleUpThenDown(
         view: View,
         startOffset: Long? = null,

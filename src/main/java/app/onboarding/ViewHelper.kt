@@ -32,6 +32,7 @@ import app.ui.tag.TagAdapter
 import app.ui.tag.TagViewHolder
 
 import sa.talviro.ids.R
+import sa.talviro.ids.`R$font`
 
 object ViewHelper {
 
@@ -101,15 +102,15 @@ object ViewHelper {
         positiveButton: String,
         negativeButton: String? = null,
         cancelable: Boolean = true,
-        positiveClickListener: DialogInterface.OnClickListener,
-        negativeClickListener: DialogInterface.OnClickListener? = null
+        positiveListener: DialogInterface.OnClickListener,
+        negativeListener: DialogInterface.OnClickListener? = null
     ): AlertDialog {
         val builder: AlertDialog.Builder = AlertDialog.Builder(context)
         builder.setTitle(title)
         builder.setCancelable(cancelable)
         builder.setMessage(message)
-        builder.setPositiveButton(positiveButton, positiveClickListener)
-        builder.setNegativeButton(negativeButton, negativeClickListener)
+        builder.setPositiveButton(positiveButton, positiveListener)
+        builder.setNegativeButton(negativeButton, negativeListener)
         return builder.show()
     }
 
@@ -126,6 +127,19 @@ object ViewHelper {
         context, title, message, okTitle, cancelTitle, isCancelable,
         DialogInterface.OnClickListener(onPositiveAction),
         onNegativeAction?.let { DialogInterface.OnClickListener(it) }
+    )
+
+    fun showAlertDialog(
+        context: Context,
+        message: String?,
+        posTitle: String,
+        posClickListener: (DialogInterface, Int) -> Unit,
+        negTitle: String? = null,
+        negClickListener: ((DialogInterface, Int) -> Unit)? = null
+    ): AlertDialog = showAlertDialog(
+        context, null, message, posTitle, negTitle, true,
+        positiveListener = DialogInterface.OnClickListener(posClickListener),
+        negativeListener = negClickListener?.let { DialogInterface.OnClickListener(it) }
     )
 
     fun setSpanSizeLookup(layoutManager: GridLayoutManager, listSize: Int, spanCount: Int) {
@@ -285,6 +299,18 @@ object ViewHelper {
         }
     }
 
+    /**
+     * hideIfEmpty frees the views' space when there is no distance to show.
+     */
+    fun showDistance(
+        distance: Double?,
+        itemTypeID: Int?,
+        textView: TextView,
+        distanceContainer: View?,
+        context: Context?,
+        hideIfEmpty: Boolean
+    ) = showDistance(distance, itemTypeID, textView, distanceContainer, context, isGone = hideIfEmpty)
+
     fun showDistance(
         distance: Double?,
         itemTypeID: Int?,
@@ -437,6 +463,22 @@ object ViewHelper {
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    fun addRequiredMarker(textView: TextView) = textView.addSpannableWithColorToRequiredFields()
+
+    /**
+     * Sets the app's regular font on a label.
+     */
+    fun applyFont(textView: TextView) {
+        textView.typeface = ResourcesCompat.getFont(textView.context, `R$font`.almarai_regular)
+    }
+
+    fun hideKeyboard(context: Context, view: View) = context.hideKeyboardFrom(view)
+
+    /**
+     * Brings up the keyboard for the code inputs.
+     */
+    fun setupTextInputs(context: Context) = context.showForcedKeypad()
+
     fun TextView.addSpannableWithColorToRequiredFields() {
         val spanBuilder = SpannableStringBuilder(this.text)
         // The zero-length span at the end is inclusive on both sides, so the " *" inserted there
@@ -463,4 +505,66 @@ object ViewHelper {
         event?.action == MotionEvent.ACTION_UP &&
                 (event.rawX >= (editText.right - editText.compoundDrawables[2].bounds.width())
                         || event.rawX <= (editText.left + editText.compoundDrawables[0].bounds.width()))
+
+    /**
+     * showAlertDialog under the name and listener names some screens use.
+     */
+    fun showDialog(
+        context: Context,
+        title: String? = null,
+        message: String? = null,
+        positiveButton: String,
+        negativeButton: String? = null,
+        cancelable: Boolean = true,
+        positiveListener: DialogInterface.OnClickListener,
+        negativeListener: DialogInterface.OnClickListener? = null
+    ): AlertDialog = showAlertDialog(
+        context, title, message, positiveButton, negativeButton, cancelable,
+        positiveListener = positiveListener, negativeListener = negativeListener
+    )
+
+    fun showConfirmationDialog(
+        context: Context,
+        title: String? = null,
+        message: String? = null,
+        positiveButtonText: String,
+        negativeButtonText: String? = null,
+        cancelable: Boolean = true,
+        positiveCallback: DialogInterface.OnClickListener,
+        negativeCallback: DialogInterface.OnClickListener? = null
+    ): AlertDialog = showAlertDialog(
+        context, title, message, positiveButtonText, negativeButtonText, cancelable,
+        positiveListener = positiveCallback, negativeListener = negativeCallback
+    )
+
+    fun loadProfileImage(imageView: ImageView, imageUrl: String?, gender: Int?) = loadAvatar(imageView, imageUrl, gender)
+
+    /**
+     * Loads the avatar with the given placeholder shown while loading, on error and without a URL.
+     */
+    fun loadAvatar(context: Context, imageUrl: String?, placeholderRes: Int, imageView: ImageView) {
+        if (!imageUrl.isNullOrEmpty()) {
+            Picasso.get().load(imageUrl).placeholder(placeholderRes).error(placeholderRes).noFade().fit().into(imageView)
+        } else {
+            imageView.setImageResource(placeholderRes)
+        }
+    }
+
+    fun showInputError(context: Context, inputLayout: TextInputLayout, error: Int?) =
+        setInputErrorResource(context, inputLayout, error)
+
+    fun setInputError(context: Context, inputLayout: TextInputLayout, error: Int?) =
+        setInputErrorResource(context, inputLayout, error)
+
+    fun resolveMessage(context: Context, stringRes: Int?, block: (String) -> Unit) =
+        invokeWithStringResource(context, stringRes, block)
+
+    fun startActivityIfPossible(intent: android.content.Intent, activity: android.app.Activity) =
+        app.util.IntentHelper.startActivityIfPossible(intent, activity)
+
+    fun setupBackButtonAnimation(
+        context: Context,
+        motionLayout: androidx.constraintlayout.motion.widget.MotionLayout,
+        imgBack: ImageView
+    ) = app.util.IntentHelper.setupBackButtonAnimation(context, motionLayout, imgBack)
 }

@@ -274,6 +274,21 @@ object DateUtils {
     }
   }
 
+  /**
+   * A server date read with inputLocale and written with outputPattern in outputLocale. Null stays
+   * null, and an unparseable date is returned unchanged.
+   */
+  fun convertServerToLocal(
+    datesToConvert: String?,
+    outputPattern: String,
+    outputLocale: Locale,
+    inputLocale: Locale
+  ): String? {
+    val parsedDate = parseDate("yyyy-MM-dd'T'HH:mm:ss", datesToConvert ?: return null, inputLocale)
+      ?: return datesToConvert
+    return SimpleDateFormat(outputPattern, outputLocale).format(parsedDate)
+  }
+
   fun parseDate(
     format: String,
     date: String?,
@@ -300,4 +315,10 @@ object DateUtils {
     @JvmName("displayPatternValue") get() = getDisplayPattern()
 
   fun getCurrentDate(): Date = Calendar.getInstance().time
+
+  /**
+   * Rewrites a date string from one pattern to another, as convertDateFormat does.
+   */
+  fun formatDate(date: String?, inputPattern: String, outputPattern: String): String =
+    convertDateFormat(date, inputPattern, outputPattern)
 }

@@ -53,4 +53,14 @@ object DeepLinks {
   fun loginUri(loginFrom: LoginFrom, skip: Boolean = false, useCustomIntent: Boolean = false): Uri =
     "login://Login/$loginFrom/$skip/$useCustomIntent".toUri()
 
+  fun loginUri(from: LoginFrom): Uri = loginUri(loginFrom = from)
+
+  fun eventDetails(eventId: Int, navGraphId: Int): Uri = eventDetailsUri(eventId, navGraphId)
+
+  fun toLogin(loginFrom: LoginFrom, skip: Boolean = false, useCustomIntent: Boolean = false): Uri =
+    loginUri(loginFrom, skip, useCustomIntent)
+
+  fun actionGlobalLogin(loginFrom: LoginFrom, skip: Boolean = false, useCustomIntent: Boolean = false): Uri =
+    loginUri(loginFrom, skip, useCustomIntent)
+
 }

@@ -99,6 +99,13 @@ object IntentHelper {
         customTabsIntent.launchUrl(context, Uri.parse(url))
     }
 
+    fun openUrl(context: Context, url: String) = openCustomTab(context, url)
+
+    fun launch(intent: Intent, activity: Activity) = startActivityIfPossible(intent, activity)
+
+    fun getAudience(male: Boolean?, female: Boolean?, family: Boolean?, kidsAllowed: Boolean?, context: Context) =
+        buildAudienceText(male, female, family, kidsAllowed, context)
+
     fun createMapIntent(latitude: Double, longitude: Double, title: String): Intent {
         return Intent().apply {
             action = Intent.ACTION_VIEW

@@ -27,4 +27,6 @@ object LocaleManager {
     fun getEnglishLocale(): Locale {
         return Locale.ENGLISH
     }
+
+    fun getLanguage(): Locale = getEnglishLocale()
 }

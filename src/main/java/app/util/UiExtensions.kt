@@ -54,6 +54,9 @@ fun DialogFragment.setWidthPercent(percentage: Int) {
     dialog?.window?.setLayout(percentWidth.toInt(), ViewGroup.LayoutParams.WRAP_CONTENT)
 }
 
+@JvmName("setWidthPercentOf")
+fun setWidthPercent(dialogFragment: DialogFragment, percentage: Int) = dialogFragment.setWidthPercent(percentage)
+
 fun View.hide(invisible: Boolean = false) {
     visibility = if (invisible) View.INVISIBLE else View.GONE
 }

@@ -130,4 +130,23 @@ class FavouritesViewModel(
         markSessionExpired()
         return genericErrorResult()
     }
+
+    fun addOrRemoveRepository(id: Int, type: Int, favourite: Int, checkBox: Boolean) =
+        updateFavourites(id, type, favourite, checkBox)
+
+    fun addOrRemoveToGoingToList(id: Int, type: Int, favourite: Int, checkBox: Boolean) =
+        updateFavourites(id, type, favourite, checkBox)
+
+    fun addOrRemoveToGoingTo(id: Int, type: Int, favourite: Int, checkBox: Boolean) =
+        updateFavourites(id, type, favourite, checkBox)
+
+    fun addOrRemove(id: Int, type: Int, favourite: Int, checkBox: Boolean) =
+        updateFavourites(id, type, favourite, checkBox)
+
+    fun loadingObservable() = stateSubject
+
+    /**
+     * The progress of a going-to update.
+     */
+    val loading get() = stateSubject
 }

@@ -30,4 +30,13 @@ class LoadingViewModel(context: Context) : BaseViewModel() {
     fun requestRefresh() = showLoading()
 
     fun setLoading() = showLoading()
+
+    fun resetRefresh() = hideLoading()
+
+    fun refreshObservable() = subject
+
+    fun refreshItem(event: Any?) = showLoading(event)
+
+    val refreshSubject: BehaviorSubject<Pair<Boolean, Any?>>
+        get() = subject
 }

@@ -16,6 +16,9 @@ class CreateNewPasswordFragmentDirections private constructor() {
       return ActionCreateNewPasswordFragment(mobileNumber, countryCode, smsCode)
     }
 
+    fun actionToCreateNewPassword(mobileNumber: String, countryCode: String, smsCode: String): NavDirections =
+      actionCreateNewPasswordFragment(mobileNumber, countryCode, smsCode)
+
   }
 
   private class ActionCreateNewPasswordFragment(

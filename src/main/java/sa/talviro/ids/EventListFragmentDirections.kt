@@ -25,6 +25,12 @@ class EventListFragmentDirections private constructor() {
             return ActionEventDetailsNavGraph(eventId, navGraphId)
         }
 
+        fun toEventDetails(eventId: Long, navGraphId: Int = -1): NavDirections =
+            actionEventDetailsNavGraph(eventId, navGraphId)
+
+        fun actionGlobalEventDetails(eventId: Long, navGraphId: Int = -1): NavDirections =
+            actionEventDetailsNavGraph(eventId, navGraphId)
+
     }
 
     private class ActionEventListFragment(

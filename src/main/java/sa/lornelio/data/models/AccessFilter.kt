@@ -10,4 +10,7 @@ enum class AccessFilter(val code: Int, @StringRes val labelRes: Int, val allowed
     ALL(0, R.string.all_word, null),
     Allowed(1,  R.string.allowed,  true),
     NotAllowed(2, R.string.not_allowed, false);
+
+    // The name the search filter's chips read the code under.
+    val id: Int get() = code
 }

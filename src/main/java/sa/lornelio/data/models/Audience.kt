@@ -11,4 +11,7 @@ enum class Audience(val code: Int, @StringRes val labelRes: Int) {
     MALE(1,  R.string.audience_male),
     FEMALE(2, R.string.audience_female),
     FAMILY(3, R.string.audience_family);
+
+    // The name the search filter's chips read the code under.
+    val id: Int get() = code
 }

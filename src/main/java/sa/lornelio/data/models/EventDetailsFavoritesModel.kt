@@ -71,3 +71,9 @@ data class EventDetailsFavoritesModel(
         val CREATOR: Parcelable.Creator<EventDetailsFavoritesModel> = EventDetailsFavoritesModelCreator()
     }
 }
+
+// Names the event details screen reads
+val EventDetailsFavoritesModel.type get() = eventDetailsFavoritesType
+val EventDetailsFavoritesModel.eventId get() = id
+val EventDetailsFavoritesModel.isGoingTo get() = isFavorite
+val EventDetailsFavoritesModel.event get() = item

@@ -12,4 +12,6 @@ data class FilterData(
     val categories: Resource<List<Lookup>>,
     val children: List<LocalLookup>,
     val prices: List<LocalLookup>
-)
+) {
+    val audiences: List<LocalLookup> get() = audience
+}

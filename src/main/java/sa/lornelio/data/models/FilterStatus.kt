@@ -33,4 +33,10 @@ data class FilterStatus(
     }
 
     fun isCleared() = cleared
+
+    // The names the search filter sheet reads these choices under.
+    val city: Lookup? get() = selectedCity
+    val selectedCategories: ArrayList<Lookup> get() = selectedCategory
+    val selectedChildren: LocalLookup? get() = kidsAllowed
+    val selectedPrice: LocalLookup? get() = price
 }

@@ -56,4 +56,9 @@ sealed class Placeholder (
 
         fun NoDataError(msg: TextResource? = TextResource(R.string.no_results_title)): Placeholder = NoResults(msg)
     }
+
+    /**
+     * The text a message shows: the title.
+     */
+    val message: TextResource? get() = title
 }

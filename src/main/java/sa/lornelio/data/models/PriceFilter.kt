@@ -10,4 +10,7 @@ enum class PriceFilter(val code: Int, @StringRes val labelRes: Int, val free: Bo
     ALL(0, R.string.any_price, null),
     Free(1,  R.string.free,  true),
     NotFree(2, R.string.nonFree, false);
+
+    // The name the search filter's chips read the code under.
+    val id: Int get() = code
 }

@@ -101,6 +101,13 @@ sealed class Resource<T>(
     val isOfflineData get() = status == ResourceStatus.OFFLINE_DATA
     val isUnauthorized get() = status == ResourceStatus.NOT_AUTHORIZED
 
+    // Java-style names some callers use
+    @JvmName("statusValue") fun getStatus(): ResourceStatus = status
+    @JvmName("dataValue") fun getData(): T? = data
+    @JvmName("isSuccessCall") fun isSuccess(): Boolean = isSuccess
+    @JvmName("isErrorCall") fun isError(): Boolean = isError
+    @JvmName("isUnauthorizedCall") fun isUnauthorized(): Boolean = isUnauthorized
+
 
 
     /**

@@ -12,6 +12,10 @@ class TextResource(private val key: Any?, private vararg val args: Any?) {
 
     fun localize(context: Context, locale: Locale): String = format(context, locale)
 
+    fun resolve(context: Context, locale: Locale): String = format(context, locale)
+
+    fun getValue(context: Context, locale: Locale): String = format(context, locale)
+
     /**
      * Only a null key or an empty String counts as empty. Keys of any other type never do.
      */

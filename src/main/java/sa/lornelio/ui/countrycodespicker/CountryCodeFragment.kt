@@ -31,8 +31,8 @@ class CountryCodeFragment : BaseBottomSheetFragment(),
         dismiss()
     }
 
-    protected override val layoutResId: Int
-        get() = R.layout.fragment_country_code
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_country_code
 
     override fun shouldUseBottomSheet(): Boolean = true
 
@@ -72,8 +72,8 @@ class CountryCodeFragment : BaseBottomSheetFragment(),
                 { throwable -> onError(throwable) })
     }
 
-    override val requestCode: Int?
-        get() = R.style.CustomBottomSheetDialogTheme
+    override fun getRequestCode(): Int? =
+        R.style.CustomBottomSheetDialogTheme
 
     protected override fun initComponents() {
         setupRecyclerView()

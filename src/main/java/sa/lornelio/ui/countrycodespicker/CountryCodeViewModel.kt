@@ -125,3 +125,12 @@ class CountryCodeViewModel(private val mCountryCodeRepository: CountryCodeReposi
         }
     }
 }
+
+val CountryCodeViewModel.selectedCountry get() = getSelectedCountry()
+
+val CountryCodeViewModel.mSelectedCountryCode get() = getSelectedCountry()
+
+/**
+ * Whether the error view shows, as the view model posts it.
+ */
+val CountryCodeViewModel.errorSubject get() = progressSubject

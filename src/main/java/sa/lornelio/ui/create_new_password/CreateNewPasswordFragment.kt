@@ -8,7 +8,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.base.BaseFragment
 import app.util.DeepLinks
-import app.core.util.setStatusBarColor
+import app.util.setStatusBarColor
 import app.onboarding.ViewHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -23,7 +23,7 @@ import sa.lornelio.data.models.TextResource
 import sa.lornelio.data.models.LoginType
 import sa.lornelio.data.models.UserCredentials
 import sa.lornelio.data.models.login.LoginNeededData
-import sa.lornelio.data.models.login.getWelcomeMessageIfShown
+import sa.lornelio.data.models.login.getWelcomeMessageOfResponse as getWelcomeMessageIfShown
 import sa.lornelio.data.models.navigation_component_dto.SelectCityArguments
 import sa.lornelio.data.models.navigation_component_dto.SetCityArguments
 import sa.lornelio.data.models.navigation_component_dto.SetInterestsArguments
@@ -183,7 +183,7 @@ class CreateNewPasswordFragment : BaseFragment() {
         imgBtnBack.setOnClickListener { navigateUp() }
     }
 
-    private fun handleCreatePasswordResult(result: Resource<String>) {
+    private fun handleCreatePasswordResult(result: Resource<String?>) {
         when (result.status) {
             ResourceStatus.SUCCESS -> {
                 result.data?.let { showMessage(it) }

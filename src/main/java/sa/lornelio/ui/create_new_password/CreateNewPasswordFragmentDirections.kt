@@ -63,5 +63,11 @@ class CreateNewPasswordFragmentDirections private constructor() {
             fun actionToSelectInterests(setInterestsArguments: SetInterestsArguments?): NavDirections? {
                 return ActionCreatePasswordToSelectInterests(setInterestsArguments)
             }
+
+            fun actionCreatePasswordToSelectCity(selectCityArguments: SelectCityArguments): NavDirections =
+                actionToSelectCity(selectCityArguments)
+
+            fun actionCreatePasswordToSetInterests(setInterestsArguments: SetInterestsArguments?): NavDirections =
+                ActionCreatePasswordToSelectInterests(setInterestsArguments)
         }
 }

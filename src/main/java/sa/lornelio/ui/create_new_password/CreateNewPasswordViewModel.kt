@@ -254,3 +254,14 @@ class CreateNewPasswordViewModel(
         super.onCleared()
     }
 }
+
+/**
+ * True when the screen is to close: the server has refused the request for good.
+ */
+val CreateNewPasswordViewModel.closeRequest get() = progressSubject2
+
+val CreateNewPasswordViewModel.loadingObservable get() = stateSubject
+
+val CreateNewPasswordViewModel.shouldEnableViewsObservable get() = sessionSubject
+
+val CreateNewPasswordViewModel.countryAndMobile get() = getCountryAndMobile()

@@ -1,9 +1,9 @@
 package sa.lornelio.ui.explore
 
-import j.b0.c.Function1
-import j.b0.d.FunctionReference
-import j.b0.d.Reflection
-import j.f0.KDeclarationContainer
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
 
 /** Method reference Internal Kotlin Class */
 internal class ErrorHandlerFunctionD (private val abstractClass: ExploreFragment) :
@@ -11,11 +11,11 @@ internal class ErrorHandlerFunctionD (private val abstractClass: ExploreFragment
         1,
         abstractClass,
     ),
-    Function1<Throwable, Unit> {
+    Function1<Throwable, Any?> {
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(ExploreFragment::class.java)
 
-    override fun getName() = "onError"
+    override val name get() = "onError"
 
     /**
      * This must match onError's name and its Throwable parameter, and both change together with

@@ -35,7 +35,7 @@ import app.ui.loading.LoadingViewModelFactory
 import app.util.BooleanUtils
 import app.util.DeepLinks
 import app.util.IntentHelper
-import app.util.dialog.DialogUtils
+import app.onboarding.ViewHelper
 import app.util.makeVisible
 import app.util.setStatusBarColor
 import app.util.setVisibilityState
@@ -50,10 +50,13 @@ import io.reactivex.schedulers.Schedulers
 import sa.lornelio.data.models.Checkable
 import sa.lornelio.data.models.LoginFrom
 import sa.lornelio.data.models.ResourceStatus
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.TextResource
 import sa.lornelio.data.models.dto.Event
 import sa.lornelio.data.models.dto.ExploreEventsResponse
+import sa.lornelio.data.models.dto.categories
+import sa.lornelio.data.models.dto.headerImage
+import sa.lornelio.data.models.dto.magazineUrl
 import sa.lornelio.data.models.dto.Lookup
 import sa.lornelio.data.models.dto.Partner
 import sa.lornelio.data.models.navArgs.EventListArgs
@@ -61,8 +64,9 @@ import sa.lornelio.ui.events.eventList.favorites.FavoriteEventAdapter
 import sa.lornelio.ui.explore.lists.featuredevents.FeaturedEventAdapter
 import sa.lornelio.ui.explore.lists.partners.PartnerAdapter
 import sa.lornelio.ui.interests.adapter.InterestsAdapter
-import sa.talviro.ids.NavGraphDirections
+import sa.talviro.ids.EventListFragmentDirections as NavGraphDirections
 import sa.talviro.ids.R
+import sa.lornelio.ui.explore.ExploreViewModel2 as ExploreViewModel
 
 /**
  * The explore-list colours come from R.color ids passed to resources.getString to get the colour
@@ -85,6 +89,18 @@ class ExploreFragment : BaseFragment(), ErrorViewListener, IndexedConsumer<Event
     private lateinit var firebaseAnalytics: FirebaseAnalytics
 
     override fun getLayoutId(): Int = R.layout.explore_fragment
+
+    override fun setupToolbar() {}
+
+    override fun readArguments(arguments: Bundle?) {}
+
+    override fun restoreState(savedInstanceState: Bundle?) {}
+
+    override fun observeData() {}
+
+    private fun navigateToLogin() = onUnAuthorized()
+
+    override fun onItemBound(item: Event, position: Int) = onActionClick(item, position)
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -527,7 +543,7 @@ class ExploreFragment : BaseFragment(), ErrorViewListener, IndexedConsumer<Event
      * A refresh runs only when the flag in the pair is true. resetRefresh is called right after,
      * so the same signal does not trigger a second full reload.
      */
-    private fun refreshList(result: Pair<Boolean, Any>) {
+    private fun refreshList(result: Pair<Boolean, Any?>) {
         if (result.first) {
             observeRefreshStarted()
             mRefreshViewModel?.resetRefresh()
@@ -619,7 +635,7 @@ class ExploreFragment : BaseFragment(), ErrorViewListener, IndexedConsumer<Event
     }
 
     private fun confirmRemoveEvent(event: Event, position: Int) {
-        DialogUtils.showConfirmDialog(
+        ViewHelper.showAlertDialog(
                 mContext,
                 getString(R.string.remove),
                 getString(R.string.areYouSureToRemoveEvent),
@@ -700,7 +716,7 @@ class ExploreFragment : BaseFragment(), ErrorViewListener, IndexedConsumer<Event
         }
     }
 
-    private fun navigateToEventList(args: EventListArgs) {
+    fun navigateToEventList(args: EventListArgs) {
         navigateTo(ExploreFragmentDirections.toEventList(args))
     }
 

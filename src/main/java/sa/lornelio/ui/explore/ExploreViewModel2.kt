@@ -42,6 +42,30 @@ class ExploreViewModel2(private val exploreRepository: ExploreViewModel) : BaseV
     val progressSubject4 = PublishSubject.create<Boolean>()
 
     /**
+     * True when the screen should ask for the location permission before loading.
+     */
+    val requestLocationSubject: Observable<Boolean>
+        get() = Observable.just(exploreRepository.isStoredFlagSet())
+
+    /**
+     * A null location loads the explore data without a position.
+     */
+    fun refreshExplore(location: Location?): Completable {
+        lastLocation = location
+        return loadEvents(location, ProgressType.MAIN_PROGRESS)
+    }
+
+    fun setPendingGoingTo(item: Event, position: Int) = onEventPosition(item, position)
+
+    fun onPartnerClicked(item: Partner) = mapItemToLong(item)
+
+    fun categoryClicked(item: Lookup, color: String) = getLookupArgs(item, color)
+
+    fun observeShareIntent(url: String?) = ShareSupport.ShareUtils.createShareUrl(this, url)
+
+    fun getAnalyticsData(event: Event) = ShareSupport.ShareUtils.createEventShare(this, event)
+
+    /**
      * Replays the cached result when there is one. Without data or location it shows the loading
      * state and emits Idle. With a location it also starts a load.
      */

@@ -1,9 +1,9 @@
 package sa.lornelio.ui.explore
 
-import j.b0.c.Function1
-import j.b0.d.FunctionReference
-import j.b0.d.Reflection
-import j.f0.KDeclarationContainer
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.FunctionReference
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
 import sa.lornelio.data.models.navArgs.EventListArgs
 
 /** Method reference Internal Kotlin Class */
@@ -12,11 +12,11 @@ internal class NavigateToEventListFunctionC (private val abstractClass: ExploreF
         1,
         abstractClass,
     ),
-    Function1<EventListArgs, Unit> {
+    Function1<EventListArgs, Any?> {
 
     override fun getOwner(): KDeclarationContainer = Reflection.getOrCreateKotlinClass(ExploreFragment::class.java)
 
-    override fun getName() = "navigateToEventList"
+    override val name get() = "navigateToEventList"
 
     /**
      * The name and the descriptor must stay in step with navigateToEventList in ExploreFragment if

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import app.base.ErrorViewListener
-import app.util.Utils
+import app.util.IntentHelper as Utils
 import app.util.setStatusBarColor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers

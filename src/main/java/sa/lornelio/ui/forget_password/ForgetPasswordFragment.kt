@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.fragment.findNavController
 import app.base.BaseFragment
-import app.core.util.setStatusBarColor
+import app.util.setStatusBarColor
 import app.onboarding.ViewHelper
 import com.ixnonix.countrycodes.CountryCode
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -21,6 +21,7 @@ import sa.lornelio.data.models.navigation_component_dto.MobileVerificationArgume
 import sa.lornelio.data.models.profileedit.MobileNumberField
 import sa.lornelio.ui.countrycodespicker.CountryCodeViewModel
 import sa.lornelio.ui.countrycodespicker.CountryCodesViewModelFactory
+import sa.lornelio.ui.countrycodespicker.selectedCountry
 import sa.talviro.ids.R
 import java.util.Locale
 

@@ -17,6 +17,9 @@ class ForgetPasswordFragmentDirections private constructor() {
     fun actionToCountryCode(navGraphId: Int, currentSelectedPhoneCode: CountryCode?): NavDirections
         = ActionToCountryCode(navGraphId, currentSelectedPhoneCode)
 
+    fun actionToCountryCodesPicker(navGraphId: Int, currentSelectedPhoneCode: CountryCode?): NavDirections =
+        actionToCountryCode(navGraphId, currentSelectedPhoneCode)
+
     fun actionToMobileVerification(mobileVerificationArguments: MobileVerificationArguments?):
         NavDirections = ActionToMobileVerification(mobileVerificationArguments)
   }

@@ -172,3 +172,12 @@ class ForgetPasswordViewModel(
     }
   }
 }
+
+val ForgetPasswordViewModel.validationResults get() = getValidationResults()
+
+val ForgetPasswordViewModel.credentials get() = getCredentials()
+
+val ForgetPasswordViewModel.selectedCountryCode get() = getSelectedCountryCode()
+
+fun ForgetPasswordViewModel.updateCountryCode(selectedCountryCode: CountryCode?) =
+    setSelectedCountryCode(selectedCountryCode)

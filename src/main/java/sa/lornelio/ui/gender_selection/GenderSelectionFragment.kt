@@ -18,7 +18,7 @@ class GenderSelectionFragment : BaseBottomSheetFragment() {
 
     private lateinit var viewModel: GenderSelectionViewModel
 
-    override fun clearDisposables() {
+    override fun initViews() {
         addDisposable(
             viewModel.titleSingle.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -31,8 +31,8 @@ class GenderSelectionFragment : BaseBottomSheetFragment() {
         )
     }
 
-    override val requestCode: Int?
-        get() = R.style.CustomBottomSheetDialogTheme
+    override fun getRequestCode(): Int? =
+        R.style.CustomBottomSheetDialogTheme
 
     override fun shouldUseBottomSheet(): Boolean {
         return true

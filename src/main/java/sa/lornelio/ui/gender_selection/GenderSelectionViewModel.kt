@@ -49,3 +49,5 @@ class GenderSelectionViewModel(private val context: Context, mGenderSelectionRep
         selectedGender = Lookup(null, 0, context.getString(R.string.male))
     }
 }
+
+val GenderSelectionViewModel.genderSubject get() = getGenderSubject()

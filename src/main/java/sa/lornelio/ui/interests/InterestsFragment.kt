@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.interests_fragment.*
 import sa.lornelio.data.models.Checkable
 import sa.lornelio.data.models.ResourceStatus
 import sa.lornelio.data.models.SelectionError
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.TextResource
 import sa.lornelio.data.models.dto.Lookup
 import sa.lornelio.ui.interests.adapter.InterestsAdapter
@@ -269,7 +269,7 @@ class InterestsFragment : BaseFragment(),
     }
 
     private fun subscribeSettingsValidation(): Disposable {
-        return mSettingsViewModel.validationErrors
+        return mSettingsViewModel.getValidationErrors()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -299,7 +299,7 @@ class InterestsFragment : BaseFragment(),
             })
     }
 
-    override fun showError(isVisible: Boolean) {
+    fun showError(isVisible: Boolean) {
         showError(
             layoutError,
             isVisible

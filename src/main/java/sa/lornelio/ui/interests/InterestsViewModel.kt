@@ -444,4 +444,33 @@ class InterestsViewModel(
     private fun setRefreshing(value: Boolean) = setErrorState(value)
 
     private fun Resource<*>.mapToState() = resolveState(this)
+
+    // The calls above under the names the interests screens use
+    val selectedInterestsObservable: Observable<Set<Lookup>> get() = selectedInterestsObservable()
+
+    fun onSelectionDone(): Observable<Set<Lookup>> = selectedInterestsObservable()
+
+    @get:JvmName("interestsObservableValue")
+    val interestsObservable: Observable<Resource<List<Lookup>>> get() = getInterestsObservable()
+
+    fun isLoggedInUser(): Single<Boolean> = isSelectedListLoggedIn()
+
+    @JvmName("applyArguments")
+    fun setArguments(arguments: SetInterestsArguments?) = initArguments(arguments)
+
+    /**
+     * A tap on an interest: toggles it in the selection.
+     */
+    fun errorStateFromMessage(item: Checkable<Lookup>) = removeSelection(item)
+
+    fun setInterests(checked: Boolean) = requestInterestsWithFullProgress(checked)
+
+    @JvmName("selectedListSubjectOf")
+    fun getSelectedListSubject(): BehaviorSubject<List<Lookup>> = selectedListSubject
+
+    @JvmName("selectedSetSubjectOf")
+    fun getSelectedSetSubject(): BehaviorSubject<Set<Lookup>> = selectedSetSubject
+
+    @JvmName("validationSubjectOf")
+    fun getValidationSubject(): PublishSubject<Pair<TextResource?, SelectionError>> = validationSubject
 }

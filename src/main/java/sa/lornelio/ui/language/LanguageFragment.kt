@@ -11,7 +11,7 @@ import app.base.ErrorViewListener
 import app.util.IntentHelper
 import app.util.LocaleManager
 import app.onboarding.AnimationHelper
-import app.common.util.setStatusBarColor
+import app.util.setStatusBarColor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers

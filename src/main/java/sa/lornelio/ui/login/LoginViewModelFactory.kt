@@ -15,6 +15,12 @@ class LoginViewModelFactory(private val context: Context,
                             private val showSettings: Boolean = false,
                             private val showBottomNavigation: Boolean = false
 ) :ContextSavedStateViewModel(context, owner){
+    /**
+     * The splash screen names the origin purpose and the state owner callback.
+     */
+    constructor(context: Context, purpose: LoginFrom, callback: SavedStateRegistryOwner) :
+        this(context, purpose, callback, false, false)
+
     @Inject
     lateinit var mLoginRepository: LoginRepository
 

@@ -6,17 +6,17 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ui.base.BaseMapFragment
+import app.base.MapFragment as BaseMapFragment
 import app.base.ErrorViewListener
 import app.base.IndexedConsumer
 import app.onboarding.FirstItemScrollListener
-import app.common.utils.setStatusBarColor
+import app.util.setStatusBarColor
 import io.reactivex.disposables.Disposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.map_fragment.*
 import sa.lornelio.data.models.MapStatus
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.ResourceStatus
 import sa.lornelio.data.models.dto.Event
 import sa.lornelio.ui.map.events.MapEventsAdapter
@@ -32,8 +32,8 @@ class MapFragment : BaseMapFragment(), ErrorViewListener,
     private lateinit var mEventsLayoutManager: SliderLayoutManager
     private lateinit var pagingScrollListener: FirstItemScrollListener
 
-    override val layoutId: Int
-        get() = R.layout.map_fragment
+    override fun getLayoutId(): Int =
+        R.layout.map_fragment
 
     /**
      * The event list and map status are not subscribed here; they start from onMapReady and
@@ -84,7 +84,7 @@ class MapFragment : BaseMapFragment(), ErrorViewListener,
             appContext,
             RecyclerView.HORIZONTAL,
             false,
-            scrollOffset = 100F
+            speed = 100F
         )
         // Reports the first visible slider item to onPositionChanged, which tells the view model
         // which event is in view.
@@ -244,6 +244,7 @@ class MapFragment : BaseMapFragment(), ErrorViewListener,
                 )
                 mapView.visibility = View.GONE
             }
+            else -> {}
         }
     }
 
@@ -349,7 +350,7 @@ class MapFragment : BaseMapFragment(), ErrorViewListener,
         imgMapZoomOut.visibility = View.VISIBLE
     }
 
-    override fun showError(shouldShow: Boolean) {
+    fun showError(shouldShow: Boolean) {
         setErrorVisible(layoutError, shouldShow)
     }
 

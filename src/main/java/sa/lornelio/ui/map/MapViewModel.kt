@@ -129,7 +129,7 @@ internal class MapViewModel(private val mapRepository: MapRepository): BaseViewM
 
     }
 
-    fun updateLocation(location: Location): Completable {
+    fun updateLocation(location: Location?): Completable {
 
         // Must be set before loading, because loadMapEvents reads lastLocation for the
         // coordinates.
@@ -330,4 +330,24 @@ internal class MapViewModel(private val mapRepository: MapRepository): BaseViewM
 
     }
 
+    // The names the map screen calls these by.
+    val errorViewObservable get() = progressSubject
+
+    val loadingObservable get() = stateSubject
+
+    val shouldRequestLocation get() = observeProgress()
+
+    val showToastObservable get() = messageSubject
+
+    fun getMapEvents() = observeEvents()
+
+    fun getMapStatus() = observeSelection()
+
+    fun refreshMap(location: Location?) = updateLocation(location)
+
+    fun onMarkerClicked(eventId: String) = selectEventById(eventId)
+
+    fun onEventClicked(item: Event) = toEventId(item)
+
+    fun onVisibleItemChanged(position: Int) = selectEvent(position)
 }

@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import core.common.extensions.setStatusBarColor
-import core.common.extensions.utils.ViewUtils
-import core.common.extensions.utils.watchers.DigitTextWatcher
+import app.util.setStatusBarColor
+import app.onboarding.ViewHelper as ViewUtils
+import otp.input.OtpDigitWatcher as DigitTextWatcher
 import app.base.BaseFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -20,9 +20,9 @@ import sa.lornelio.data.models.SuccessScreenData
 import sa.lornelio.data.models.UserCredentials
 import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.TextResource
-import sa.lornelio.data.models.profileedit.VerificationCodeType
-import sa.lornelio.data.models.dto.VerificationResponse
-import sa.lornelio.data.models.errors.ErrorType
+import sa.lornelio.data.models.AccountFlow as VerificationCodeType
+import sa.lornelio.data.models.dto.ApiResponse as VerificationResponse
+import sa.lornelio.data.models.profileedit.VerificationCodeType as ErrorType
 import sa.lornelio.data.models.login.LoginNeededData
 import sa.lornelio.data.models.login.LoginResponse
 import sa.lornelio.ui.login.LoginViewModel
@@ -89,7 +89,7 @@ class MobileVerificationFragment : BaseFragment() {
             navigateUp()
         }
 
-        setupViews()
+        setupDigitViews()
     }
 
     override fun readArguments(bundle: Bundle?) {
@@ -102,7 +102,7 @@ class MobileVerificationFragment : BaseFragment() {
     /**
      * Setup Views
      */
-    private fun setupViews() {
+    private fun setupDigitViews() {
         // Focus starts on the first box so typing begins at the head of the chain.
         edtFirstDigit.requestFocus()
         ViewUtils.setupTextInputs(requireContext())
@@ -265,6 +265,7 @@ class MobileVerificationFragment : BaseFragment() {
                 }
                 else -> showMessage(submitCodeResponse.placeholder!!.title!!)
             }
+            else -> {}
         }
     }
 

@@ -37,3 +37,5 @@ data class MobileVerificationFragmentArgs(
         }
     }
 }
+
+val MobileVerificationFragmentArgs.arguments get() = mobileVerificationArguments

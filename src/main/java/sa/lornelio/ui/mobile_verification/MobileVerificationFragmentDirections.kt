@@ -39,5 +39,8 @@ class MobileVerificationFragmentDirections private constructor(){
         fun actionMobileVerificationToSuccessBottomSheet(successScreenData : SuccessScreenData): NavDirections {
             return ActionMobileVerificationToSuccessBottomSheet(successScreenData)
         }
+
+        fun actionToSuccessBottomSheet(successScreenData : SuccessScreenData): NavDirections =
+            actionMobileVerificationToSuccessBottomSheet(successScreenData)
     }
 }

@@ -333,3 +333,38 @@ class MobileVerificationViewModel(mContext: Context, private val mMobileVerifica
         mMobileVerificationRepository.cancelAll()
     }
 }
+
+/**
+ * The flow that opened the verification; the arguments must be set.
+ */
+val MobileVerificationViewModel.verificationType: Single<AccountFlow> get() = getStarterScreen().map { it!! }
+
+val MobileVerificationViewModel.credentials get() = getUserCredentials()
+
+fun MobileVerificationViewModel.resendCode() = retryResend()
+
+/**
+ * Builds the success sheet's data from the verified result and the auto-login's outcome.
+ */
+fun MobileVerificationViewModel.verifyCode(
+    message: String,
+    loginResponse: LoginResponse?,
+    credentials: UserCredentials?
+) = buildSuccessScreenData(message, loginResponse, credentials)
+
+fun MobileVerificationViewModel.observeLoadingProgress() = stateSubject
+
+fun MobileVerificationViewModel.observeEnableViews() = sessionSubject
+
+fun MobileVerificationViewModel.observeMessages() = messageSubject
+
+/**
+ * The validation messages that carry a string resource.
+ */
+fun MobileVerificationViewModel.observeErrorCodes() =
+    getMessageSubject2().filter { it.first != null }.map { Pair(it.first!!, it.second) }
+
+/**
+ * The text a verification answer carries.
+ */
+val <T> ApiResponse<T>.verificationCode get() = data

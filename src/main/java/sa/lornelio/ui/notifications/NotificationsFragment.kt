@@ -14,7 +14,7 @@ import app.base.ToolbarHost
 import app.util.DeepLinks
 import app.util.IntentHelper
 import app.onboarding.EndlessScrollListener
-import app.core.util.setStatusBarColor
+import app.util.setStatusBarColor
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -23,8 +23,11 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.list_notification_fragment.*
 
 import sa.lornelio.data.models.ResourceStatus
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.notification2.Notification
+import sa.lornelio.data.models.notification2.eventId
+import sa.lornelio.data.models.notification2.link
+import sa.lornelio.data.models.notification2.type
 import sa.lornelio.ui.notifications.item.NotificationAdapter
 import sa.talviro.ids.R
 
@@ -74,6 +77,7 @@ class NotificationsFragment : BaseFragment(),
             }
             // Only the placeholder title is passed on, and it may be null.
             ResourceStatus.NOT_AUTHORIZED -> handleUnauthorized(resource.placeholder?.title)
+            else -> {}
         }
     }
 
@@ -199,6 +203,14 @@ class NotificationsFragment : BaseFragment(),
     }
 
     override fun getLayoutId(): Int = R.layout.list_notification_fragment
+
+    override fun setupToolbar() {}
+
+    override fun readArguments(arguments: Bundle?) {}
+
+    override fun restoreState(savedInstanceState: Bundle?) {}
+
+    override fun observeData() {}
 
     override fun onViewInit(savedInstanceState: Bundle?) {}
 

@@ -232,6 +232,8 @@ class NotificationsViewModel(private val notificationsRepository: NotificationsP
     }
 
 
+    fun openNotification(item: Notification) = markNotificationRead(item)
+
     fun markNotificationRead(item: Notification): Single<Resource<Notification>> {
         return when {
             // Type 1 needs a contentId, type 3 needs a url, and type 0 needs nothing. Any other

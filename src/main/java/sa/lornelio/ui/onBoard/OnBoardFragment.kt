@@ -12,14 +12,14 @@ import com.airbnb.lottie.RenderMode
 import app.base.BaseFragment
 import app.base.ErrorViewListener
 import app.onboarding.AnimationHelper
-import app.core.utils.setStatusBarColor
+import app.util.setStatusBarColor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.on_board_fragment.*
 import sa.lornelio.data.models.OnBoardItemModel
 import sa.lornelio.data.models.OnBoardingFrom
 import sa.lornelio.data.models.Placeholder
-import sa.lornelio.ui.main.MainActivity
+import sa.lornelio.ui.onBoard.OnBoardFragmentArgs as OnBoardArgs
 import sa.talviro.ids.R
 
 class OnBoardFragment : BaseFragment(), ErrorViewListener {
@@ -78,7 +78,7 @@ class OnBoardFragment : BaseFragment(), ErrorViewListener {
     private fun startWaveAnimation() {
         imgWave.setMinAndMaxFrame(150, 900)
         imgWave.setRenderMode(RenderMode.HARDWARE)
-        imgWave.f()
+        imgWave.playAnimation()
     }
 
     private fun showEnjoyNowButton() {
@@ -370,8 +370,8 @@ class OnBoardFragment : BaseFragment(), ErrorViewListener {
         // Reads the current index rather than 0, so a repeated emission redraws the page already
         // shown.
         this.onBoardingItemsList = onBoardItems
-        imgHeartWave.f()
-        lottieCircles.f()
+        imgHeartWave.playAnimation()
+        lottieCircles.playAnimation()
         updateIndicators(index)
         val currentItem = onBoardItems[index]
         setTitle(getString(currentItem.title))
@@ -389,8 +389,8 @@ class OnBoardFragment : BaseFragment(), ErrorViewListener {
         lotti: Int,
         arabicLotti: Int
     ) {
-        imgHeartWave.f()
-        lottieCircles.f()
+        imgHeartWave.playAnimation()
+        lottieCircles.playAnimation()
 
         setTitle(title)
         showSubtitle(subTitle)
@@ -406,7 +406,7 @@ class OnBoardFragment : BaseFragment(), ErrorViewListener {
             imgHeartWave.setAnimation(lotti)
         else
             imgHeartWave.setAnimation(arabicLotti)
-        imgHeartWave.g()
+        imgHeartWave.playAnimation()
         AnimationHelper.scaleDownImage(constrainImgOnBoardHolder)
     }
 
@@ -419,7 +419,7 @@ class OnBoardFragment : BaseFragment(), ErrorViewListener {
             mOnBoardViewModel.markOnBoardingSeen()
             // Disabled before finishing so this callback no longer handles back presses.
             callback.isEnabled = false
-            (activity as MainActivity).finish()
+            requireActivity().finish()
         }
     }
 

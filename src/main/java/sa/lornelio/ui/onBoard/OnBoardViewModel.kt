@@ -35,3 +35,7 @@ class OnBoardViewModel(private val repository: OnBoardRepository, private val op
         repository.saveOnBoardingShown(value = false)
     }
 }
+
+fun OnBoardViewModel.observeOpenFrom() = getOpenFrom()
+
+fun OnBoardViewModel.observeItems() = getItems()

@@ -42,7 +42,7 @@ import com.squareup.picasso.Callback
 import com.squareup.picasso.Picasso
 import io.reactivex.disposables.Disposable
 import sa.lornelio.data.models.LoginFrom
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.ResourceStatus
 import sa.lornelio.data.models.TextResource
 import sa.lornelio.data.models.dto.Event
@@ -57,7 +57,7 @@ import sa.talviro.ids.R
  * link fetches an intent or URL from the view model.
  */
 class OrganizerFragment : BaseFragment(), ErrorViewListener,
-    ToolbarHost, OnItemBoundListener {
+    ToolbarHost, OnItemBoundListener<Event> {
 
     private lateinit var organizerViewModel: OrganizerViewModel
     private lateinit var goingToListViewModel: FavouritesViewModel
@@ -212,8 +212,8 @@ class OrganizerFragment : BaseFragment(), ErrorViewListener,
                     navigateToEvent(item)
                 }
             },
-            onItemBound = this,
-            isFavoriteList = false,
+            favoriteListener = this,
+            showFavoriteWhenExpired = false,
         ) { share: Event -> shareEvent(share) }
         val manager = LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
         // The past and upcoming sections include the same layout, so rvEvents, tvSectionTitle and
@@ -238,8 +238,8 @@ class OrganizerFragment : BaseFragment(), ErrorViewListener,
                     navigateToEvent(item)
                 }
             },
-            onItemBound = this,
-            isFavoriteList = false,
+            favoriteListener = this,
+            showFavoriteWhenExpired = false,
         ) { share: Event -> shareEvent(share) }
         val manager = LinearLayoutManager(appContext, LinearLayoutManager.HORIZONTAL, false)
         requireView().findViewById<View>(R.id.upComingEvents).findViewById<RecyclerView>(R.id.rvEvents).layoutManager = manager
@@ -432,7 +432,7 @@ class OrganizerFragment : BaseFragment(), ErrorViewListener,
         // result handler.
         val isGoingTo = BooleanUtils.booleanToInt(event.isGoingTo)
         // event.id must be non-null.
-        return goingToListViewModel.addOrRemoveRepository(event.id!!, postion, isGoingTo, isRemove)
+        return goingToListViewModel.updateFavourites(event.id!!, postion, isGoingTo, isRemove)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(
                 io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
@@ -449,7 +449,7 @@ class OrganizerFragment : BaseFragment(), ErrorViewListener,
             )
     }
 
-    override fun onItemClickRaw(item: Any?, position: Int) {
+    override fun onItemBound(item: Event, position: Int) {
         // Every item bound through OnItemBoundListener must be a non-null Event. Anything else
         // makes the cast throw.
         onItemClick(item as Event, position)
@@ -580,7 +580,7 @@ class OrganizerFragment : BaseFragment(), ErrorViewListener,
     }
 
     private fun observeRefreshEvents(): Disposable {
-        return organizerViewModel.onRefresh()
+        return organizerViewModel.refreshOrganizer()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(
                 io.reactivex.android.schedulers.AndroidSchedulers.mainThread()
@@ -609,7 +609,7 @@ class OrganizerFragment : BaseFragment(), ErrorViewListener,
             getString(R.string.areYouSureToRemoveEvent),
             getString(R.string.remove),
             getString(R.string.cancel),
-            onPositiveClick = { dialog: DialogInterface?, which: Int ->
+            onPositiveAction = { dialog: DialogInterface?, which: Int ->
                 addDisposable(
                     addOrRemoveGoingTo(
                         event,
@@ -618,7 +618,7 @@ class OrganizerFragment : BaseFragment(), ErrorViewListener,
                     )
                 )
             },
-            onNegativeClick = { dialog: DialogInterface?, which: Int ->
+            onNegativeAction = { dialog: DialogInterface?, which: Int ->
                 dialog!!.dismiss()
             }
         )

@@ -226,4 +226,19 @@ class OrganizerViewModel(
         super.onCleared()
     }
 
+    // The names the organizer screen calls these by.
+    val errorSubject get() = progressSubject
+
+    fun getFacebookIntent() = getWebsiteIntent()
+
+    fun getInstagramIntent() = getLinkIntent()
+
+    fun getSnapchatIntent() = getOtherIntent()
+
+    fun getTwitterIntent() = getAddressIntent()
+
+    fun shareIntentFor(url: String?) = ShareSupport.ShareUtils.createShareUrl(this, url)
+
+    fun getAnalyticsData(event: Event): Single<Status<Pair<Int?, String?>>> =
+        ShareSupport.ShareUtils.createEventShare(this, event).map { Status.Mapped(it, it.data) }
 }

@@ -240,6 +240,7 @@ class PartnersFragment : BaseFragment(),
                 // null title.
                 handleUnauthorized(result.placeholder?.title)
             }
+            else -> {}
         }
     }
 
@@ -276,11 +277,11 @@ class PartnersFragment : BaseFragment(),
     /**
      * organization is a string resource passed on to the destination as organizationResId.
      */
-    private fun handlePartnerIdResult(result: Resource<Long?>, organization: Int) {
+    private fun handlePartnerIdResult(result: Resource<Long>, organization: Int) {
         when(result.status) {
             SUCCESS -> {
                 navigateTo(PartnersFragmentDirections.toOrganizerNavGraph(
-                    organizationResId = organization,
+                    toolBarTitle = organization,
                     organizerId = result.data!!
                 ))
                 mFilterPartnersViewModel.publishState()
@@ -308,7 +309,7 @@ class PartnersFragment : BaseFragment(),
 
         // Null data or a null title sets the text to null, clearing the label.
         txtSelectedType.text =
-            result.data?.title?.format(requireActivity(), LocaleManager.getLanguage())
+            result.data?.title?.format(requireActivity(), LocaleManager.getEnglishLocale())
 
     }
 

@@ -211,4 +211,16 @@ class PartnersViewModel(mPartnerRepository: PartnerRepository) : PagedListFragme
     // Tells the view whether the shown list was cleared for a refresh.
     private fun setRefreshing(refreshing: Boolean) = loadingSubject.onNext(refreshing)
 
+    // The names the partners screen calls these by.
+    val errorSubject get() = progressSubject
+
+    val showToastSubject get() = messageSubject
+
+    fun getPartnersList() = getPartnersListObservable()
+
+    fun onPartnersLoadMore() = loadMore()
+
+    fun filterPartners(type: Int) = loadByFilter(type)
+
+    fun onPartnerClicked(item: Partner) = getPartnerId(item)
 }

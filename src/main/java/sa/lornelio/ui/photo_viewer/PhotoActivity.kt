@@ -9,7 +9,9 @@ import sa.talviro.ids.R
  * Hosts PhotoViewerFragment; start and initViews must use the same extra keys.
  */
 class PhotoActivity : BaseActivity() {
-    override val layoutResId: Int
+    override fun getLayoutResId(): Int = layoutRes
+
+    private val layoutRes: Int
         get() = R.layout.activity_photo
 
     /**

@@ -4,7 +4,9 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import app.base.BaseFragment
 import app.onboarding.ViewHelper
-import h.a.m.Disposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_photo.*
 import sa.lornelio.data.models.LoadingModel
 import sa.lornelio.data.models.ProgressType
@@ -25,8 +27,8 @@ class PhotoFragment : BaseFragment() {
 
     private fun clearDisposables(): Disposable {
         return photoViewModel.photo
-            .b(h.a.s.b.b())
-            .a(h.a.l.b.a.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ photo: String? -> displayPhoto(this, photo!!) }) { t: Throwable? ->
                 handleError(
                     this,
@@ -74,7 +76,9 @@ class PhotoFragment : BaseFragment() {
         )
     }
 
-    override val layoutId: Int
+    override fun getLayoutId(): Int = layoutIdRes
+
+    private val layoutIdRes: Int
         get() = R.layout.fragment_photo
 
     override fun observeData() {}

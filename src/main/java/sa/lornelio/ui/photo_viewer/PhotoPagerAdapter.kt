@@ -3,7 +3,7 @@ package sa.lornelio.ui.photo_viewer
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t
+import androidx.fragment.app.FragmentStatePagerAdapter as t
 
 /**
  * One page per URL in photos: b builds a PhotoFragment for that position and a returns the list
@@ -13,11 +13,11 @@ class PhotoPagerAdapter(
     context: Context?, fragmentManager: FragmentManager,
     private val photos: ArrayList<String>
 ) : t(fragmentManager, 1) {
-    override fun b(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return PhotoFragment.newInstance(photos[position])
     }
 
-    override fun a(): Int {
+    override fun getCount(): Int {
         return photos.size
     }
 }

@@ -135,6 +135,9 @@ class PhotoViewerFragment : BaseFragment() {
      * The bundle keys must match those read in readArguments.
      */
     companion object Factory{
+        fun create(selectedIndex: Int, photos: java.util.ArrayList<String>, eventTitle: String?) =
+            newInstance(selectedIndex, photos, eventTitle)
+
         fun newInstance( selectedIndex : Int, photos : java.util.ArrayList<String>, eventTitle : String?) : PhotoViewerFragment {
             val fragment = PhotoViewerFragment()
             val bundle = Bundle()

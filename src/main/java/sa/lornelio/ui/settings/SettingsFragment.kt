@@ -49,7 +49,7 @@ class SettingsFragment : BaseFragment(),
         GoogleLoginCallback
 {
 
-    private val settingsViewModel : SettingsViewModel by viewModels { SettingsViewModelFactory(requireContext()) }
+    private val settingsViewModel : SettingsViewModel2 by viewModels { SettingsViewModelFactory(requireContext()) }
 
     // Both view models are scoped to the settings navigation graph
     private val selectCityViewModel : SelectCityViewModel by navGraphViewModels(R.id.settings_nav_graph) { SelectCityViewModelFactory(requireContext()) }
@@ -312,7 +312,7 @@ class SettingsFragment : BaseFragment(),
         btnLogout.isVisible = true
     }
 
-    private fun onGetLogoutResponse(logoutStatus : Resource<ApiResponse<LoginType>>)
+    private fun onGetLogoutResponse(logoutStatus : Resource<ApiResponse<LoginType?>>)
     {
         when(logoutStatus.status){
             ResourceStatus.SUCCESS -> {
@@ -327,12 +327,13 @@ class SettingsFragment : BaseFragment(),
             ResourceStatus.NOT_AUTHORIZED -> {
                 showMessage(logoutStatus.placeholder?.title)
             }
+            else -> {}
         }
     }
 
     // Order matters: local state and notifications are cleared and the provider session is ended
     // before the login destination is opened.
-    private fun handleLogoutSuccess(logoutResource : Resource<ApiResponse<LoginType>>)
+    private fun handleLogoutSuccess(logoutResource : Resource<ApiResponse<LoginType?>>)
     {
         clearSelectCityStore()
         NotificationHelper.cancelAllNotifications(requireContext())
@@ -342,7 +343,7 @@ class SettingsFragment : BaseFragment(),
             .Builder()
             .setPopUpTo(R.id.login_graph,true)
             .build()
-        navigateTo(loginUri,navOptions = navOptions)
+        navigateTo(loginUri,navOption = navOptions)
     }
 
     private fun startLoginFlow(type : LoginType?)
@@ -393,7 +394,7 @@ class SettingsFragment : BaseFragment(),
 
     // SUCCESS needs no action because handleLogoutSuccess already navigates. Any other result only
     // shows a message.
-    override fun onGoogleLoginResult(logoutStatus : GoogleLoginResult)
+    override fun addDisposable(logoutStatus : GoogleLoginResult)
     {
         when(logoutStatus){
             GoogleLoginResult.SUCCESS -> {
@@ -420,6 +421,7 @@ class SettingsFragment : BaseFragment(),
             ResourceStatus.NOT_AUTHORIZED -> {
                 popBackStack()
             }
+            else -> {}
         }
     }
 
@@ -450,7 +452,7 @@ class SettingsFragment : BaseFragment(),
     {
         // Passes the settings graph id so the city screen can use the same graph-scoped view
         // model.
-        navigateTo(SettingsFragmentDirections.actionSettingsFragmentToSelectedCityFromSettingsFragment(selectCityArguments = SelectCityArguments(navGraph = R.id.settings_nav_graph)))
+        navigateTo(SettingsFragmentDirections.actionToSelectedCity(selectCityArguments = SelectCityArguments(navGraphId = R.id.settings_nav_graph)))
     }
 
     private fun navigateToLanguage() {
@@ -477,7 +479,6 @@ class SettingsFragment : BaseFragment(),
 
     override fun setupToolbar() {
         setToolbar(getAppContext(),getString(R.string.settings),true, R.drawable.ic_displayed_up)
-        configureToolbar()
         setCityTitle()
         setLanguageTitle()
         setInterestsTitle()

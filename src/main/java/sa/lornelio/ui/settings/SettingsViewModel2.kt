@@ -8,6 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
+import sa.lornelio.data.models.LoadingModel
 import sa.lornelio.data.models.LoginType
 import sa.lornelio.data.models.Placeholder
 import sa.lornelio.data.models.ProgressType
@@ -374,4 +375,16 @@ class SettingsViewModel2(
         }
         return true
     }
+
+    // The streams and calls above under the names the screens use
+    fun getLoadingObservable(): Observable<LoadingModel> = getStateSubject()
+
+    fun getMessageObservable(): Observable<TextResource> = getMessageSubject()
+
+    /**
+     * Emits false while an add-user request runs and true when it ends.
+     */
+    val shouldEnableViewsState: Observable<Boolean> get() = getSessionSubject()
+
+    fun setUserCity(newCity: Lookup) = selectCity(newCity)
 }

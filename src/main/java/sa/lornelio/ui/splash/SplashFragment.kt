@@ -17,7 +17,7 @@ import app.login.google.GoogleLoginCallback
 import app.login.google.GoogleLoginProvider
 import app.login.google.GoogleLoginResult
 import app.login.google.GoogleLogout
-import app.common.util.setStatusBarColor
+import app.util.setStatusBarColor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -32,7 +32,7 @@ import sa.lornelio.data.models.ResourceStatus
 import sa.lornelio.data.models.UserCredentials
 import sa.lornelio.data.models.dto.ForceUpdateResponse
 import sa.lornelio.data.models.login.LoginNeededData
-import sa.lornelio.data.models.login.getWelcomeMessageIfShown
+import sa.lornelio.data.models.login.getWelcomeMessageOfResponse as getWelcomeMessageIfShown
 import sa.lornelio.data.models.navigation_component_dto.SelectCityArguments
 import sa.lornelio.data.models.navigation_component_dto.SetCityArguments
 import sa.lornelio.data.models.navigation_component_dto.SetInterestsArguments
@@ -82,7 +82,7 @@ class SplashFragment : BaseFragment(), ErrorViewListener, GoogleLoginCallback {
         super.onDestroyView()
     }
 
-    override fun onLogoutStatus(logoutStatus: GoogleLoginResult) {
+    override fun addDisposable(logoutStatus: GoogleLoginResult) {
 
     }
 
@@ -432,3 +432,21 @@ class SplashFragment : BaseFragment(), ErrorViewListener, GoogleLoginCallback {
     companion object
 
 }
+
+private fun SetInterestsArguments(
+    isLoggedIn: Boolean,
+    loginToken: String?,
+    isRegister: Boolean,
+    userSavedCredentials: UserCredentials?
+) = SetInterestsArguments(
+    loggedInUser = isLoggedIn, token = loginToken, changeInterests = isRegister, userCredentials = userSavedCredentials
+)
+
+private fun SetCityArguments(
+    isLoggedIn: Boolean,
+    loginToken: String?,
+    isRegister: Boolean,
+    userSavedCredentials: UserCredentials?
+) = SetCityArguments(
+    loggedInUser = isLoggedIn, token = loginToken, changeCity = isRegister, userCredentials = userSavedCredentials
+)

@@ -49,3 +49,5 @@ class SplashViewModel(mSplashRepository: SplashRepository) : PagedListFragment()
 
 
 }
+
+val SplashViewModel.startRoute get() = getStartRoute()

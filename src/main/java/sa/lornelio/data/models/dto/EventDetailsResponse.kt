@@ -85,3 +85,31 @@ data class EventDetailsResponse(
     // Only StartDate is parsed here; StartTime is left out of the result.
     fun parseStartDate(): EventDate? = DateUtils.parseDateParts(startDate)
 }
+
+// Names the event details screen reads. Event modes: 1 coming soon, 2 initial announcement,
+// 3 cancelled, 4 expired.
+val EventDetailsResponse.title get() = name
+val EventDetailsResponse.activities get() = eventActivities
+val EventDetailsResponse.times get() = eventTimes
+val EventDetailsResponse.lawsAndRegulations get() = lawAndRegulations
+val EventDetailsResponse.eventDate get() = parseStartDate()
+val EventDetailsResponse.region get() = address
+val EventDetailsResponse.rating get() = currentUsersRating
+val EventDetailsResponse.reviewersCount get() = countUsersRating
+val EventDetailsResponse.isGoingTo get() = isFavorite
+val EventDetailsResponse.isAddedToCalendar get() = isEventAddedToCalendar
+val EventDetailsResponse.isRateEnabled get() = isAvailableForRating
+val EventDetailsResponse.isTawakkalnaRequired get() = showTawkalanaMessage
+val EventDetailsResponse.isFree get() = isFreeTicket
+val EventDetailsResponse.isRegistrationRequired get() = isRequireRegistration
+val EventDetailsResponse.isBookable get() = isAvailableOnline
+val EventDetailsResponse.ticketsAtGate get() = isAvailableOnGates
+val EventDetailsResponse.ticketsAtShops get() = isAvailableInShops
+val EventDetailsResponse.isForMales get() = isMaleAllowedOrFalse()
+val EventDetailsResponse.isForFemales get() = isFemaleAllowedOrFalse()
+val EventDetailsResponse.isForFamilies get() = isFamilyAllowedOrFalse()
+val EventDetailsResponse.ageGroup get() = isKidsAllowed
+val EventDetailsResponse.isComingSoon get() = isEventModeOne()
+val EventDetailsResponse.isInitialAnnouncement get() = isEventModeTwo()
+val EventDetailsResponse.isCanceled get() = isEventModeThree()
+val EventDetailsResponse.isExpired get() = isEventModeFour()

@@ -24,4 +24,7 @@ data class Organizer(
     @field:SerializedName("UpcomingEvents") val upcomingEvents: List<Event>? = null,
     @field:SerializedName("Venues") val venues: List<Lookup>? = null,
     @field:SerializedName("Website") val website: String? = null
-)
+) {
+    // The name the organizer screen reads the upcoming events under.
+    val upComingEvents: List<Event>? get() = upcomingEvents
+}

@@ -23,3 +23,8 @@ data class Notification(
     val url: String? = null,
     val isEmptyItem: Boolean = false
 )
+
+// Names the notifications screen reads
+val Notification.type get() = notificationType
+val Notification.eventId get() = contentId
+val Notification.link get() = url

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseFragment
 import app.base.ErrorViewListener
 import app.base.IndexedConsumer
-import app.core.util.setStatusBarColor
+import app.util.setStatusBarColor
 import app.onboarding.ViewHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -23,7 +23,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import sa.lornelio.data.models.Checkable
 import sa.lornelio.data.models.ResourceStatus
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.dto.Lookup
 import sa.lornelio.data.models.navigation_component_dto.SetInterestsArguments
 import sa.lornelio.ui.city.selectCity.adapter.CityListAdapter
@@ -153,6 +153,7 @@ class SelectCityFragment : BaseFragment(), ErrorViewListener,
                 f.placeholder?.title!!)
 
             ResourceStatus.NOT_AUTHORIZED -> popBackStack()
+            else -> {}
         }
     }
 
@@ -245,7 +246,7 @@ class SelectCityFragment : BaseFragment(), ErrorViewListener,
             .addTextChangedListener(searchWatcher)
     }
 
-    override fun showError(isVisible: Boolean) {
+    fun showError(isVisible: Boolean) {
         val v = requireView().findViewById<LinearLayout>(R.id.layoutError)
         setErrorViewVisibility(v, isVisible)
     }
@@ -263,6 +264,7 @@ class SelectCityFragment : BaseFragment(), ErrorViewListener,
             }
 
             ResourceStatus.NOT_AUTHORIZED -> popBackStack()
+            else -> {}
         }
     }
 
@@ -303,6 +305,7 @@ class SelectCityFragment : BaseFragment(), ErrorViewListener,
             ResourceStatus.NOT_AUTHORIZED -> showMessage(f.placeholder?.title)
             ResourceStatus.NO_DATA, ResourceStatus.SERVER_ERROR, ResourceStatus.ERROR, ResourceStatus.NO_NETWORK -> showMessage(
                 f.placeholder?.title!!)
+            else -> {}
         }
     }
 

@@ -8,6 +8,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
+import sa.lornelio.data.models.LoadingModel
 import sa.lornelio.data.models.ProgressType
 import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.ResourceStatus
@@ -517,4 +518,40 @@ class SelectCityViewModel(
     private fun onRequestFinished() = markSessionExpired()
 
     private fun getResponseStatus(resource: Status<*>) = resolveState(resource)
+
+    // The streams and calls above under the names the city screens use
+    val errorVisibility: Observable<Boolean> get() = getProgressSubject()
+
+    val errorSubject: Observable<Boolean> get() = getProgressSubject()
+
+    val loadingState: Observable<LoadingModel> get() = getStateSubject()
+
+    fun getProgressObservable(): Observable<LoadingModel> = getStateSubject()
+
+    val showMessageEvent: Observable<TextResource> get() = getMessageSubject()
+
+    /**
+     * Emits false while a request runs and true when it ends.
+     */
+    val shouldEnableViewsState: Observable<Boolean> get() = getSessionSubject()
+
+    fun getCities() = getCitiesObservable()
+
+    @get:JvmName("citiesObservableValue")
+    val citiesObservable get() = getCitiesObservable()
+
+    val mSelectedCity get() = getSelectedCityObservable()
+
+    val onCitySelected get() = getSelectedCityStatus()
+
+    @get:JvmName("selectedCityStatusValue")
+    val selectedCityStatus get() = getSelectedCityStatus()
+
+    fun getSetInterestsArguments() = buildSetInterestsArguments()
+
+    fun notifyCitySaved() = clearRepositoryFlag()
+
+    fun search(search: String?) = searchCities(search)
+
+    fun setCity(userCity: Lookup) = submitCityRequest(userCity)
 }

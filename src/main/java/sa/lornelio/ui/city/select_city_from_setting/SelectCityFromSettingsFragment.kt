@@ -17,7 +17,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_select_city_from_settings.*
 import sa.lornelio.data.models.Checkable
 import sa.lornelio.data.models.ResourceStatus
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.dto.Lookup
 import sa.lornelio.ui.city.selectCity.SelectCityViewModel
 import sa.lornelio.ui.city.selectCity.SelectCityViewModelFactory
@@ -66,9 +66,9 @@ class SelectCityFromSettingsFragment : BaseBottomSheetFragment(), ErrorViewListe
 
             // A missing displayAny flag, or missing arguments altogether, turns the "any" option
             // off.
-            mSelectCityViewModel.includeAnyOption = args.selectCityArguments?.displayAny ?: false
+            mSelectCityViewModel.setIncludeAnyOption(args.selectCityArguments?.displayAny ?: false)
             // This may be null when no city was preselected.
-            mSelectCityViewModel.savedCityId = args.selectCityArguments?.selectedCity
+            mSelectCityViewModel.setSavedCityId(args.selectCityArguments?.selectedCity)
         }
     }
 
@@ -125,7 +125,7 @@ class SelectCityFromSettingsFragment : BaseBottomSheetFragment(), ErrorViewListe
      * is mirrored into the adapter's checked row.
      */
     private fun subscribeToSelectedCity(): Disposable {
-        return mSelectCityViewModel.selectedCitySubject
+        return mSelectCityViewModel.getSelectedCitySubject()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ updateCity(it) }, { throwable -> onError(throwable) })
@@ -167,7 +167,7 @@ class SelectCityFromSettingsFragment : BaseBottomSheetFragment(), ErrorViewListe
                 .subscribe({ showError(it) }, { onError(it) })
     }
 
-    override fun showError(errorVisible: Boolean) {
+    fun showError(errorVisible: Boolean) {
         setErrorViewVisible(layoutError, errorVisible)
     }
 
@@ -217,10 +217,6 @@ class SelectCityFromSettingsFragment : BaseBottomSheetFragment(), ErrorViewListe
         mCitiesAdapter.setCities(cities)
     }
 
-    private fun dismissSheet() {
-        dismiss()
-    }
-
     private fun searchCities(s: CharSequence?): Disposable {
         // A null text becomes the string "null", because toString() on a nullable receiver returns
         // that value.
@@ -235,7 +231,7 @@ class SelectCityFromSettingsFragment : BaseBottomSheetFragment(), ErrorViewListe
      * then updated directly to avoid waiting for a round trip through selectedCitySubject.
      */
     override fun accept(item: Checkable<Lookup>, position: Int) {
-        mSelectCityViewModel.selectedCity = item.item
+        mSelectCityViewModel.setSelectedCity(item.item)
         updateCity(item.item)
     }
 

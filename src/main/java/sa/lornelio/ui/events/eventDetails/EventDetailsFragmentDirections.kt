@@ -21,6 +21,11 @@ class EventDetailsFragmentDirections private constructor() {
 
         fun actionToOrganizerFragment(toolBarTitle: Int, organizerId: Long) : NavDirections =
                 ActionEventFragmentToOrganizerFragment(toolBarTitle, organizerId)
+
+        fun actionToBookEvent(urls: Array<String>) = actionToBookEventFragment(urls)
+
+        fun actionToLookupDetails(toolBarTitle: Int, organizerId: Long) =
+                actionToOrganizerFragment(toolBarTitle, organizerId)
     }
 
     private data class ActionEventDetailsFragmentToRate(val rateArguments: RateArguments) : NavDirections {

@@ -59,6 +59,50 @@ class EventDetailsViewModel(
     private var eventDataStatus: Status<EventDetailsResponse>? = null
     private var mapEnabled: Boolean = false
 
+    // The names the event details screen calls
+    fun setMapReady(enabled: Boolean) = setMapEnabled(enabled)
+    fun getGalleryItem(position: Int) = getMediaItem(position)
+    fun resetLocationState() = setProgressVisible()
+    fun notifyGoingToChanged() = refreshEventState()
+    fun onAddToCalendar() = addEventToCalendar()
+    fun errorObservable(): Observable<Boolean> = getProgressSubject()
+    fun buildRateArguments() = getRateArguments()
+    fun getPhoto() = getFloorMap()
+    fun getEventData() = ensureEventData()
+    fun getDirectionIntent() = getMapIntent()
+    fun goingToState(): Observable<Boolean> = progressSubject3
+    fun loadingObservable() = getStateSubject()
+    fun getEventCoordinates() = getCoordinates()
+    fun shouldRequestLocation(): Observable<Boolean> = getLoadingSubject2()
+    fun messageObservable(): Observable<TextResource> = getMessageSubject()
+    fun getFavouritesAction() = getEventDetailsState()
+    fun isLoggedIn() = isUserLoggedIn()
+    fun setPendingAction(venueAction: VenueAction) = setVenue(venueAction)
+    fun loadEventDetails(location: Location?) = updateLastLocation(location)
+    fun updateRate(rateResponse: RateResponse) = applyRateResponse(rateResponse)
+    fun openEvent(item: Event) = getEventIfHasId(item)
+    fun refreshRelatedEvents() = loadEventDetails()
+    fun openLookup(item: Lookup) = getLookupId(item)
+    fun setPendingGoingTo(item: Event, position: Int) = setEventAndPosition(item, position)
+    /**
+     * A category without a colour falls back to dark purple.
+     */
+    fun getBackgroundColor(color: String?) = getBakString(color ?: mContext.getString(R.color.dark_purple))
+    fun getEventShareIntent(url: String?) = ShareSupport.ShareUtils.createShareUrl(this, url)
+
+    @Suppress("UNCHECKED_CAST")
+    fun getBookUrls() = getBookingUrls() as Single<Status<List<String>>>
+
+    @Suppress("UNCHECKED_CAST")
+    fun updateRelatedEvent(position: Int) = getEventAtPosition(position) as Single<Status<Event>>
+
+    @Suppress("UNCHECKED_CAST")
+    fun getShareData() = getEventIdAndTitle() as Single<Status<Pair<Int, String?>>>
+
+    @Suppress("UNCHECKED_CAST")
+    fun getEventShareData(event: Event) =
+        ShareSupport.ShareUtils.createEventShare(this, event) as Single<Status<Pair<Int, String?>>>
+
     fun refreshEventState() {
         // Flips the cached favorite flag in place. The resulting value must be non-null, or the !!
         // below throws.

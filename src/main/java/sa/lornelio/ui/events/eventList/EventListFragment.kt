@@ -21,20 +21,20 @@ import com.google.firebase.ktx.Firebase
 import com.google.gson.Gson
 import app.base.BaseFragment
 import app.base.ErrorViewListener
-import common.app.ui.base.OnGoingToClickListener
-import common.app.ui.base.OnItemClickListener
-import common.app.ui.goingto.list.AddOrRemoveToGoingToListViewModel
-import common.app.ui.goingto.list.AddOrRemoveToGoingToListViewModelFactory
-import common.app.ui.refresh.RefreshViewModel
-import common.app.ui.refresh.RefreshViewModelFactory
-import common.app.utils.GoingToUtils
-import common.app.utils.LocaleHelper
-import common.app.utils.NavigationUtils
-import common.app.utils.ViewAnimationUtils
-import common.app.utils.changeVisibility
+import app.base.OnItemBoundListener as OnGoingToClickListener
+import app.base.IndexedConsumer as OnItemClickListener
+import app.ui.favourites.FavouritesViewModel as AddOrRemoveToGoingToListViewModel
+import app.ui.favourites.FavouritesViewModelFactory as AddOrRemoveToGoingToListViewModelFactory
+import app.ui.loading.LoadingViewModel as RefreshViewModel
+import app.ui.loading.LoadingViewModelFactory as RefreshViewModelFactory
+import app.util.BooleanUtils as GoingToUtils
+import app.util.LocaleManager as LocaleHelper
+import app.util.DeepLinks as NavigationUtils
+import app.util.IntentHelper as ViewAnimationUtils
+import app.util.changeVisibility
 import app.onboarding.EndlessScrollListener
 import app.onboarding.ViewHelper
-import common.app.utils.setStatusBarColor
+import app.util.setStatusBarColor
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -42,12 +42,12 @@ import java.util.ArrayList
 import kotlinx.android.synthetic.main.event_list_fragment.*
 import sa.lornelio.data.models.LoginFrom
 import sa.lornelio.data.models.ResourceStatus
-import sa.lornelio.data.models.Status
-import sa.lornelio.data.models.StringModel
+import sa.lornelio.data.models.Resource as Status
+import sa.lornelio.data.models.TextResource as StringModel
 import sa.lornelio.data.models.dto.Event
 import sa.lornelio.data.models.navArgs.EventListArgs
 import sa.lornelio.ui.events.eventList.favorites.FavoriteEventAdapter
-import sa.talviro.ids.NavGraphDirections
+import sa.talviro.ids.EventListFragmentDirections as NavGraphDirections
 import sa.talviro.ids.R
 
 class EventListFragment : BaseFragment(), ErrorViewListener,
@@ -65,8 +65,21 @@ class EventListFragment : BaseFragment(), ErrorViewListener,
     private lateinit var mAddOrRemoveToGoingToListViewModel: AddOrRemoveToGoingToListViewModel
 
     companion object
+    ; // ends the companion declaration, so the next modifier is not read as the object's name
 
     override fun getLayoutId(): Int = R.layout.event_list_fragment
+
+    override fun setupToolbar() {}
+
+    override fun readArguments(arguments: Bundle?) {}
+
+    override fun initViews() {}
+
+    override fun restoreState(savedInstanceState: Bundle?) {}
+
+    override fun observeData() {}
+
+    override fun onItemBound(item: Event, position: Int) = onGoingToClick(item, position)
 
     override fun subscribeToViewModels() {
         addDisposable(observeLocationRequest())
@@ -173,7 +186,7 @@ class EventListFragment : BaseFragment(), ErrorViewListener,
 
     // observe events List
     private fun observeEventList() = mEventListViewModel
-        .eventListSubject
+        .eventList
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ onEventListRetrieved(it) }, { onError(it) })
@@ -199,7 +212,7 @@ class EventListFragment : BaseFragment(), ErrorViewListener,
         }, { onError(it) })
 
     private fun observeBackground() = mEventListViewModel
-        .backgroundColorRes
+        .backgroundColor
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({

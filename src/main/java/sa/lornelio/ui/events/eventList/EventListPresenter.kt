@@ -36,6 +36,11 @@ class EventListPresenter(
 
     fun getLocationId() = getBaseUrl()
 
+    /**
+     * Whether the event screens ask for the location permission before loading.
+     */
+    fun shouldAskLocation() = preferencesDataSource.isEventAskPermission
+
     fun requestEvents(tag: String, eventListRequest: EventListRequest):
             Single<out Resource<ApiResponse<GetEventListResponse>>> {
         // When offline no request is made, and the single emits Resource.NoNetwork instead.

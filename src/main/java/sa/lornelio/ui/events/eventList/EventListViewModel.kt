@@ -64,6 +64,26 @@ class EventListViewModel(
     private val eventListSubject: BehaviorSubject<Resource<ArrayList<Event>>> =
         BehaviorSubject.create()
 
+    // The names the event list screen reads
+    val title: Single<TextResource> get() = title2
+    val categoryIcon: Single<String> get() = selectedIcon
+    val errorSubject: Observable<Boolean> get() = getProgressSubject()
+    val showMessageSubject: Observable<TextResource> get() = getMessageSubject()
+    val shouldRequestLocation: Observable<Boolean>
+        get() = Observable.just(mEventListRepository.shouldAskLocation())
+    val onEvent: Completable get() = loadNextPage()
+    fun getEvents(location: Location?) = updateLocation(location)
+    fun onEventClicked(item: Event) = getEventIdAsLong(item)
+    fun getEventToUpdate() = selectedEventWithPosition
+    fun updateEvent(id: Int) = findEventById(id)
+    fun onEventGoingToClicked(item: Event) = getEventIfValid(item)
+    fun updateEventAt(position: Int) = getEventAt(position)
+    fun getSharedIntent(url: String?) = ShareSupport.ShareUtils.createShareUrl(this, url)
+
+    @Suppress("UNCHECKED_CAST")
+    fun getAdditionalData(event: Event) =
+        ShareSupport.ShareUtils.createEventShare(this, event) as Single<Resource<Pair<Int, String?>>>
+
     /** Emits a signal when the UI should finish the refresh  */
     val refreshSubject: PublishSubject<Boolean> = PublishSubject.create()
 

@@ -25,7 +25,9 @@ class WelcomeFragment : BaseDialogFragment() {
 
     val args: WelcomeFragmentArgs get() = navArgs
 
-    override val isWindowBackgroundEnabled: Boolean
+    override fun isWindowBackgroundEnabled(): Boolean = windowBackgroundEnabled
+
+    private val windowBackgroundEnabled: Boolean
         get() = true
 
     override fun onStart() {

@@ -28,6 +28,8 @@ class InterestsAdapter(
         this.setItems(wrapItems(items))
     }
 
+    fun setLookups(items: List<Lookup>) = updateItems(items)
+
     /**
      * Replaces the selection, not the rows, then re-marks the current rows. An empty list unchecks
      * every row.

@@ -18,6 +18,7 @@ import sa.lornelio.data.models.AccountFlow
 import sa.lornelio.data.models.LoginFrom
 import sa.lornelio.data.models.OnboardingStep
 import sa.lornelio.data.models.SuccessScreenData
+import sa.lornelio.data.models.UserCredentials
 import sa.lornelio.data.models.navigation_component_dto.SelectCityArguments
 import sa.lornelio.data.models.navigation_component_dto.SetCityArguments
 import sa.lornelio.data.models.navigation_component_dto.SetInterestsArguments
@@ -103,6 +104,7 @@ class SuccessBottomSheetFragment : BaseDialogFragment() {
                   successScreenData.smsCode!!
                 )
               )
+            else -> {}
           }
           // The sheet is closed whatever the starting flow was
           dismiss()
@@ -188,7 +190,7 @@ class SuccessBottomSheetFragment : BaseDialogFragment() {
         from = LoginFrom.FROM_MOBILE_VERIFICATION
       ),
       null,
-      navOptions = navOptions {
+      animations = navOptions {
         // Popping login_graph inclusively before the deep link leaves only one login graph on the
         // back stack.
         popUpTo(R.id.login_graph) {
@@ -205,13 +207,13 @@ class SuccessBottomSheetFragment : BaseDialogFragment() {
     navigateToAction(
       R.id.explore_nav_graph,
       null,
-      navOptions = navOptions {
+      animations = navOptions {
         // Login is dropped from the back stack, so back from explore does not return to it.
         popUpTo(R.id.loginFragment) {
           inclusive = true
         }
       },
-      bundle = bundleOf(
+      data = bundleOf(
         "welcomeMessage" to welcomeMessage
       )
     )
@@ -236,3 +238,21 @@ class SuccessBottomSheetFragment : BaseDialogFragment() {
       message
   }
 }
+
+private fun SetInterestsArguments(
+  isNavigatedFromLogin: Boolean,
+  token: String?,
+  isEditCase: Boolean,
+  userCredentials: UserCredentials?
+) = SetInterestsArguments(
+  loggedInUser = isNavigatedFromLogin, token = token, changeInterests = isEditCase, userCredentials = userCredentials
+)
+
+private fun SelectCityArguments(fromScreen: SetCityArguments) = SelectCityArguments(setCityArguments = fromScreen)
+
+private fun SetCityArguments(
+  from_login: Boolean,
+  token: String?,
+  edit_case: Boolean,
+  userCredentials: UserCredentials?
+) = SetCityArguments(loggedInUser = from_login, token = token, changeCity = edit_case, userCredentials = userCredentials)

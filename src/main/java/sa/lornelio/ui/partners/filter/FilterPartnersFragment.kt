@@ -172,8 +172,4 @@ class FilterPartnersFragment : BaseBottomSheetFragment(),
             mPartnerTypeAdapter.setItems(partners)
         }
     }
-
-    private fun dismissSheet() {
-        dismiss()
-    }
 }

@@ -17,7 +17,7 @@ class FilterPartnersViewModel(
     /**
      * BehaviorSubject replays the latest state to each new subscriber.
      */
-    val stateSubject2 = BehaviorSubject.create<Resource<LocalLookup>>()
+    val stateSubject2 = BehaviorSubject.create<Resource<LocalLookup?>>()
 
     /**
      * Each call creates fresh Checkables, one per PartnerType in declaration order, with only ALL
@@ -80,4 +80,7 @@ class FilterPartnersViewModel(
         mSelectedPartnerType = item
         stateSubject2.onNext(Resource.Success(item))
     }
+
+    // The name the partners screen reads the selected type under.
+    val selectedType: LocalLookup? get() = mSelectedPartnerType
 }

@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_change_mobile_number.*
 import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.ResourceStatus
-import sa.lornelio.data.models.dto.ApiResponse
+import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse
 import sa.lornelio.data.models.navigation_component_dto.MobileVerificationArguments
 import sa.lornelio.data.models.profileedit.MobileNumberOption
 import sa.lornelio.ui.countrycodespicker.CountryCodeViewModel
@@ -235,6 +235,7 @@ class ChangeMobileNumberFragment : BaseBottomSheetFragment(), ToolbarHost, Error
             MobileNumberOption.MOBILE_NUMBER -> {
                 ViewHelper.setLayoutError(tlMobileNumber, txtMobileError, getString(error.first!!))
             }
+            else -> {}
         }
     }
 

@@ -19,5 +19,12 @@ class ChangeMobileNumberNavigation {
 
         fun actionToMobileVerification(arguments: MobileVerificationArguments): NavDirections =
             ProfileDirections.actionChangeMobileNumberToMobileVerification(arguments)
+
+        // The names the change-mobile sheet uses for the two actions
+        fun toVerification(arguments: MobileVerificationArguments?): NavDirections =
+            ProfileDirections.actionChangeMobileNumberToMobileVerification(arguments)
+
+        fun toCountryCodes(navigationGraph: Int, countryCode: CountryCode?): NavDirections =
+            ProfileDirections.actionChangeMobileNumberToCountryCodes(navigationGraph, countryCode)
     }
 }

@@ -272,4 +272,12 @@ class ChangeMobileNumberViewModel(
         }
     }
 
+    // The names the change-mobile sheet uses for the members above
+    fun onMobileNumberChanged(mobileNumber: String) = updateMobileNumber(mobileNumber)
+    fun mobileErrors() = mobileErrors
+    fun titleVisibility() = checkOldPhone()
+    fun verificationNavigation() = mobileVerificationArguments
+    fun countryCodeNavigation() = countryCodeResult
+    fun submitResults() = changeMobileNumber()
+    fun updateCountry(countryCode: CountryCode) = updateCountryCode(countryCode)
 }

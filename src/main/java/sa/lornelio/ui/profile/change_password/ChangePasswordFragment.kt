@@ -136,7 +136,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
     }
 
     private fun observeProgress(): Disposable {
-        return mChangePasswordViewModel.getProgressSubject().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ loading ->
+        return mChangePasswordViewModel.getStateSubject().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ loading ->
             showProgress(loading)
         }, { error ->
             onError(error)
@@ -148,7 +148,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
      * decides the state.
      */
     private fun observeLoginShouldEnableViews(): Disposable {
-        return mLoginViewModel.shouldEnableViews().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ shouldEnabled ->
+        return mLoginViewModel.sessionSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ shouldEnabled ->
             shouldEnableViewsMessage(shouldEnabled)
         }, { error ->
             onError(error)
@@ -156,7 +156,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
     }
 
     private fun observeLoginProgress(): Disposable {
-        return mLoginViewModel.loadingObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ loading ->
+        return mLoginViewModel.stateSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ loading ->
             showProgress(loading)
         }, { error ->
             onError(error)
@@ -185,7 +185,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
     private fun changePassword(message: TextResource): Disposable {
         // The new password is read from the field when the change succeeds, not when Save was
         // tapped.
-        return mLoginViewModel.autoLogin((findViewCached(ViewIds.edtNewPassword) as EditText).text.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ res ->
+        return mLoginViewModel.autoLogin(mChangePasswordViewModel.credentialsWithPassword((findViewCached(ViewIds.edtNewPassword) as EditText).text.toString())).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({ res ->
             handleLoginResult(res, message)
         }, { error ->
             onError(error)
@@ -242,7 +242,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
      * first is the message resource id and second picks the input layout. Fields not listed are
      * ignored.
      */
-    private fun showFieldError(fieldError: Pair<Int, PasswordField>) {
+    private fun showFieldError(fieldError: Pair<Int?, PasswordField>) {
         when (fieldError.second) {
             PasswordField.OLD_PASSWORD -> ViewHelper.setInputError(mContext, findViewCached(ViewIds.tlOldPassword) as TextInputLayout, fieldError.first)
             PasswordField.PASSWORD -> ViewHelper.setInputError(mContext, findViewCached(ViewIds.tlNewPassword) as TextInputLayout, fieldError.first)

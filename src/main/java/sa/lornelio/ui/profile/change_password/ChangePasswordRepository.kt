@@ -8,6 +8,7 @@ import app.util.ConnectivityChecker
 import io.reactivex.Single
 import java.util.concurrent.Callable
 import sa.lornelio.data.models.Resource
+import sa.lornelio.data.models.UserCredentials
 import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse
 
 class ChangePasswordRepository(
@@ -32,6 +33,8 @@ class ChangePasswordRepository(
     }
 
     fun getCurrentPassword(): String? = preferencesDataSource.userCredentials?.password
+
+    fun getCredentials(): UserCredentials? = preferencesDataSource.userCredentials
 
     private class EmptyStatusCallable internal constructor() : Callable<Resource<ApiResponse>> {
         companion object {

@@ -9,6 +9,7 @@ import sa.lornelio.data.models.ProgressType
 import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.ResourceStatus
 import sa.lornelio.data.models.TextResource
+import sa.lornelio.data.models.UserCredentials
 import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse
 import sa.lornelio.data.models.profileedit.PasswordField
 import sa.talviro.ids.R
@@ -220,4 +221,13 @@ class ChangePasswordViewModel(private val mChangePasswordRepository: ChangePassw
 
         return Resource.Success(message)
     }
+
+    // The name the change-password sheet uses for the enabled state of its views
+    fun isShowBottomNav() = sessionSubject
+
+    /**
+     * The saved credentials with the new password, to sign in again after the change.
+     */
+    fun credentialsWithPassword(password: String): UserCredentials =
+        mChangePasswordRepository.getCredentials()!!.copy(password = password)
 }

@@ -18,6 +18,16 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.navGraphViewModels
 import com.ixnonix.filepicker.models.FileData
+import com.ixnonix.datetimepicker.view.listeners.DateSelectedListener
+import com.ixnonix.filepicker.base.FilePicker
+import com.ixnonix.filepicker.base.PickerAction
+import com.ixnonix.filepicker.callback.ResultCallback
+import com.ixnonix.filepicker.models.ErrorType
+import com.ixnonix.filepicker.models.MimeType
+import com.ixnonix.filepicker.models.PickError
+import com.ixnonix.filepicker.models.PickType
+import com.ixnonix.filepicker.models.SelectionMode
+import com.ixnonix.filepicker.models.getThumbnail
 import app.base.ErrorViewListener
 import app.base.IndexedConsumer
 import app.base.PermissionFragment
@@ -25,7 +35,7 @@ import app.base.ToolbarHost
 import app.ui.loading.LoadingViewModel
 import app.ui.loading.LoadingViewModelFactory
 import app.util.DateUtils
-import common.android.utils.setStatusBarColor
+import app.util.setStatusBarColor
 import app.onboarding.ViewHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -33,7 +43,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_edit_profile.*
 import sa.lornelio.data.models.ProfileBackground
 import sa.lornelio.data.models.ResourceStatus
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.dto.ApiResponse
 import sa.lornelio.data.models.dto.Lookup
 import sa.lornelio.data.models.navigation_component_dto.SelectCityArguments
@@ -56,7 +66,7 @@ class EditProfileFragment: PermissionFragment(), ToolbarHost, ErrorViewListener,
      * Stays null until restoreState calls setupFilePicker. Every call goes through ?., so a result
      * or permission grant that arrives before then is dropped.
      */
-    private var filePicker: com.ixnonix.filepicker.b.a? = null
+    private var filePicker: PickerAction? = null
     private lateinit var refreshViewModel: LoadingViewModel
     private lateinit var editProfileViewModel: EditProfileViewModel
     private lateinit var selectCityViewModel: SelectCityViewModel
@@ -86,7 +96,6 @@ class EditProfileFragment: PermissionFragment(), ToolbarHost, ErrorViewListener,
     }
 
     override fun setupToolbar() {
-        clearDisposables()
         setStatusBarColor(R.color.dark_blue, lightStatusBar = false)
         setToolbar(mContext, getString(R.string.userProfile), true, R.drawable.ic_displayed_up)
         setupBackgroundsList()
@@ -145,7 +154,7 @@ class EditProfileFragment: PermissionFragment(), ToolbarHost, ErrorViewListener,
         super.onActivityResult(requestCode, resultCode, data)
         // Every activity result is handed over together with filePickerCallback. requestCode is
         // not filtered here.
-        filePicker?.a(requestCode, resultCode, data, filePickerCallback)
+        filePicker?.onActivityResult(requestCode, resultCode, data, filePickerCallback)
     }
 
     override fun getToolbar()= toolbar
@@ -154,7 +163,7 @@ class EditProfileFragment: PermissionFragment(), ToolbarHost, ErrorViewListener,
         // The permission callbacks receive the tag passed to checkPermissions. Results for any
         // other tag are ignored.
         if (UPLOAD_IMAGE_PERMISSION_TAG == permission) {
-            filePicker?.a(listOf(com.ixnonix.filepicker.models.d_2.JPEG, com.ixnonix.filepicker.models.d_2.PNG))
+            filePicker?.launch(arrayListOf(MimeType.JPEG, MimeType.PNG))
         }
     }
 
@@ -203,7 +212,7 @@ class EditProfileFragment: PermissionFragment(), ToolbarHost, ErrorViewListener,
     }
 
     private fun subscribeCityUpdate() {
-        addDisposable(selectCityViewModel.getSelectedCity()
+        addDisposable(selectCityViewModel.getSelectedCitySubject()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::updateUserCity, ::onError))
@@ -294,23 +303,23 @@ class EditProfileFragment: PermissionFragment(), ToolbarHost, ErrorViewListener,
             .subscribe({ handleSubscriptionResult(it) }, ::onError)
     }
 
-    private val filePickerCallback = object : com.ixnonix.filepicker.c.a {
-        override fun a() {
+    private val filePickerCallback = object : ResultCallback {
+        override fun onCancel() {
             showMessage2(R.string.pickImageCanceled)
         }
 
-        override fun a(errorModel: com.ixnonix.filepicker.models.a) {
+        override fun onError(errorModel: PickError) {
             // Only DATA_ERROR, FILE_ERROR and PICK_ERROR show a message. Every other error type is
             // silently ignored.
-            when (errorModel.b()) {
-                com.ixnonix.filepicker.models.b.DATA_ERROR,
-                com.ixnonix.filepicker.models.b.FILE_ERROR,
-                com.ixnonix.filepicker.models.b.PICK_ERROR -> showMessage2(errorModel.a())
+            when (errorModel.errorType) {
+                ErrorType.DATA_ERROR,
+                ErrorType.FILE_ERROR,
+                ErrorType.PICK_ERROR -> showMessage2(errorModel.message)
                 else -> {}
             }
         }
 
-        override fun a(fileData: ArrayList<FileData>) {
+        override fun onSuccess(fileData: ArrayList<FileData>) {
             // Added to the shared disposables so the file check ends with the fragment's other
             // subscriptions.
             addDisposable(uploadSelectedFile(fileData))
@@ -342,9 +351,9 @@ class EditProfileFragment: PermissionFragment(), ToolbarHost, ErrorViewListener,
     }
 
     private fun setupFilePicker() {
-        filePicker = com.ixnonix.filepicker.b.c(this,
-            UPLOAD_IMAGE_REQUEST_CODE, selectionMode = com.ixnonix.filepicker.models.e_2.SINGLE
-        ).a(com.ixnonix.filepicker.models.c.PICK_FILES)
+        filePicker = FilePicker(this,
+            UPLOAD_IMAGE_REQUEST_CODE, selectionMode = SelectionMode.SINGLE
+        ).pick(PickType.PICK_FILES)
     }
 
     private fun confirmDeletePhoto() {
@@ -421,8 +430,8 @@ class EditProfileFragment: PermissionFragment(), ToolbarHost, ErrorViewListener,
     }
 
     private val dateSelectedListener =
-        object : com.ixnonix.datetimepicker.view.b.a {
-            override fun a(calendar: Calendar, year: Int, mon: Int, month: Int) {
+        object : DateSelectedListener {
+            override fun onDateSelected(calendar: Calendar, year: Int, mon: Int, month: Int) {
                 // The view model keeps dd-MM-yyyy; in an English locale, 5 March 1990 becomes
                 // "05-03-1990". The label shows the d MMM, yyyy form, "5 Mar, 1990".
                 editProfileViewModel.setBirthDate(
@@ -531,7 +540,7 @@ class EditProfileFragment: PermissionFragment(), ToolbarHost, ErrorViewListener,
         backgroundsAdapter.setItems(list)
     }
 
-    private fun showValidationError(error: Pair<Int, ProfileField>) {
+    private fun showValidationError(error: Pair<Int?, ProfileField>) {
         when (error.second) {
             ProfileField.FULL_NAME -> ViewHelper.showInputError(
                 mContext,tlFullName,error.first
@@ -542,6 +551,7 @@ class EditProfileFragment: PermissionFragment(), ToolbarHost, ErrorViewListener,
             }
             // Saving with nothing changed closes the screen instead of submitting.
             ProfileField.UNCHANGED_DATA -> navigateBack()
+            else -> {}
         }
     }
 
@@ -591,11 +601,11 @@ class EditProfileFragment: PermissionFragment(), ToolbarHost, ErrorViewListener,
                     btnUnsubscribe.visibility = View.VISIBLE
                 }
             }
-            ResourceStatus.NOT_AUTHORIZED -> showUnauthorized(status.code?.resource)
+            ResourceStatus.NOT_AUTHORIZED -> showUnauthorized(status.placeholder?.title)
             // These statuses produce no message here.
             ResourceStatus.IDLE,ResourceStatus.ERROR_LOCAL_VALIDATION -> null
             else -> showMessage2(
-                status.code?.resource!!
+                status.placeholder?.title!!
             )
         }
     }
@@ -610,10 +620,10 @@ class EditProfileFragment: PermissionFragment(), ToolbarHost, ErrorViewListener,
                 refreshViewModel.setLoading()
                 navigateBack()
             }
-            ResourceStatus.NOT_AUTHORIZED -> showUnauthorized(status.code?.resource)
+            ResourceStatus.NOT_AUTHORIZED -> showUnauthorized(status.placeholder?.title)
             ResourceStatus.IDLE,ResourceStatus.ERROR_LOCAL_VALIDATION -> null
             else -> showMessage2(
-                status.code?.resource!!
+                status.placeholder?.title!!
             )
         }
     }
@@ -662,7 +672,7 @@ class EditProfileFragment: PermissionFragment(), ToolbarHost, ErrorViewListener,
             // result lands in the shared instance. selectedLookupId is the current city id as a
             // string, or null if none is set.
             navigateTo(EditProfileFragmentDirections.actionEditProfileFragmentToSelectedCityFragment(
-                SelectCityArguments(currentLocationFragId = R.id.profile_nav_graph, isMultiSelection = false, selectedLookupId = status.data?.id?.toString())))
+                SelectCityArguments(navGraphId = R.id.profile_nav_graph, selectedCity = status.data?.id?.toString())))
         }
     }
 

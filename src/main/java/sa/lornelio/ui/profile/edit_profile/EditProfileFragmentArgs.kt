@@ -37,4 +37,6 @@ data class EditProfileFragmentArgs(
             }
         }
     }
+
+    val userProfileResponse: GetUserProfileResponse get() = getUserProfileResponse
 }

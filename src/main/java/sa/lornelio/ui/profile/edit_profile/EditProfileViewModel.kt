@@ -562,4 +562,32 @@ class EditProfileViewModel(mContext: Context, private val mEditProfileRepository
         editRequest = EditProfileRequest()
         this.editedProfile = GetUserProfileResponse()
     }
+
+    // The names the edit screen uses for the members above
+    fun getBackgroundsItems() = getProfileBackgrounds()
+    fun getProfileData() = getUserProfileObservable()
+    fun getSelectedCity() = getCityStatus()
+    fun loading() = stateSubject
+    @Suppress("UNCHECKED_CAST")
+    fun getBirthDate() = getBirthDateCalendar() as Single<Status<Calendar>>
+    fun shouldEnableViews() = sessionSubject
+    fun isPasswordSectionVisible() = isServerLoginStatus()
+    @Suppress("UNCHECKED_CAST")
+    fun submitProfile() = saveProfile() as Single<Status<ApiResponse<*>>>
+    fun errors() = getValidationResults()
+    @Suppress("UNCHECKED_CAST")
+    fun getEmailForChange() = getEmailStatus() as Single<Status<String>>
+    fun getDefaultAvatar() = getGenderLookup()
+    @Suppress("UNCHECKED_CAST")
+    fun getMobileNumber() = getMobileAndCountryCode() as Single<Status<Pair<String, String>>>
+    fun isEmailEditable() = canEditEmail()
+    fun isSubscribed() = isSubscribedStatus()
+    fun updateSubscription(subscribe: Boolean) = subscribeToNewsletter(subscribe)
+    fun deleteProfilePicture() = clearProfileImage()
+    fun setUserProfile(userProfileResponse: GetUserProfileResponse) = loadUserProfile(userProfileResponse)
+    fun setBirthDate(dateOfBirth: String) = updateBirthDate(dateOfBirth)
+    fun getSelectedFile() = getFileData()
+    fun setSelectedFile(fileData: FileData) = setProfileImage(fileData)
+    fun isValidFile(fileData: FileData) = validateProfileImage(fileData)
+    fun getCountryFlag(countryCode: String?) = getCountryFlagId(countryCode)
 }

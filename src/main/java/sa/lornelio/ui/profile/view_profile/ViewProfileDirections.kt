@@ -20,5 +20,9 @@ class ViewProfileDirections {
          */
         fun actionToSetInterests( setInterestsArguments: SetInterestsArguments?): NavDirections = ProfileDirections.actionToSetInterests(setInterestsArguments)
 
+        // The names the profile screen uses: its favourites "view all" and its settings icon
+        fun actionToFavourites(): NavDirections = actionHome()
+        fun actionToSettings(): NavDirections = actionBack()
+
     }
 }

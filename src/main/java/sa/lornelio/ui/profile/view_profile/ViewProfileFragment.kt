@@ -24,25 +24,27 @@ import kotlinx.android.synthetic.main.fragment_view_profile.*
 import app.base.BaseFragment
 import app.base.ErrorViewListener
 import app.base.IndexedConsumer
-import app.base.ShareSupport
+import app.base.OnItemBoundListener
+import app.base.IndexedConsumer as ShareSupport
 import app.base.ToolbarHost
-import app.core.ui.lists.goingto.AddOrRemoveToGoingToListViewModel
-import app.core.ui.lists.goingto.AddOrRemoveToGoingToListViewModelFactory
-import app.core.ui.refresh.RefreshViewModel
-import app.core.ui.refresh.RefreshViewModelFactory
+import app.ui.favourites.FavouritesViewModel as AddOrRemoveToGoingToListViewModel
+import app.ui.favourites.FavouritesViewModelFactory as AddOrRemoveToGoingToListViewModelFactory
+import app.ui.loading.LoadingViewModel as RefreshViewModel
+import app.ui.loading.LoadingViewModelFactory as RefreshViewModelFactory
 import app.util.BooleanUtils
 import app.util.DateUtils
 import app.util.DeepLinks
 import app.util.IntentHelper
-import app.core.util.ifEmpty
-import app.core.util.setStatusBarColor
-import app.core.util.visible
+import app.util.ifEmpty
+import app.util.setStatusBarColor
+import app.util.visibleIf as visible
 import app.onboarding.ViewHelper
 import sa.lornelio.data.models.Checkable
 import sa.lornelio.data.models.Placeholder
 import sa.lornelio.data.models.ProfileBackground
 import sa.lornelio.data.models.ResourceStatus
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.TextResource
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.VenueItem
 import sa.lornelio.data.models.dto.Event
 import sa.lornelio.data.models.dto.Lookup
@@ -50,6 +52,7 @@ import sa.lornelio.data.models.navigation_component_dto.SetInterestsArguments
 import sa.lornelio.data.models.profile.GetUserProfileResponse
 import sa.lornelio.ui.events.eventList.favorites.FavoriteEventAdapter
 import sa.lornelio.ui.interests.adapter.InterestsAdapter
+import sa.lornelio.ui.profile.view_profile.ViewProfileDirections as ViewProfileFragmentDirections
 import sa.talviro.ids.R
 
 /**
@@ -77,10 +80,12 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
     /**
      * Favourite tap: toggles going-to state. It does not navigate.
      */
-    private val favouriteEventListener = object : ShareSupport<Event> {
+    private val favouriteEventListener = object : ShareSupport<Event>, OnItemBoundListener<Event> {
         override fun accept(item: Event, position: Int) {
             addDisposable(eventFavouriteDisposable(item))
         }
+
+        override fun onItemBound(item: Event, position: Int) = accept(item, position)
     }
 
     /**
@@ -88,7 +93,7 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
      */
     private val interestListener = object : IndexedConsumer<Checkable<Lookup>> {
         override fun onItemClick(item: Checkable<Lookup>, position: Int) {
-            addDisposable(interestDisposable(item.value))
+            addDisposable(interestDisposable(item.item))
         }
     }
 
@@ -240,7 +245,7 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
     private fun initEventsList() {
         mEventsAdapter =
             FavoriteEventAdapter(mContext, eventItemListener, R.layout.item_favorite_event,
-                favouriteEventListener, onShareClick = { onShare(it) })
+                favouriteEventListener, onShareClicked = { onShare(it) })
         val horizontalLayoutManager =
             LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
         rvEvents.layoutManager = horizontalLayoutManager
@@ -301,7 +306,7 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
     /**
      * Only a true first value reloads the profile. The second value is ignored.
      */
-    private fun refreshList(pair: Pair<Boolean, Any>) {
+    private fun refreshList(pair: Pair<Boolean, Any?>) {
         if (pair.first) {
             refreshProfile()
             mRefreshViewModel.hideLoading()
@@ -432,7 +437,7 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
      * ERROR_LOCAL_VALIDATION asks the user to confirm removal. Only the Remove button repeats the
      * call, with isRemoved set to true.
      */
-    private fun onGoingToStatus(eventModel: Event, status: Status<Placeholder>) {
+    private fun onGoingToStatus(eventModel: Event, status: Status<TextResource>) {
         when (status.status) {
             ResourceStatus.SUCCESS -> {
                 refreshProfile()
@@ -448,10 +453,10 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
                     getString(R.string.areYouSureToRemoveEvent),
                     getString(R.string.remove),
                     getString(R.string.cancel),
-                    onPositiveClick = DialogInterface.OnClickListener { _, _ ->
+                    positiveListener = DialogInterface.OnClickListener { _, _ ->
                         addDisposable(addOrRemoveGoingToList(eventModel, true))
                     },
-                    onNegativeClick = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+                    negativeListener = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
             }
             else -> {
             }
@@ -462,7 +467,7 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
      * Same handling as for events, but the confirmed retry goes through the venue path and keeps
      * the list position.
      */
-    private fun onVenueGoingToStatus(item: VenueItem, status: Status<Placeholder>, type: Int, position: Int) {
+    private fun onVenueGoingToStatus(item: VenueItem, status: Status<TextResource>, type: Int, position: Int) {
         when (status.status) {
             ResourceStatus.SUCCESS -> {
                 refreshProfile()
@@ -478,10 +483,10 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
                     getString(R.string.areYouSureToRemoveVenue),
                     getString(R.string.remove),
                     getString(R.string.cancel),
-                    onPositiveClick = DialogInterface.OnClickListener { _, _ ->
+                    positiveListener = DialogInterface.OnClickListener { _, _ ->
                         addDisposable(addOrRemoveVenueToGoingToList(item, position, true))
                     },
-                    onNegativeClick = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+                    negativeListener = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
             }
             else -> {
             }
@@ -619,7 +624,7 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
         }
     }
 
-    override fun showError(show: Boolean) {
+    fun showError(show: Boolean) {
         setErrorView(layoutError, show)
     }
 
@@ -683,7 +688,7 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
      */
     private fun setLookupStatus(status: Status<String>) {
         if (status.isSuccess()) {
-            navigateTo(DeepLinks.loginUri(status.data!!))
+            navigateTo(DeepLinks.eventListUri(status.data!!))
         } else {
             showMessage(status.placeholder?.title!!)
         }

@@ -423,5 +423,21 @@ class ViewProfileViewModel(private val repository: ViewProfileRepository)
         }
     }
 
-
+    // The names the profile screen uses for the members above
+    @get:JvmName("loadingState")
+    val loading get() = stateSubject
+    val showRequestLocation get() = loadingSubject
+    val showMessageSubject get() = messageSubject
+    val error get() = progressSubject
+    val reloadProfile: Completable get() = reloadProfile()
+    fun getProfileBackground() = getThemeData()
+    fun refreshLocation(location: Location?) = updateLocation(location)
+    fun getUserProfile() = getProfile()
+    fun getShareIntent(url: String?) = ShareSupport.ShareUtils.createShareUrl(this, url)
+    fun getShareData(event: Event) = ShareSupport.ShareUtils.createEventShare(this, event)
+    fun onVenueSelected(item: VenueItem) = loadVenue(item)
+    fun onEventSelected(item: Event, addView: Boolean = true) = loadEvent(item, addView)
+    fun getSetInterestsArguments() = getSetInterestsStatus()
+    fun getUserProfileForEdit() = getCachedProfile()
+    fun onInterestSelected(item: Lookup, color: String) = buildEventArgsJson(item, color)
 }

@@ -14,13 +14,13 @@ import app.base.BaseFragment
 import app.base.ErrorViewListener
 import app.util.DateUtils
 import app.util.IntentHelper
-import app.core.util.formatLocalized
+import app.util.formatLocalized
 import app.login.LoginManager
 import app.login.facebook.FacebookLoginCallback
 import app.login.facebook.FacebookLoginProvider
 import app.login.facebook.FacebookLoginResult
 import app.login.google.GoogleLoginProvider
-import app.core.util.setStatusBarColor
+import app.util.setStatusBarColor
 import app.onboarding.ViewHelper
 import com.facebook.AccessToken
 import com.facebook.CallbackManager
@@ -37,10 +37,10 @@ import sa.lornelio.data.models.NavigationTarget
 import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.ResourceStatus
 import sa.lornelio.data.models.UserCredentials
-import sa.lornelio.data.models.dto.ApiResponse
+import sa.lornelio.data.models.dto.AnyApiResponse as ApiResponse
 import sa.lornelio.data.models.dto.Lookup
 import sa.lornelio.data.models.login.LoginNeededData
-import sa.lornelio.data.models.login.getWelcomeMessageIfShown
+import sa.lornelio.data.models.login.getWelcomeMessageOfResponse as getWelcomeMessageIfShown
 import sa.lornelio.data.models.navigation_component_dto.MobileVerificationArguments
 import sa.lornelio.data.models.navigation_component_dto.SelectCityArguments
 import sa.lornelio.data.models.navigation_component_dto.SetCityArguments
@@ -49,8 +49,10 @@ import sa.lornelio.data.models.profileedit.ProfileEditField
 import sa.lornelio.data.models.registration.SocialMediaRegistrationRequest
 import sa.lornelio.ui.countrycodespicker.CountryCodeViewModel
 import sa.lornelio.ui.countrycodespicker.CountryCodesViewModelFactory
+import sa.lornelio.ui.countrycodespicker.selectedCountry
 import sa.lornelio.ui.gender_selection.GenderSelectionViewModel
 import sa.lornelio.ui.gender_selection.GenderSelectionViewModelFactory
+import sa.lornelio.ui.gender_selection.genderSubject
 import sa.lornelio.ui.login.LoginViewModel
 import sa.lornelio.ui.login.LoginViewModelFactory
 import sa.talviro.ids.R
@@ -930,3 +932,37 @@ class RegisterFragment : BaseFragment(), ErrorViewListener, FacebookLoginCallbac
 
 
 }
+
+private fun SetCityArguments(
+    isRegistered: Boolean,
+    bearerToken: String?,
+    isInOnBoardingMood: Boolean,
+    userCredentials: UserCredentials?
+) = SetCityArguments(
+    loggedInUser = isRegistered, token = bearerToken, changeCity = isInOnBoardingMood, userCredentials = userCredentials
+)
+
+private fun SetInterestsArguments(
+    isRegistered: Boolean,
+    bearerToken: String?,
+    isRandomInterest: Boolean,
+    userCredentials: UserCredentials?
+) = SetInterestsArguments(
+    loggedInUser = isRegistered, token = bearerToken, changeInterests = isRandomInterest, userCredentials = userCredentials
+)
+
+/**
+ * The registration code is the country code the number was registered with.
+ */
+private fun MobileVerificationArguments(
+    navGraphId: Int,
+    loginType: LoginType,
+    mobileNumber: String,
+    registrationCode: String,
+    password: String?
+) = MobileVerificationArguments(
+    countryCode = registrationCode, mobileNumber = mobileNumber, password = password,
+    navGraphId = navGraphId, loginType = loginType
+)
+
+private fun UserCredentials.copy(welcomeMessage: String?) = copy(userWelcomeMessage = welcomeMessage)

@@ -441,3 +441,18 @@ class RegisterViewModel(
             registerRepository.getLanguageTag().split('-').first())
     )
 }
+
+/**
+ * Whether the error view shows, as the view model posts it.
+ */
+val RegisterViewModel.hideError get() = progressSubject
+
+val RegisterViewModel.fieldErrors get() = getFieldErrors()
+
+val RegisterViewModel.registrationRequest get() = getRegistrationRequest()
+
+val RegisterViewModel.selectedCountryCode get() = getSelectedCountryCode()
+
+val RegisterViewModel.birthDate get() = getBirthDate()
+
+val RegisterViewModel.termsUrl get() = getTermsUrl()

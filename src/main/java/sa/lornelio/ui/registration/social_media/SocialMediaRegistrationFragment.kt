@@ -12,8 +12,8 @@ import app.base.BaseFragment
 import app.base.ErrorViewListener
 import app.util.DateUtils
 import app.util.IntentHelper
-import app.common.util.formatLocalized
-import app.common.util.setStatusBarColor
+import app.util.formatLocalized
+import app.util.setStatusBarColor
 import app.onboarding.ViewHelper
 import com.ixnonix.countrycodes.CountryCode
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -28,7 +28,7 @@ import sa.lornelio.data.models.ResourceStatus
 import sa.lornelio.data.models.UserCredentials
 import sa.lornelio.data.models.dto.Lookup
 import sa.lornelio.data.models.login.LoginNeededData
-import sa.lornelio.data.models.login.getWelcomeMessageIfShown
+import sa.lornelio.data.models.login.getWelcomeMessageOfResponse as getWelcomeMessageIfShown
 import sa.lornelio.data.models.mobileverification.MobileVerification
 import sa.lornelio.data.models.navigation_component_dto.MobileVerificationArguments
 import sa.lornelio.data.models.navigation_component_dto.SelectCityArguments
@@ -39,8 +39,10 @@ import sa.lornelio.data.models.registration.SocialMediaRegistration
 import sa.lornelio.data.models.registration.SocialMediaRegistrationRequest
 import sa.lornelio.ui.countrycodespicker.CountryCodeViewModel
 import sa.lornelio.ui.countrycodespicker.CountryCodesViewModelFactory
-import sa.lornelio.ui.gender_selection.GenderSelectionComponentViewModel
+import sa.lornelio.ui.countrycodespicker.mSelectedCountryCode
+import sa.lornelio.ui.gender_selection.GenderSelectionViewModel as GenderSelectionComponentViewModel
 import sa.lornelio.ui.gender_selection.GenderSelectionViewModelFactory
+import sa.lornelio.ui.gender_selection.genderSubject
 import sa.lornelio.ui.login.LoginViewModel
 import sa.lornelio.ui.login.LoginViewModelFactory
 import sa.talviro.ids.R
@@ -196,7 +198,7 @@ class SocialMediaRegistrationFragment : BaseFragment(), ErrorViewListener {
      * Every view model here is lateinit and is read by initViews and observeData, so each must be
      * assigned before those subscribe.
      */
-    override fun initRegistrationViewModelFromArgs(savedInstanceState: Bundle?) {
+    override fun readArguments(savedInstanceState: Bundle?) {
         initRegistrationViewModel(navArgs<SocialMediaRegistrationFragmentArgs>().value)
         initCountryCodeViewModel()
         initGenderViewModel()
@@ -353,7 +355,7 @@ class SocialMediaRegistrationFragment : BaseFragment(), ErrorViewListener {
      * Each error goes to the input that matches its field. Mobile and birth date messages are
      * formatted with the default locale, and fields not listed are ignored.
      */
-    private fun showFieldError(m: Pair<String, ProfileEditField>) {
+    private fun showFieldError(m: Pair<String?, ProfileEditField>) {
         when (m.second) {
             ProfileEditField.FULL_NAME -> {
                 ViewHelper.setInputError(tlFullName, m.first)
@@ -374,7 +376,7 @@ class SocialMediaRegistrationFragment : BaseFragment(), ErrorViewListener {
                 ViewHelper.setTextOrHide(txtTermsAndConditionError, m.first)
             }
             ProfileEditField.PROFILE_PIC -> {
-                ViewHelper.loadAvatar(m.first){ showMessage(it!!) }
+                ViewHelper.invokeIfNotNull(m.first){ showMessage(it!!) }
             }
             ProfileEditField.DATE_OF_BIRTH -> {
                 ViewHelper.showValidationState(
@@ -534,19 +536,19 @@ class SocialMediaRegistrationFragment : BaseFragment(), ErrorViewListener {
     }
 
     private fun openFilePicker() {
-        com.ixnonix.filepicker.b.c(
+        com.ixnonix.filepicker.base.FilePicker(
             this@SocialMediaRegistrationFragment,
             1995,
-            selectionMode = com.ixnonix.filepicker.models.e_2.SINGLE
-        ).a(com.ixnonix.filepicker.models.c.PICK_FILES)
+            selectionMode = com.ixnonix.filepicker.models.SelectionMode.SINGLE
+        ).pick(com.ixnonix.filepicker.models.PickType.PICK_FILES)
     }
 
     /**
      * Only the calendar is forwarded, as a Date. The hour, minute and second arguments are
      * ignored.
      */
-    private val dateSelectedListener = object : com.ixnonix.datetimepicker.view.b.a {
-        override fun a(calendar: Calendar, hours: Int, minutes: Int, seconds: Int) {
+    private val dateSelectedListener = object : com.ixnonix.datetimepicker.view.listeners.DateSelectedListener {
+        override fun onDateSelected(calendar: Calendar, hours: Int, minutes: Int, seconds: Int) {
             mSocialMediaRegistrationViewModel.setDateOfBirth(calendar.time)
         }
     }

@@ -160,6 +160,10 @@ class SocialMediaRegistrationFragmentDirections {
             setInterestsArguments: SetInterestsArguments?
         ): NavDirections = ActionSocialMediaRegistrationToSelectInterests(setInterestsArguments)
 
+        fun actionSocialMediaRegistrationToSetInterests(
+            setInterestsArguments: SetInterestsArguments?
+        ): NavDirections = actionSocialMediaRegistrationToSelectInterests(setInterestsArguments)
+
         fun actionSocialMediaRegistrationToMobileVerification(
             mobileVerificationArguments: MobileVerificationArguments?
         ): NavDirections = ActionSocialMediaRegistrationToMobileVerification(mobileVerificationArguments)

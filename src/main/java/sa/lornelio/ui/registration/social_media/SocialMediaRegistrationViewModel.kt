@@ -390,3 +390,19 @@ class SocialMediaRegistrationViewModel(
         private const val REGISTRATION_TAG = "REGISTRATION_TAG"
     }
 }
+
+val SocialMediaRegistrationViewModel.termsUrl get() = getTermsOfUseUrl()
+
+@Suppress("UNCHECKED_CAST")
+val SocialMediaRegistrationViewModel.dateOfBirth
+    get() = getDateOfBirth() as Single<Resource<Calendar?>>
+
+val SocialMediaRegistrationViewModel.request get() = getRequest()
+
+@Suppress("UNCHECKED_CAST")
+val SocialMediaRegistrationViewModel.selectedCountryCode
+    get() = getSelectedCountryCode() as Single<Resource<CountryCode?>>
+
+val SocialMediaRegistrationViewModel.loadingObservable get() = stateSubject
+
+val SocialMediaRegistrationViewModel.shouldEnableViewsObservable get() = sessionSubject

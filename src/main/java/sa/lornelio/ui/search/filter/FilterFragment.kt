@@ -19,6 +19,7 @@ import app.util.LocaleManager
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.ixnonix.datetimepicker.view.DateTimePicker
+import com.ixnonix.datetimepicker.view.listeners.DateSelectedListener
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -26,10 +27,10 @@ import io.reactivex.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.Calendar
 import sa.lornelio.data.models.Checkable
-import sa.lornelio.data.models.EventAudience
-import sa.lornelio.data.models.EventChildren
-import sa.lornelio.data.models.EventDate
-import sa.lornelio.data.models.EventPrice
+import sa.lornelio.data.models.Audience as EventAudience
+import sa.lornelio.data.models.AccessFilter as EventChildren
+import sa.lornelio.data.models.DateFilter as EventDate
+import sa.lornelio.data.models.PriceFilter as EventPrice
 import sa.lornelio.data.models.FilterData
 import sa.lornelio.data.models.FilterStatus
 import sa.lornelio.data.models.Resource
@@ -62,20 +63,20 @@ class FilterFragment : BaseBottomSheetFragment(), ErrorViewListener, IndexedCons
     private lateinit var mCategoriesAdapter: InterestsAdapter
     private lateinit var mCategoriesLayoutManager: LinearLayoutManager
 
-    private var fromDateListener: com.ixnonix.datetimepicker.view.b.a =
-        object : com.ixnonix.datetimepicker.view.b.a {
-            override fun a(calendar: Calendar, year: Int, month: Int, day: Int) {
+    private var fromDateListener: DateSelectedListener =
+        object : DateSelectedListener {
+            override fun onDateSelected(calendar: Calendar, year: Int, month: Int, day: Int) {
                 // The picked date becomes the range start and the range is recomputed right away.
-                filterViewModel.fromDate = calendar.time
+                filterViewModel.setFromDate(calendar.time)
                 filterViewModel.updateDateRange()
             }
         }
 
-    private var toDateListener: com.ixnonix.datetimepicker.view.b.a =
-        object : com.ixnonix.datetimepicker.view.b.a {
-            override fun a(calendar: Calendar, year: Int, month: Int, day: Int) {
+    private var toDateListener: DateSelectedListener =
+        object : DateSelectedListener {
+            override fun onDateSelected(calendar: Calendar, year: Int, month: Int, day: Int) {
                 // The picked date becomes the range end and the range is recomputed right away.
-                filterViewModel.toDate = calendar.time
+                filterViewModel.setToDate(calendar.time)
                 filterViewModel.updateDateRange()
             }
         }
@@ -142,7 +143,7 @@ class FilterFragment : BaseBottomSheetFragment(), ErrorViewListener, IndexedCons
             onError(it)
         })
 
-    private fun observeSelectedCities() = mSelectCityViewModel.mSelectedCity
+    private fun observeSelectedCities() = mSelectCityViewModel.getSelectedCitySubject()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(Consumer {
@@ -228,14 +229,14 @@ class FilterFragment : BaseBottomSheetFragment(), ErrorViewListener, IndexedCons
 
     }
 
-    override val layoutResId: Int
-        get() = R.layout.filter_events_fragment
+    override fun getLayoutResId(): Int =
+        R.layout.filter_events_fragment
 
-    override val shouldUseBottomSheet: Boolean
-        get() = true
+    override fun shouldUseBottomSheet(): Boolean =
+        true
 
-    override val bottomSheetTheme: Int?
-        get() = R.style.CustomBottomSheetDialogTheme
+    override fun getRequestCode(): Int? =
+        R.style.CustomBottomSheetDialogTheme
 
 
     override fun initComponents() {
@@ -280,18 +281,18 @@ class FilterFragment : BaseBottomSheetFragment(), ErrorViewListener, IndexedCons
         val navId: Int? = R.id.search_nav_graph
         if (status.isSuccess) {
             val direction = SelectCityArguments(
-                callerNavId = navId,
-                shouldSetResult = true,
-                selectedCityId = status.data?.id.toString()
+                navGraphId = navId,
+                displayAny = true,
+                selectedCity = status.data?.id.toString()
             )
             navigateTo(SearchFilterNavigator.toNavDirections(direction))
         } else {
             navigateTo(
                 SearchFilterNavigator.toNavDirections(
                     SelectCityArguments(
-                        callerNavId = navId,
-                        shouldSetResult = true,
-                        selectedCityId = (-1).toString()
+                        navGraphId = navId,
+                        displayAny = true,
+                        selectedCity = (-1).toString()
                     )
                 )
             )
@@ -311,7 +312,7 @@ class FilterFragment : BaseBottomSheetFragment(), ErrorViewListener, IndexedCons
         ).get(SelectCityViewModel::class.java)
 
         // Every call resets the filter's city to the "any" entry with id -1.
-        filterViewModel.selectedCity = Lookup(id = -1, title = getString(R.string.any))
+        filterViewModel.selectCity(Lookup(id = -1, title = getString(R.string.any)))
 
     }
 
@@ -319,7 +320,7 @@ class FilterFragment : BaseBottomSheetFragment(), ErrorViewListener, IndexedCons
     }
 
 
-    override fun showError(show: Boolean) {
+    fun showError(show: Boolean) {
         showErrorView(findViewCached(R.id.layoutError) as LinearLayout, show)
     }
 
@@ -369,7 +370,7 @@ class FilterFragment : BaseBottomSheetFragment(), ErrorViewListener, IndexedCons
     }
 
     private fun setCategories(categories: List<Lookup>) {
-        mCategoriesAdapter.updateItems(categories)
+        mCategoriesAdapter.replaceItems(categories)
     }
 
     /**
@@ -387,8 +388,8 @@ class FilterFragment : BaseBottomSheetFragment(), ErrorViewListener, IndexedCons
      * confirmed again after the filter is cleared.
      */
     private fun observeClear(): Disposable {
-        mSelectCityViewModel.clearSelection()
-        mSelectCityViewModel.resetSelection()
+        mSelectCityViewModel.setSelectedCity(null)
+        mSelectCityViewModel.resetSelectedCitySubject()
         return filterViewModel.onClearFilter
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -442,9 +443,10 @@ class FilterFragment : BaseBottomSheetFragment(), ErrorViewListener, IndexedCons
                 getAppContext(),
                 findViewCached(R.id.main_filter_container) as ConstraintLayout?,
                 findViewCached(R.id.layoutError) as LinearLayout,
-                filterStatus.second.error!!
+                filterStatus.second.placeholder!!
             )
             ResourceStatus.NOT_AUTHORIZED -> handleUnauthorized()
+            else -> {}
 
         }
     }
@@ -469,8 +471,8 @@ class FilterFragment : BaseBottomSheetFragment(), ErrorViewListener, IndexedCons
     private fun setCategoryOptions(categories: Resource<List<Lookup>>, selectedCategories: ArrayList<Lookup>) {
         when (categories.status) {
             ResourceStatus.SUCCESS -> {
-                mCategoriesAdapter.setItems(categories.data ?: emptyList())
-                mCategoriesAdapter.updateItems(selectedCategories)
+                mCategoriesAdapter.updateItems(categories.data ?: emptyList())
+                mCategoriesAdapter.replaceItems(selectedCategories)
             }
             else -> {
                 (findViewCached(R.id.rvCategories) as RecyclerView).visibility = View.GONE

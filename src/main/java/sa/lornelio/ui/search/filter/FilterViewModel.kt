@@ -540,4 +540,44 @@ class FilterViewModel(private val mFilterRepository: FilterRepository) :
         mFilterRepository.cancelAll()
         super.onRefresh()
     }
+
+    // The names the filter sheet calls these by. The Single and subject casts only drop a
+    // nullable mark, since Rx never emits null.
+    val errorVisibility get() = progressSubject
+
+    val loading get() = stateSubject
+
+    val showToast get() = messageSubject
+
+    val errorValue get() = getFilterSubject()
+
+    val mCheckedCategories get() = getCitiesSubject()
+
+    @Suppress("UNCHECKED_CAST")
+    val mSelectedCityStatus get() = getSelectedCitySubject() as Observable<Status<Lookup>>
+
+    val onFilterSearchSelected get() = applyFilters()
+
+    val onClearFilter get() = resetFilters()
+
+    fun getFilterData() = getFilterObservable()
+
+    @Suppress("UNCHECKED_CAST")
+    fun getStartDate() = getFromDateStatus() as Single<Status<Calendar>>
+
+    @Suppress("UNCHECKED_CAST")
+    fun getEndDate() = getToDateStatus() as Single<Status<Calendar>>
+
+    @Suppress("UNCHECKED_CAST")
+    fun getCurrentCity() = getSelectedCityStatus() as Single<Status<Lookup>>
+
+    fun onCitySelected(city: Lookup?) = confirmCity(city)
+
+    fun toggleDate(item: LocalLookup, enabled: Boolean) = setLookupChoice(item, enabled)
+
+    fun toggleChildren(item: LocalLookup, enabled: Boolean) = toggleLocalLookup(item, enabled)
+
+    fun togglePrice(item: LocalLookup, enabled: Boolean) = toggleOptionLookup(item, enabled)
+
+    fun toggleLocalLukup(item: LocalLookup, enabled: Boolean) = toggleLookupInList(item, enabled)
 }

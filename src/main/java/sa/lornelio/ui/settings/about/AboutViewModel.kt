@@ -42,6 +42,18 @@ class AboutViewModel(private val mAboutRepository: AboutRepository) : BaseViewMo
     val emptyIntent: Single<Intent>
         get() = createViewIntent("")
 
+    // The streams above under the names the about screen uses
+    val faceBookIntent: Single<Intent>
+        get() = facebookIntent
+
+    /**
+     * The YouTube address is the blank one of emptyIntent.
+     */
+    val youtubeIntent: Single<Intent>
+        get() = emptyIntent
+
+    val showToast get() = messageSubject
+
     override fun onCleared() {
         mAboutRepository.clear()
         super.onCleared()

@@ -34,14 +34,15 @@ import sa.lornelio.data.models.dto.Lookup
 import sa.lornelio.ui.interests.InterestsViewModel
 import sa.lornelio.ui.interests.InterestsViewModelFactory
 import sa.lornelio.ui.interests.adapter.InterestsAdapter
+import sa.lornelio.ui.settings.interests.SelectInterestsFragmentArgs as SetInterestsArgumentsHolder
 import sa.talviro.ids.R
 
 /**
  * shows the list of available interests and a notification switch
  */
 class SelectInterestsFragment : BaseBottomSheetFragment(), ErrorViewListener, IndexedConsumer<Checkable<Lookup>> {
-    companion object
-    override fun isShouldUseBottomSheet(): Boolean =
+    companion object {}
+    override fun shouldUseBottomSheet(): Boolean =
         true
 
     private lateinit var interestsAdapter: InterestsAdapter
@@ -441,6 +442,7 @@ class SelectInterestsFragment : BaseBottomSheetFragment(), ErrorViewListener, In
                 )
 
             }
+            else -> {}
         }
     }
 
@@ -502,6 +504,7 @@ class SelectInterestsFragment : BaseBottomSheetFragment(), ErrorViewListener, In
                 refreshViewModel.showLoading()
                 dismiss()
             }
+            else -> {}
         }
     }
 }

@@ -15,7 +15,7 @@ import app.base.BaseFragment
 import app.base.ErrorViewListener
 import app.base.IndexedConsumer
 import app.util.LocaleManager
-import core.app.util.Utils
+import app.util.IntentHelper as Utils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -23,7 +23,7 @@ import sa.lornelio.data.models.Checkable
 import sa.lornelio.data.models.Language
 import sa.lornelio.data.models.Placeholder
 import sa.lornelio.data.models.ResourceStatus
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.ui.settings.language.adapter.LanguageAdapter
 import sa.talviro.ids.R
 import sa.talviro.ids.ViewIds
@@ -33,7 +33,7 @@ class SelectLanguageFragment : BaseBottomSheetFragment(), ErrorViewListener, Ind
     private lateinit var mLanguagesAdapter: LanguageAdapter
     private lateinit var mLanguagesLayoutManager: LinearLayoutManager
 
-    companion object
+    companion object {}
 
     override fun getLayoutResId(): Int = R.layout.bottomsheet_list_language_fragment
 
@@ -52,7 +52,7 @@ class SelectLanguageFragment : BaseBottomSheetFragment(), ErrorViewListener, Ind
 
     override fun restoreState(savedInstanceState: Bundle?) {}
 
-    override fun initListeners() {
+    override fun observeData() {
         requireView().findViewById<AppCompatImageView>(ViewIds.imgClose)
             .setOnClickListener {
                 resetLanguageSelection()
@@ -143,7 +143,7 @@ class SelectLanguageFragment : BaseBottomSheetFragment(), ErrorViewListener, Ind
         mLanguagesAdapter.setSelectedLanguage(language)
     }
 
-    override fun getDialogTheme(): Int? {
+    override fun getRequestCode(): Int? {
         return R.style.CustomBottomSheetDialogTheme
     }
 
@@ -152,6 +152,6 @@ class SelectLanguageFragment : BaseBottomSheetFragment(), ErrorViewListener, Ind
         updateLanguage(item.getItem())
     }
 
-    override val shouldUseBottomSheet: Boolean
-        get() = true
+    override fun shouldUseBottomSheet(): Boolean
+        = true
 }

@@ -51,4 +51,7 @@ class SelectLanguageViewModel (
             else -> Single.just(Status.Idle())
         }
     }
+
+    @JvmName("currentLanguageOf")
+    fun getCurrentLanguage(): Single<Language> = currentLanguage
 }

@@ -11,7 +11,7 @@ import app.base.BaseBottomSheetFragment
 import app.base.ErrorViewListener
 import app.ui.loading.LoadingViewModel
 import app.ui.loading.LoadingViewModelFactory
-import app.core.util.gone
+import app.util.gone
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
@@ -185,6 +185,7 @@ class RateFragment : BaseBottomSheetFragment(), ErrorViewListener {
                 // or the !! throws.
                 showMessage(getString(it.first!!))
             }
+            else -> {}
         }
     }
 
@@ -206,6 +207,7 @@ class RateFragment : BaseBottomSheetFragment(), ErrorViewListener {
                 showMessage(rateResponse.placeholder?.title)
             }
             ResourceStatus.NOT_AUTHORIZED -> showMessage(rateResponse.placeholder?.title)
+            else -> {}
         }
     }
 

@@ -184,4 +184,6 @@ class RateViewModel(context: Context, mRateRepository: RateRepository,
         this.showProgress(true, ProgressType.FULL_PROGRESS)
     }
 
+    // The name the rate sheet calls submitRate by.
+    fun rate(rate: Int?) = submitRate(rate)
 }

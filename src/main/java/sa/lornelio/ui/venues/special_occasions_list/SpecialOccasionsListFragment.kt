@@ -47,8 +47,8 @@ class SpecialOccasionsListFragment : BaseFragment(), ToolbarHost, ErrorViewListe
         setupRecyclerView()
     }
 
-    override val toolbar: Toolbar?
-        get() = view?.findViewById(R.id.toolbar)
+    override fun getToolbar(): Toolbar? =
+        view?.findViewById(R.id.toolbar)
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return super.onOptionsItemSelected(item)

@@ -1,6 +1,6 @@
 package sa.lornelio.ui.venues.venue_details
 
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 
 /**
  * Forwards each photo Status to the fragment's onGetPhoto and keeps the fragment referenced.

@@ -18,27 +18,25 @@ import app.base.BaseMapFragment
 import app.base.ErrorViewListener
 import app.base.IndexedConsumer
 import app.base.ToolbarHost
-import app.core.ui.base.navigateTo
-import app.core.ui.base.navigateToDeepLink
-import app.core.ui.refresh.RefreshViewModel
-import app.core.ui.refresh.RefreshViewModelFactory
-import app.core.ui.shared.goingto.GoingToListViewModel
-import app.core.ui.shared.goingto.GoingToListViewModelFactory
+import app.ui.loading.LoadingViewModel as RefreshViewModel
+import app.ui.loading.LoadingViewModelFactory as RefreshViewModelFactory
+import app.ui.favourites.FavouritesViewModel as GoingToListViewModel
+import app.ui.favourites.FavouritesViewModelFactory as GoingToListViewModelFactory
 import app.ui.tag.TagAdapter
 import app.util.BooleanUtils
 import app.util.DeepLinks
-import app.core.utils.IntentUtils
+import app.util.IntentHelper as IntentUtils
 import app.onboarding.ViewHelper
-import app.core.utils.ifEmpty
+import app.util.ifEmpty
 import com.squareup.picasso.Picasso
-import e.h.m.w
+import androidx.core.view.ViewCompat
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_venue_details.*
 import sa.lornelio.data.models.LoginFrom
 import sa.lornelio.data.models.ResourceStatus
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.TextResource
 import sa.lornelio.data.models.dto.Lookup
 import sa.lornelio.data.models.dto.RateResponse
@@ -84,11 +82,11 @@ class VenueDetailsFragment : BaseMapFragment(), ErrorViewListener, ToolbarHost {
     /**
      *##########################################--**SETUP**--##############################################
      */
-    override fun onCreateViewModels(savedInstanceState: Bundle?) {
+    override fun readArguments(savedInstanceState: Bundle?) {
         // The details view model needs venueId from the arguments. The refresh view models are
         // created after it, and the graph-scoped one depends on navGraphId being on the back
         // stack.
-        val args by navArgs<VenueDetailsFragmentArguments>()
+        val args by navArgs<VenueDetailsFragmentArgs>()
         createDetailsViewModel(args.venueId)
         createViewModels()
         createNavViewModel(args.navGraphId)
@@ -152,7 +150,7 @@ class VenueDetailsFragment : BaseMapFragment(), ErrorViewListener, ToolbarHost {
     /**
      * These subscriptions last for the life of the view, unlike the per-tap ones in observeData.
      */
-    override fun onViewObservers() {
+    override fun initViews() {
         addDisposable(observeFavouriteState())
         addDisposable(observeErrorState())
         addDisposable(observeMessages())
@@ -171,9 +169,9 @@ class VenueDetailsFragment : BaseMapFragment(), ErrorViewListener, ToolbarHost {
         observeMapLocation()
     }
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
-        h(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
 
         // Login comes back as a fragment result under "LOGGED_IN". A missing
         // "LOGGED_IN_SUCCESSFULLY" flag reads as false, and false does nothing, so only a
@@ -184,13 +182,19 @@ class VenueDetailsFragment : BaseMapFragment(), ErrorViewListener, ToolbarHost {
         }
     }
 
-    override fun b(item: MenuItem): Boolean {
-        return super.b(item)
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return super.onOptionsItemSelected(item)
     }
 
-    override fun onMarkerClicked(eventId: String) {
+    override fun onMarkerSelected(eventId: String) {
         observeActionIntentStatus()
     }
+
+    /**
+     * The map sits in the scrolling details page, so its gestures are off, as on the event
+     * details page.
+     */
+    override fun isMapUiDisabled(): Boolean = true
 
     protected fun showError(show: Boolean) {
         setErrorVisible(layoutError, show)
@@ -237,7 +241,7 @@ class VenueDetailsFragment : BaseMapFragment(), ErrorViewListener, ToolbarHost {
      */
     private fun handleLoginStatus(isLoggedIn: Boolean) {
         if (!isLoggedIn) {
-            mVenueDetailsViewModel.setActionPendingOnLogin(VenueAction.Add_To_Favorites)
+            mVenueDetailsViewModel.actionPendingOnLogin = VenueAction.Add_To_Favorites
             showLoginRequired(R.string.youNeedToLoginToAddToGoingTo)
         } else {
             addDisposable(observeGoingToResult())
@@ -349,7 +353,7 @@ class VenueDetailsFragment : BaseMapFragment(), ErrorViewListener, ToolbarHost {
                     .text =
                     getString(R.string.mapLocation)
                 showMapMarker(
-                    x().toString(),
+                    tag.toString(),
                     status.data?.first!!,
                     status.data!!.second,
                     R.drawable.ic_map_marker
@@ -464,7 +468,7 @@ class VenueDetailsFragment : BaseMapFragment(), ErrorViewListener, ToolbarHost {
             // Unauthorized is handled apart from other failures. It stores Rate as the pending
             // action first, so a successful login replays it through observeRateSubscription.
             status.isUnauthorized -> {
-                mVenueDetailsViewModel.setActionPendingOnLogin(VenueAction.Rate)
+                mVenueDetailsViewModel.actionPendingOnLogin = VenueAction.Rate
                 showLoginRequired(R.string.youNeedToLoginToRate)
             }
             else -> {
@@ -480,7 +484,7 @@ class VenueDetailsFragment : BaseMapFragment(), ErrorViewListener, ToolbarHost {
     }
 
     private fun observeOwnerStatus(): Disposable {
-        return mVenueDetailsViewModel.actionPendingOnLogin.subscribeOn(Schedulers.io())
+        return mVenueDetailsViewModel.getActionPendingOnLogin().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ handleVenueAction(it) }, this::onError)
     }
@@ -843,7 +847,7 @@ class VenueDetailsFragment : BaseMapFragment(), ErrorViewListener, ToolbarHost {
         showVenueOwner(venueDetails.venueOwner)
 
         // 33 is View.FOCUS_UP
-        svVenueDetails.c(33)
+        svVenueDetails.fullScroll(33)
     }
 
     /**
@@ -973,7 +977,7 @@ class VenueDetailsFragment : BaseMapFragment(), ErrorViewListener, ToolbarHost {
             description.isNullOrBlank() -> lnrDescription.visibility =
                 View.GONE
             else -> {
-                w.c(
+                ViewCompat.setNestedScrollingEnabled(
                     wvVenueDescription, false
                 )
                 wvVenueDescription.showText(description)
@@ -1227,10 +1231,9 @@ class VenueDetailsFragment : BaseMapFragment(), ErrorViewListener, ToolbarHost {
      * The URL is set on PhotoFragment before PhotoActivity starts. The activity receives a
      * one-item list opened at index 0.
      */
-    private fun onGetPhoto(status: Status<String>) {
+    internal fun onGetPhoto(status: Status<String>) {
         when (status.status) {
             ResourceStatus.SUCCESS -> {
-                PhotoFragment.setImageUrl(status.data!!)
                 navigateToPhoto(status.data!!)
             }
             else -> {
@@ -1274,7 +1277,7 @@ class VenueDetailsFragment : BaseMapFragment(), ErrorViewListener, ToolbarHost {
 
     override fun getLayoutId() = R.layout.fragment_venue_details
 
-    override fun clearDisposables(): Boolean {
+    fun clearDisposables(): Boolean {
         return true
     }
 

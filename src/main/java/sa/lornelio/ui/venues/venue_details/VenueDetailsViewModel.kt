@@ -325,3 +325,26 @@ class VenueDetailsViewModel(
     private fun showNoPlaceholder(visible: Boolean) = setProgress(visible)
 
 }
+
+// The names the venue details screen reads these by.
+val VenueDetailsViewModel.errorSubject get() = progressSubject
+val VenueDetailsViewModel.floorMapUrl get() = getFloorMapUrl()
+val VenueDetailsViewModel.mapIntent get() = getMapIntent()
+val VenueDetailsViewModel.isUserLoggedIn get() = isUserLoggedIn()
+val VenueDetailsViewModel.shareIntent get() = setShareIntent()
+val VenueDetailsViewModel.mailIntent get() = getEmailIntent()
+val VenueDetailsViewModel.mapLocation get() = getMapLocation()
+val VenueDetailsViewModel.registrationUrl get() = getRegistrationUrl()
+val VenueDetailsViewModel.specialOccasions get() = getSpecialOccasions()
+val VenueDetailsViewModel.favoriteSubject get() = getLoginSubject()
+val VenueDetailsViewModel.idAndFavorite get() = getIdAndFavorite()
+val VenueDetailsViewModel.idAndRating get() = getIdAndRating()
+val VenueDetailsViewModel.venueOwnerId get() = getVenueOwnerId()
+val VenueDetailsViewModel.venueDetailsObservable get() = getVenueDetailsObservable()
+val VenueDetailsViewModel.bookingUrls get() = getBookingUrls()
+
+/**
+ * After a login the venue is fetched again, so its details (the user's own rating among them) are
+ * the logged-in user's.
+ */
+fun VenueDetailsViewModel.rateAfterLogin() = refreshVenueDetails()

@@ -22,10 +22,10 @@ import app.base.OnItemBoundListener
 import app.base.ToolbarHost
 import app.onboarding.EndlessScrollListener
 import app.onboarding.ViewHelper
-import app.ui.favourites.AddOrRemoveToGoingToListViewModel
-import app.ui.favourites.AddOrRemoveToGoingToListViewModelFactory
-import app.ui.loading.RefreshViewModel
-import app.ui.loading.RefreshViewModelFactory
+import app.ui.favourites.FavouritesViewModel as AddOrRemoveToGoingToListViewModel
+import app.ui.favourites.FavouritesViewModelFactory as AddOrRemoveToGoingToListViewModelFactory
+import app.ui.loading.LoadingViewModel as RefreshViewModel
+import app.ui.loading.LoadingViewModelFactory as RefreshViewModelFactory
 import app.util.BooleanUtils
 import app.util.DeepLinks
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -33,7 +33,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.list_fragment.*
 import sa.lornelio.data.models.LoginFrom
 import sa.lornelio.data.models.ResourceStatus
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.TextResource
 import sa.lornelio.data.models.VenueItem
 import sa.lornelio.data.models.dto.Lookup
@@ -89,7 +89,7 @@ class VenueListFragment : BaseFragment(), ToolbarHost, ErrorViewListener,
      * mMenu, which is set in onCreateOptionsMenu, before the first emission.
      */
     private fun clearDisposables() =
-        mVenueListViewModel.searchOpenedSubject.subscribeOn(Schedulers.computation())
+        mVenueListViewModel.observeSearchState().subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ updateFilterIcon(it) }) { throwable -> onError(throwable) }
 
@@ -111,7 +111,7 @@ class VenueListFragment : BaseFragment(), ToolbarHost, ErrorViewListener,
             .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ filtrationData -> applyFiltrationResult(filtrationData) }) { throwable -> onError(throwable) }
     private fun observeSearchState()=
-        mVenueListViewModel.searchState.subscribeOn(Schedulers.io())
+        mVenueListViewModel.getSearchState().subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ expandSearch(it) }) { throwable -> onError(throwable) }
 
@@ -145,7 +145,7 @@ class VenueListFragment : BaseFragment(), ToolbarHost, ErrorViewListener,
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ onVenueListRetrieved(it) }) { t -> onError(t) }
 
-    private fun observeFilteredVenues()= mVenueListViewModel.selectedVenue.subscribeOn(Schedulers.io())
+    private fun observeFilteredVenues()= mVenueListViewModel.getSelectedVenue().subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             { handleVenueItemResult(it) }
@@ -333,7 +333,7 @@ class VenueListFragment : BaseFragment(), ToolbarHost, ErrorViewListener,
         return super.onOptionsItemSelected(item)
     }
 
-    private fun expandSearch(ex_data: Pair<String, Boolean>) {
+    private fun expandSearch(ex_data: Pair<String?, Boolean>) {
         if (ex_data.second){
             searchMenuItem?.expandActionView()
             // Passing false only restores the text. The query is not submitted, so restoring the
@@ -342,16 +342,16 @@ class VenueListFragment : BaseFragment(), ToolbarHost, ErrorViewListener,
         }
     }
 
-    private fun applyFiltrationResult(filterResult: Status<Pair<String,Lookup>>) {
+    private fun applyFiltrationResult(filterResult: Status<Pair<String?,Lookup?>>) {
         addDisposable(applyFiltration(filterResult))
     }
 
-    private fun showFiltrationDialog(data:Pair<String,Lookup>) {
+    private fun showFiltrationDialog(data:Pair<String?,Lookup?>) {
         // The pair is passed to newInstance in reverse order: the Lookup first, then the String.
         VenuesFiltrationFragment.newInstance(data.second,data.first).show(childFragmentManager,"TAG")
     }
 
-    private fun showFiltrationDialog() = mVenueListViewModel.performOnFiltrationResult()
+    private fun showFiltrationDialog() = mVenueListViewModel.observeFiltration()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ filtrationData -> showFiltrationDialog(filtrationData) }) { t -> onError(t) }
@@ -360,7 +360,7 @@ class VenueListFragment : BaseFragment(), ToolbarHost, ErrorViewListener,
      * The whole Status is forwarded, failures included. The view model decides what a non-success
      * result means.
      */
-    private fun applyFiltration(filterResult:Status<Pair<String,Lookup>>) = mVenueListViewModel.applyFiltration(filterResult)
+    private fun applyFiltration(filterResult:Status<Pair<String?,Lookup?>>) = mVenueListViewModel.applyFiltration(filterResult)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe()
@@ -462,6 +462,7 @@ class VenueListFragment : BaseFragment(), ToolbarHost, ErrorViewListener,
                 // Here the title may be null, so it is passed through with a safe call.
                 handleUnauthorized(goingToResult.placeholder?.title)
             }
+            else -> {}
         }
     }
 
@@ -617,7 +618,7 @@ class VenueListFragment : BaseFragment(), ToolbarHost, ErrorViewListener,
             )
 
     private fun checkUserAuthorized(venueItem: VenueItem, index: Int) =
-            mVenueListViewModel.isUserLoggedIn()
+            mVenueListViewModel.checkUserLoggedIn()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(

@@ -67,7 +67,7 @@ class VenuesFiltrationFragment : BaseBottomSheetFragment() {
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ status -> showSelectedCity(status) }, this::onError)
 
-    private fun observeCityPicked(): Disposable = mSelectCityViewModel.mSelectedCitySubject
+    private fun observeCityPicked(): Disposable = mSelectCityViewModel.getSelectedCitySubject()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ applyCity(it) }, { throwable -> onError(throwable) })

@@ -5,6 +5,8 @@ import app.base.BaseViewModel
 
 class BookEventViewModel(private val bookUrls: Array<String>) : BaseViewModel() {
 
+    val errorSubject: Observable<Boolean> get() = getProgressSubject()
+
     /**
      * Emits the same array instance once, then completes, for every subscriber.
      */

@@ -24,6 +24,26 @@ class FavoriteEventAdapter(
     private val onShareClicked: (Event) -> Unit,
 ) : BaseListAdapter<Event, FavoriteEventViewHolder>(itemClickListener) {
 
+    constructor(
+        mContext: Context,
+        itemClickListener: IndexedConsumer<Event>,
+        layoutRes: Int = R.layout.item_favorite_event,
+        favoriteListener: OnItemBoundListener<Event>?,
+        onShareClick: (Event) -> Unit
+    ) : this(mContext, itemClickListener, layoutRes, favoriteListener, onShareClicked = onShareClick)
+
+    /**
+     * isList keeps the heart on expired events, for lists of the user's own events.
+     */
+    constructor(
+        mContext: Context,
+        itemClickListener: IndexedConsumer<Event>,
+        layoutRes: Int,
+        favoriteListener: OnItemBoundListener<Event>?,
+        isList: Boolean,
+        consumer: (Event) -> Unit
+    ) : this(mContext, itemClickListener, layoutRes, favoriteListener, true, isList, consumer)
+
 
     override fun onCreateViewHolder(
         viewGroup: ViewGroup,

@@ -18,21 +18,21 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.event_list_fragment.*
-import app.common.ui.base.BaseListFragment
+import app.base.BaseFragment as BaseListFragment
 import app.base.ErrorViewListener
 import app.base.IndexedConsumer
 import app.base.OnItemBoundListener
-import app.common.ui.goingto.list.AddOrRemoveToGoingToListViewModel
-import app.common.ui.goingto.list.AddOrRemoveToGoingToListViewModelFactory
-import app.common.ui.refresh.RefreshViewModel
-import app.common.ui.refresh.RefreshViewModelFactory
+import app.ui.favourites.FavouritesViewModel as AddOrRemoveToGoingToListViewModel
+import app.ui.favourites.FavouritesViewModelFactory as AddOrRemoveToGoingToListViewModelFactory
+import app.ui.loading.LoadingViewModel as RefreshViewModel
+import app.ui.loading.LoadingViewModelFactory as RefreshViewModelFactory
 import app.util.DeepLinks
 import app.onboarding.ViewHelper
-import app.common.utils.setConstraintVisibility
-import app.common.utils.views.DialogHelper
+import app.util.setConstraintVisibility
+import app.onboarding.ViewHelper as DialogHelper
 import app.onboarding.EndlessScrollListener
 import sa.lornelio.data.models.ResourceStatus
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.TextResource
 import sa.lornelio.data.models.dto.Event
 import sa.lornelio.ui.events.eventList.favorites.FavoriteEventAdapter
@@ -196,18 +196,18 @@ class AllGoingToEventsFragment : BaseListFragment(),
     private fun setupRecyclerView() {
         mEventsAdapter =
             FavoriteEventAdapter(
-                appContext = mContext,
-                clickListener = this,
-                itemLayout = R.layout.item_favorite_in_list,
-                indexedBinder = this,
-                onShareClick = { shareEvent(it) }
+                mContext,
+                this,
+                R.layout.item_favorite_in_list,
+                this,
+                onShareClicked = { shareEvent(it) }
             )
         // The layout is vertical and not reversed. The same manager instance goes to
         // EndlessScrollListener so that paging reads the positions the RecyclerView actually uses.
         val linearLayoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)
         pagingScrollListener = EndlessScrollListener(
-            linearLayoutManager = linearLayoutManager,
-            loadMoreListener = this
+            linearLayoutManager,
+            this
         )
         recyclerView.addOnScrollListener(pagingScrollListener)
         recyclerView.layoutManager = linearLayoutManager
@@ -294,7 +294,7 @@ class AllGoingToEventsFragment : BaseListFragment(),
     /**
      * Removal goes through the same checkEventItem check before the going-to list is touched.
      */
-    override fun onItemAction(item: Event, position: Int) {
+    override fun onItemBound(item: Event, position: Int) {
         addDisposable(checkEventBeforeRemove(item, position))
     }
 
@@ -358,7 +358,7 @@ class AllGoingToEventsFragment : BaseListFragment(),
     /**
      * EndlessScrollListener calls this to request the next page from the view model.
      */
-    override fun loadMore() {
+    override fun onLoadMore() {
         addDisposable(subscribeToRefreshData())
     }
 
@@ -542,7 +542,15 @@ class AllGoingToEventsFragment : BaseListFragment(),
         firebaseAnalytics = Firebase.analytics
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.event_list_fragment
     }
+
+    // The steps of BaseFragment this screen does not use: it sets up in initViewModels,
+    // setupViews, setupListeners and subscribeToViewModels instead.
+    override fun readArguments(arguments: Bundle?) {}
+    override fun initViews() {}
+    override fun restoreState(savedInstanceState: Bundle?) {}
+    override fun setupToolbar() {}
+    override fun observeData() {}
 }

@@ -31,7 +31,7 @@ class AllGoingToViewModel constructor(context: Context,
     private var eventsQuery: GetUserGoingToRequest? = null
 
     private var mEventsListDataStatus: Resource<ArrayList<Event>>? = null
-    private val requestLocationSubject: PublishSubject<Boolean> = PublishSubject.create()
+    val requestLocationSubject: PublishSubject<Boolean> = PublishSubject.create()
     private val paging = PagingModel()
 
     // True tells the view that the shown list was cleared for a pull-to-refresh.
@@ -282,4 +282,10 @@ class AllGoingToViewModel constructor(context: Context,
         allGoingToRepository.cancelAll()
         super.onRefresh()
     }
+
+    // The names the going-to events screen uses for the members above
+    val eventListSubject get() = observeEvents()
+    fun fetchEvents(location: Location?) = setLastLocation(location)
+    fun getShareIntent(url: String?) = ShareSupport.ShareUtils.createShareUrl(this, url)
+    fun getShareAnalyticsData(event: Event) = ShareSupport.ShareUtils.createEventShare(this, event)
 }

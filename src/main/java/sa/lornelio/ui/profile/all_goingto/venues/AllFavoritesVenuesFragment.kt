@@ -26,7 +26,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.list_fragment.*
 import sa.lornelio.data.models.ResourceStatus
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.TextResource
 import sa.lornelio.data.models.VenueItem
 import sa.lornelio.ui.venues.venue_list.adapter.VenueAdapter
@@ -149,6 +149,7 @@ class AllFavoritesVenuesFragment : BaseFragment(), ToolbarHost, ErrorViewListene
                     result.placeholder!!)
             // The title may be null and is passed on as is.
             ResourceStatus.NOT_AUTHORIZED -> handleUnauthorized(result.placeholder?.title)
+            else -> {}
         }
     }
 
@@ -325,6 +326,7 @@ class AllFavoritesVenuesFragment : BaseFragment(), ToolbarHost, ErrorViewListene
                             addDisposable(requestGoingToChange(venueItem, position, true))
                         },
                         negativeListener = DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
+            else -> {}
 
         }
     }
@@ -352,13 +354,13 @@ class AllFavoritesVenuesFragment : BaseFragment(), ToolbarHost, ErrorViewListene
     private lateinit var pagingScrollListener: EndlessScrollListener
     private lateinit var mRefreshViewModel: LoadingViewModel
 
-    override val layoutId: Int
-        get() = R.layout.list_fragment
+    override fun getLayoutId(): Int =
+        R.layout.list_fragment
 
 
-    override fun c(savedInstanceState: Bundle?) {
-        super.c(savedInstanceState)
-        h(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
     }
 
 
@@ -500,7 +502,7 @@ class AllFavoritesVenuesFragment : BaseFragment(), ToolbarHost, ErrorViewListene
     /**
      * @param show whether the error layout is visible
      */
-    override fun showError(show: Boolean) {
+    fun showError(show: Boolean) {
         setErrorVisible(layoutError, show)
     }
 

@@ -23,4 +23,9 @@ class ProfileBackgroundAdapter(
             listener
         )
     }
+
+    /**
+     * Shows the list again with the new selection marked.
+     */
+    fun updateSelection(items: List<ProfileBackground>) = setItems(items)
 }

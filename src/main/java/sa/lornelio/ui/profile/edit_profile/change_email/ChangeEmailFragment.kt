@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import sa.lornelio.data.models.ResourceStatus
-import sa.lornelio.data.models.Status
+import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.dto.ApiResponse
 import sa.lornelio.data.models.profileedit.EmailOption
 import sa.talviro.ids.R
@@ -155,7 +155,7 @@ class ChangeEmailFragment : BaseBottomSheetFragment() {
      * SUCCESS shows the server message and leaves the sheet. ERROR_LOCAL_VALIDATION shows nothing
      * here. Every other status not listed shows the placeholder title.
      */
-    private fun dispatchChangeResult(resource: Status<ApiResponse>) {
+    private fun dispatchChangeResult(resource: Status<ApiResponse<Any>>) {
         when (resource.status) {
             ResourceStatus.SUCCESS -> {
                 showMessage(resource.data?.serverMessage!!)
@@ -189,7 +189,7 @@ class ChangeEmailFragment : BaseBottomSheetFragment() {
      * Only EMAIL errors are displayed. error.first goes to tlEditMail as the error resource, and
      * other options are ignored.
      */
-    private fun showEmailError(error: Pair<Int, EmailOption>) {
+    private fun showEmailError(error: Pair<Int?, EmailOption>) {
         when (error.second) {
             EmailOption.EMAIL -> {
                 ViewHelper.setInputErrorResource(mContext, requireView().findViewById<TextInputLayout>(ViewIds.tlEditMail), error.first)

@@ -161,4 +161,9 @@ class ChangeEmailViewModel(
         showProgress(false, ProgressType.FULL_PROGRESS)
         clearProgress()
     }
+
+    @JvmName("updateNewEmail")
+    fun setNewEmail(email: String?) {
+        newEmail = email
+    }
 }
