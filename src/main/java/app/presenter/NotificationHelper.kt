@@ -15,6 +15,7 @@ import androidx.navigation.NavDeepLinkBuilder
 import app.util.IntentHelper
 import app.util.getColorCompat
 import sa.lornelio.data.models.notification.NotificationDataObject
+import sa.lornelio.ui.main.MainActivity
 import sa.talviro.ids.R
 
 object NotificationHelper {
@@ -78,7 +79,7 @@ object NotificationHelper {
             ).apply { addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP) }
                 .let { actionIntent -> PendingIntent.getActivity(context, 0, actionIntent, PendingIntent.FLAG_ONE_SHOT) }
 
-            else -> Intent().setClassName(context, "sa.lornelio.ui.main.MainActivity")
+            else -> Intent(context, MainActivity::class.java)
                 .apply { addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP) }
                 .let { actionIntent -> PendingIntent.getActivity(context, 0, actionIntent, PendingIntent.FLAG_ONE_SHOT) }
         }

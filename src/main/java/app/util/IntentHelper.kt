@@ -14,6 +14,7 @@ import com.google.android.gms.common.GoogleApiAvailabilityLight as GoogleApiAvai
 import java.net.URI
 import sa.lornelio.data.models.AccessFilter
 import sa.lornelio.data.models.PriceFilter
+import sa.lornelio.ui.main.MainActivity
 import sa.talviro.ids.R
 
 object IntentHelper {
@@ -120,7 +121,7 @@ object IntentHelper {
     }
 
     fun restartMainActivity(refreshAction: Int, activity: Activity) {
-        val intent = Intent().setClassName(activity, "sa.lornelio.ui.main.MainActivity").apply {
+        val intent = Intent(activity, MainActivity::class.java).apply {
             putExtra("REFRESH_ACTION_KEY", refreshAction)
         }
         activity.startActivity(intent)

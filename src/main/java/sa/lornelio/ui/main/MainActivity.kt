@@ -39,7 +39,7 @@ class MainActivity : BaseActivity(), BooleanCallback {
                 try {
                     // An empty fragment list makes [0] throw, which the catch below turns into the
                     // same switch to explore.
-                    when (i().a(ViewIds.navHostFragment).childFragmentManager.t()[0]) {
+                    when (supportFragmentManager.findFragmentById(ViewIds.navHostFragment)!!.childFragmentManager.fragments[0]) {
                         is SettingsFragment -> {
                             super.onBackPressed()
                         }
@@ -96,7 +96,7 @@ class MainActivity : BaseActivity(), BooleanCallback {
                 }
                 navigateTo(navGraphId, null)
                 // Runs only after navigateTo, so navController already holds the new graph.
-                navController.c(refreshAction)
+                navController.navigate(refreshAction)
             }
         }
     }
@@ -107,8 +107,8 @@ class MainActivity : BaseActivity(), BooleanCallback {
      */
     private fun navigateTo(navGraphId: Int, arguments: Bundle?) {
         val graph = navController.navInflater.inflate(R.navigation.app_nav)
-        graph.i(navGraphId)
-        navController.a(graph, arguments)
+        graph.startDestination = navGraphId
+        navController.setGraph(graph, arguments)
     }
 
     override fun setupListeners() {
@@ -118,11 +118,11 @@ class MainActivity : BaseActivity(), BooleanCallback {
     }
 
     private fun setupBottomNavigation() {
-        navController = androidx.navigation.b.a(this, R.id.navHostFragment)
+        navController = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as androidx.navigation.fragment.NavHostFragment).navController
 
         val bottomNavigationView = findViewCached(ViewIds.bottomNavigationView) as BottomNavigationView
 
-        androidx.navigation.e0.a.a(
+        androidx.navigation.ui.NavigationUI.setupWithNavController(
             bottomNavigationView,
             navController
         )
@@ -139,7 +139,7 @@ class MainActivity : BaseActivity(), BooleanCallback {
      */
     private fun handleMenuItemNavigation(item: MenuItem): Boolean {
 
-        val destinationLabel = navController.b()?.i()?.toString() ?: ""
+        val destinationLabel = navController.currentDestination?.label?.toString() ?: ""
 
         if (item.itemId == R.id.explore_nav_graph && destinationLabel == getString(R.string.explore)) {
             return true
@@ -157,7 +157,7 @@ class MainActivity : BaseActivity(), BooleanCallback {
             return true
         }
 
-        return androidx.navigation.e0.b.a(item, navController)
+        return androidx.navigation.ui.NavigationUI.onNavDestinationSelected(item, navController)
     }
 
     /**

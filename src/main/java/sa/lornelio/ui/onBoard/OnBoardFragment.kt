@@ -19,6 +19,7 @@ import kotlinx.android.synthetic.main.on_board_fragment.*
 import sa.lornelio.data.models.OnBoardItemModel
 import sa.lornelio.data.models.OnBoardingFrom
 import sa.lornelio.data.models.Placeholder
+import sa.lornelio.ui.main.MainActivity
 import sa.lornelio.ui.onBoard.OnBoardFragmentArgs as OnBoardArgs
 import sa.talviro.ids.R
 
@@ -419,7 +420,7 @@ class OnBoardFragment : BaseFragment(), ErrorViewListener {
             mOnBoardViewModel.markOnBoardingSeen()
             // Disabled before finishing so this callback no longer handles back presses.
             callback.isEnabled = false
-            requireActivity().finish()
+            (activity as MainActivity).finish()
         }
     }
 
