@@ -1,0 +1,51 @@
+package sa.lornelio.ui.forceupdate;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static sa.lornelio.ui.main.AppRunner.*;
+
+import android.content.Intent;
+import backend.Backend;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import sa.lornelio.ui.main.MainActivity;
+import sa.talviro.ids.R;
+import sa.talviro.ids.ViewIds;
+
+/** The stand-in says version 0 is too old: the splash opens the forced-update prompt, whose button asks for the store. */
+@RunWith(RobolectricTestRunner.class)
+public class ForceUpdateTest {
+    static Backend backend;
+
+    @BeforeClass public static void start() throws Exception {
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/backend/backend/seed.json")), "UTF-8")
+                .replaceFirst("\"minVersionCode\": 0", "\"minVersionCode\": 5").getBytes("UTF-8"));
+        System.setProperty("enjoy.backend.seed", seed.toString());
+        backend = Backend.start();
+        System.clearProperty("enjoy.backend.seed");
+        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass public static void stop() { backend.stop(); }
+
+    @Test public void tooOldVersionShowsUpdatePrompt() throws Exception {
+        MainActivity activity = launch(launcherIntent());
+        assertEquals(R.id.forceUpdateFragment, nav(activity).getCurrentDestination().getId());
+        click(activity, ViewIds.btnUpdate);
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        if (store != null) {
+            assertEquals(Intent.ACTION_VIEW, store.getAction());
+        } else {
+            // no store app on this device: the prompt says so
+            assertEquals(activity.getString(R.string.no_app_to_handle), ShadowToast.getTextOfLatestToast());
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package sa.lornelio.ui.main;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
+import sa.talviro.ids.R;
+
+/** Starts the app from its launcher intent and lets the splash and the background Rx work settle. */
+public final class AppRunner {
+    private AppRunner() {}
+
+    public static Intent launcherIntent() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName("sa.talviro.ids", MainActivity.class.getName());
+    }
+
+    public static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    public static MainActivity launch(Intent intent) throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle(activity);
+        return activity;
+    }
+
+    public static NavController nav(MainActivity activity) {
+        return ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)).getNavController();
+    }
+
+    /** Idles the main looper while the splash waits 3 s and the stand-in answers, then a little more. */
+    public static void settle(MainActivity activity) throws InterruptedException {
+        for (int i = 0; i < 50 && nav(activity).getCurrentDestination().getId() == R.id.splashFragment; i++) idle();
+        for (int i = 0; i < 8; i++) idle();
+    }
+
+    public static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void click(MainActivity activity, int id) throws InterruptedException {
+        View v = activity.findViewById(id);
+        v.performClick();
+        for (int i = 0; i < 5; i++) idle();
+    }
+}
