@@ -1,15 +1,9 @@
 package sa.lornelio.ui.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.navigation.fragment.NavHostFragment;
-import androidx.preference.PreferenceManager;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import org.junit.AfterClass;
@@ -18,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import sa.lornelio.ui.main.AppRunner;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
@@ -33,30 +28,21 @@ public class LoginTest {
 
     @AfterClass public static void stop() { backend.stop(); }
 
-    static NavHostFragment host(MainActivity activity) {
-        return (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
-    }
-
+    /** Idles until the destination leaves {@code from} (or 10 s pass), once more, then returns the current one. */
     static int settle(MainActivity activity, int from) throws InterruptedException {
-        NavHostFragment host = host(activity);
-        for (int i = 0; i < 50 && host.getNavController().getCurrentDestination().getId() == from; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(200);
-        }
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        return host.getNavController().getCurrentDestination().getId();
+        for (int i = 0; i < 50 && AppRunner.nav(activity).getCurrentDestination().getId() == from; i++) AppRunner.idle();
+        AppRunner.idle();
+        return AppRunner.nav(activity).getCurrentDestination().getId();
     }
 
     @Test public void logsInFromLauncher() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        AppRunner.prefs().edit()
                 .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName("sa.talviro.ids", MainActivity.class.getName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, AppRunner.launcherIntent()).setup().get();
         assertEquals(R.id.loginFragment, settle(activity, R.id.splashFragment));
 
         activity.findViewById(R.id.btnLogin).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppRunner.idle();
         assertEquals(activity.getString(R.string.pleaseEnterValidNumber), ((TextView) activity.findViewById(R.id.txtMobileError)).getText().toString());
 
         ((EditText) activity.findViewById(R.id.edtMobileNumber)).setText("500000001");
@@ -70,15 +56,14 @@ public class LoginTest {
         activity.findViewById(R.id.btnLogin).performClick();
         // explore opens, with its welcome dialog on top when the server sends a welcome message
         int d = settle(activity, R.id.loginFragment);
-        if (d == R.id.welcomeFragment) d = host(activity).getNavController().getPreviousBackStackEntry().getDestination().getId();
+        if (d == R.id.welcomeFragment) d = AppRunner.nav(activity).getPreviousBackStackEntry().getDestination().getId();
         assertEquals(R.id.exploreFragment, d);
     }
 
     /** The session survives a restart: the splash logs in again with the stored credentials and opens explore. */
     @Test public void sessionSurvivesRestart() throws Exception {
         logsInFromLauncher();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName("sa.talviro.ids", MainActivity.class.getName());
-        MainActivity again = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, AppRunner.launcherIntent()).setup().get();
         int d = settle(again, R.id.splashFragment);
         for (int i = 0; i < 5; i++) d = settle(again, -1);
         org.junit.Assert.assertTrue(d == R.id.exploreFragment || d == R.id.welcomeFragment);
@@ -86,10 +71,9 @@ public class LoginTest {
 
     /** "Skip" on the login screen goes on to explore as a guest. */
     @Test public void skipContinuesAsGuest() throws Exception {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        AppRunner.prefs().edit()
                 .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName("sa.talviro.ids", MainActivity.class.getName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, AppRunner.launcherIntent()).setup().get();
         assertEquals(R.id.loginFragment, settle(activity, R.id.splashFragment));
         activity.findViewById(R.id.txtSkip).performClick();
         assertEquals(R.id.exploreFragment, settle(activity, R.id.loginFragment));
