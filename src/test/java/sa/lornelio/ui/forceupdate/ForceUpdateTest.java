@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static sa.lornelio.ui.main.AppRunner.*;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import backend.Backend;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -40,12 +42,17 @@ public class ForceUpdateTest {
         MainActivity activity = launch(launcherIntent());
         assertEquals(R.id.forceUpdateFragment, nav(activity).getCurrentDestination().getId());
         click(activity, ViewIds.btnUpdate);
-        Intent store = shadowOf(activity).getNextStartedActivity();
-        if (store != null) {
-            assertEquals(Intent.ACTION_VIEW, store.getAction());
-        } else {
-            // no store app on this device: the prompt says so
-            assertEquals(activity.getString(R.string.no_app_to_handle), ShadowToast.getTextOfLatestToast());
-        }
+        // no store app on this device yet: the prompt says so
+        assertEquals(activity.getString(R.string.no_app_to_handle), ShadowToast.getTextOfLatestToast());
+        ComponentName store = new ComponentName("com.android.vending", "Store");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("https");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(store, filter);
+        click(activity, ViewIds.btnUpdate);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=sa.talviro.gea", opened.getDataString());
     }
 }

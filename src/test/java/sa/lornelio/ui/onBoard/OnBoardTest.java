@@ -44,4 +44,18 @@ public class OnBoardTest {
         click(activity, ViewIds.tvSkip);
         assertEquals(R.id.loginFragment, nav(activity).getCurrentDestination().getId());
     }
+
+    /** A guest opens settings from the profile tab's login screen, then tutorials; skip goes back to settings. */
+    @Test public void tutorialsFromSettingsReturnToSettings() throws Exception {
+        prefs().edit().putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
+        MainActivity activity = launch(launcherIntent());
+        click(activity, R.id.txtSkip);
+        click(activity, R.id.profile_nav_graph);
+        click(activity, R.id.imgLoginSettings);
+        assertEquals(R.id.settingsFragment, nav(activity).getCurrentDestination().getId());
+        click(activity, R.id.onBoardingContainer);
+        assertEquals(R.id.onBoardFragment, nav(activity).getCurrentDestination().getId());
+        click(activity, ViewIds.tvSkip);
+        assertEquals(R.id.settingsFragment, nav(activity).getCurrentDestination().getId());
+    }
 }

@@ -3,7 +3,11 @@ package sa.lornelio.ui.splash;
 import static org.junit.Assert.assertEquals;
 import static sa.lornelio.ui.main.AppRunner.*;
 
+import androidx.navigation.NavDestination;
 import backend.Backend;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import com.google.gson.Gson;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,5 +51,32 @@ public class SplashTest {
     @Test public void wrongStoredPasswordFallsBackToLogin() throws Exception {
         store("Wrong@1234");
         assertEquals(R.id.loginFragment, nav(launch(launcherIntent())).getCurrentDestination().getId());
+    }
+
+    /** The same auto-login for a user the server holds without a city, then for one without interests. */
+    @Test public void userWithoutCityIsAskedForIt() throws Exception {
+        assertEquals(R.id.select_city, routeFor("\"cityId\": 0, \"interests\": [1, 3, 4]"));
+    }
+
+    @Test public void userWithoutInterestsIsAskedForThem() throws Exception {
+        assertEquals(R.id.interestsFragment, routeFor("\"cityId\": 1, \"interests\": []"));
+    }
+
+    private static int routeFor(String user) throws Exception {
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/backend/backend/seed.json")), "UTF-8")
+                .replace("\"cityId\": 1, \"interests\": [1, 3, 4]", user).getBytes("UTF-8"));
+        System.setProperty("enjoy.backend.seed", seed.toString());
+        Backend other = Backend.start();
+        System.clearProperty("enjoy.backend.seed");
+        System.setProperty("enjoy.api.baseUrl", other.baseUrl());
+        try {
+            store("Pass@1234");
+            NavDestination at = nav(launch(launcherIntent())).getCurrentDestination();
+            return at.getParent().getId() == R.id.select_city ? R.id.select_city : at.getId();
+        } finally {
+            other.stop();
+            System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
+        }
     }
 }
