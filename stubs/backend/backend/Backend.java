@@ -120,6 +120,15 @@ public final class Backend {
         return u == null ? null : profile(u, false);
     }
 
+    /** Whether any session token of the user of that number is still accepted. */
+    public synchronized boolean signedIn(String countryCode, String mobile) {
+        User u = byMobile(countryCode, mobile);
+        return u != null && tokens.containsValue(u.id);
+    }
+
+    /** Ends every session, as a server restart or token expiry would: later calls with old tokens get 401. */
+    public synchronized void dropTokens() { tokens.clear(); }
+
     // ---- HTTP plumbing
 
     private final class Req {

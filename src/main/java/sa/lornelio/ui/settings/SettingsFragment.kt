@@ -382,14 +382,14 @@ class SettingsFragment : BaseFragment(),
     {
         LoginManager(FacebookLoginProvider(getAppContext(), this),
                 FacebookLogout(getAppContext()))
-                .login()
+                .logoutIfLoggedIn()
     }
 
     private fun startGoogleLogout()
     {
         LoginManager(GoogleLoginProvider(getAppContext(), this),
                      GoogleLogout(getAppContext(), this))
-                     .login()
+                     .logoutIfLoggedIn()
     }
 
     // SUCCESS needs no action because handleLogoutSuccess already navigates. Any other result only

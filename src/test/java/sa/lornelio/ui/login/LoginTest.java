@@ -69,6 +69,19 @@ public class LoginTest {
         org.junit.Assert.assertTrue(d == R.id.exploreFragment || d == R.id.welcomeFragment);
     }
 
+    /** The login screen's links open registration and forgot password; back returns to login. */
+    @Test public void linksOpenRegisterAndForgotPassword() throws Exception {
+        AppRunner.prefs().edit()
+                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
+        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        activity.findViewById(R.id.lnrSignUp).performClick();
+        assertEquals(R.id.phoneNumberRegistrationFragment, settle(activity, R.id.loginFragment));
+        activity.onBackPressed();
+        assertEquals(R.id.loginFragment, settle(activity, -1));
+        activity.findViewById(R.id.txtForgotPassword).performClick();
+        assertEquals(R.id.forgetPasswordFragment, settle(activity, R.id.loginFragment));
+    }
+
     /** "Skip" on the login screen goes on to explore as a guest. */
     @Test public void skipContinuesAsGuest() throws Exception {
         AppRunner.prefs().edit()
