@@ -8,7 +8,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import static com.ixnonix.countrycodes.DrawableResources.*;
+import static sa.talviro.ids.R.drawable.*;
 
 /**
  * A country with its international dialling code and flag drawable. English names are held here;

@@ -170,6 +170,9 @@ class RegisterFragment : BaseFragment(), ErrorViewListener, FacebookLoginCallbac
         rdGrpGender.setOnCheckedChangeListener { rg, checkedId ->
             mRegisterViewModel.onGenderSelected(checkedId)
         }
+        clGenderPicker.setOnClickListener {
+            navigateToId(R.id.action_phoneNumberRegistration_to_Gender, args = bundleOf("navGraphId" to R.id.register_nav_graph, "title" to getString(R.string.auth_gender)))
+        }
         btnNext.setOnClickListener {
             onSubmitRegistration()
         }

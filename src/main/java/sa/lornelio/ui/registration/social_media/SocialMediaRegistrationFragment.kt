@@ -70,6 +70,10 @@ class SocialMediaRegistrationFragment : BaseFragment(), ErrorViewListener {
         rdGrpGender.setOnCheckedChangeListener { _, i ->
             mSocialMediaRegistrationViewModel.selectGender(i)
         }
+        clGenderPicker.setOnClickListener {
+            navigateTo(R.id.action_socialMediaRegistration_to_Gender, bundle = bundleOf("navGraphId" to R.id.social_media_register_nav_graph, "title" to getString(R.string.auth_gender)))
+        }
+        imgBtnAttach.setOnClickListener { openFilePicker() }
         btnNext.setOnClickListener { onNextClicked() }
         imgBtnBack.setOnClickListener { onBackClicked() }
         birthDatePicker.setDateSelectedListener(dateSelectedListener)
@@ -249,7 +253,7 @@ class SocialMediaRegistrationFragment : BaseFragment(), ErrorViewListener {
 
     override fun getLayoutId() = R.layout.fragment_social_media_registration
 
-    override fun restoreState(savedInstanceState: Bundle?) {openFilePicker() }
+    override fun restoreState(savedInstanceState: Bundle?) { }
 
 
     /**
@@ -269,6 +273,7 @@ class SocialMediaRegistrationFragment : BaseFragment(), ErrorViewListener {
         addDisposable(observePrefillRequest())
         addDisposable(observeCodeNeeded())
         addDisposable(observeBirthDate())
+        addDisposable(observeVerificationNeeded())
 
 
     }
@@ -284,6 +289,10 @@ class SocialMediaRegistrationFragment : BaseFragment(), ErrorViewListener {
         if (f.isSuccess)
             birthDatePicker.selectedValue = f.data!!
     }
+
+    private fun observeVerificationNeeded() = mSocialMediaRegistrationViewModel.getMobileVerificationArguments()
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe({ data -> navigateTo(SocialMediaRegistrationFragmentDirections.actionSocialMediaRegistrationToMobileVerification(data)) },{onError(it) })
 
     private fun observeCodeNeeded()= mLoginViewModel.codeNeededObservable
         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

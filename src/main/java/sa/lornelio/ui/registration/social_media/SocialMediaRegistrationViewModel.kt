@@ -238,6 +238,8 @@ class SocialMediaRegistrationViewModel(
         this.gender = gender
     }
 
+    fun getMobileVerificationArguments(): Observable<MobileVerificationArguments> = mobileVerificationArguments
+
     fun getSelectedCountryCode(): Single<Resource<CountryCode>> {
         return selectedCountryCode?.let {
             Single.just(Resource.Success(it))

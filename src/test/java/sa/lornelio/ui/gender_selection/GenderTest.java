@@ -1,0 +1,62 @@
+package sa.lornelio.ui.gender_selection;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import backend.Backend;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.MainActivity;
+import sa.talviro.ids.R;
+
+/** The registration form's gender field opens the gender sheet; "Done" with nothing chosen keeps it empty, "Female" then "Done" fills it. */
+@RunWith(RobolectricTestRunner.class)
+public class GenderTest {
+    static Backend backend;
+
+    @BeforeClass public static void start() {
+        backend = Backend.start();
+        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass public static void stop() { backend.stop(); }
+
+    static View inDialog(MainActivity activity, int id) {
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
+        for (Fragment f : host.getChildFragmentManager().getFragments())
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null)
+                return ((DialogFragment) f).getDialog().findViewById(id);
+        return null;
+    }
+
+    static void clickInDialog(MainActivity activity, int id) throws InterruptedException {
+        inDialog(activity, id).performClick();
+        for (int i = 0; i < 3; i++) AppRunner.idle();
+    }
+
+    @Test public void picksGenderForRegistration() throws Exception {
+        AppRunner.prefs().edit()
+                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
+        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        AppRunner.click(activity, R.id.lnrSignUp);
+        AppRunner.click(activity, R.id.clGenderPicker);
+        assertEquals(R.id.genderSelectionFragment, AppRunner.nav(activity).getCurrentDestination().getId());
+        assertEquals(activity.getString(R.string.auth_gender), ((TextView) inDialog(activity, R.id.txtTitle)).getText().toString());
+        clickInDialog(activity, R.id.btnDone);
+        assertEquals(R.id.phoneNumberRegistrationFragment, AppRunner.nav(activity).getCurrentDestination().getId());
+        assertEquals("", ((TextView) activity.findViewById(R.id.txtGender)).getText().toString());
+
+        AppRunner.click(activity, R.id.clGenderPicker);
+        clickInDialog(activity, R.id.clFemale);
+        clickInDialog(activity, R.id.btnDone);
+        assertEquals(R.id.phoneNumberRegistrationFragment, AppRunner.nav(activity).getCurrentDestination().getId());
+        assertEquals("Female", ((TextView) activity.findViewById(R.id.txtGender)).getText().toString());
+    }
+}
