@@ -228,7 +228,7 @@ class SuccessBottomSheetFragment : BaseDialogFragment() {
     .observeOn(AndroidSchedulers.mainThread())
     .subscribe(
       {
-        showMessage(it)
+        showMessage(it!!)
       },
       this::onError
     )

@@ -1,0 +1,51 @@
+package sa.lornelio.ui.forget_password;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.EditText;
+import android.widget.TextView;
+import backend.Backend;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.MainActivity;
+import sa.talviro.ids.R;
+
+/** Forgot password from the login screen: an empty number is refused, the seeded number gets an SMS code and the verification screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ForgetPasswordTest {
+    static Backend backend;
+
+    @BeforeClass public static void start() {
+        backend = Backend.start();
+        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass public static void stop() { backend.stop(); }
+
+    /** Launches to login and opens "forgot password"; returns the activity on that screen. */
+    public static MainActivity openForgetPassword() throws Exception {
+        AppRunner.prefs().edit()
+                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
+        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        assertEquals(R.id.loginFragment, AppRunner.nav(activity).getCurrentDestination().getId());
+        AppRunner.click(activity, R.id.txtForgotPassword);
+        assertEquals(R.id.forgetPasswordFragment, AppRunner.nav(activity).getCurrentDestination().getId());
+        return activity;
+    }
+
+    @Test public void requestsCodeForRegisteredMobile() throws Exception {
+        MainActivity activity = openForgetPassword();
+        AppRunner.click(activity, R.id.btnSend);
+        assertEquals(activity.getString(R.string.mandatoryField), ((TextView) activity.findViewById(R.id.txtMobileError)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.edtMobileNumber)).setText("500000001");
+        AppRunner.click(activity, R.id.btnSend);
+        assertNotNull(backend.lastSmsCode("966", "500000001"));
+        assertEquals(R.id.mobileVerificationFragment, AppRunner.nav(activity).getCurrentDestination().getId());
+    }
+}
