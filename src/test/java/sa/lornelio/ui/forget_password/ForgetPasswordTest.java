@@ -11,11 +11,12 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import sa.lornelio.ui.main.AppRunner;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
-/** Forgot password from the login screen: an empty number is refused, the seeded number gets an SMS code and the verification screen. */
+/** Forgot password from the login screen: an empty and an unknown number are refused, the seeded number gets an SMS code and the verification screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
     static Backend backend;
@@ -42,6 +43,11 @@ public class ForgetPasswordTest {
         MainActivity activity = openForgetPassword();
         AppRunner.click(activity, R.id.btnSend);
         assertEquals(activity.getString(R.string.mandatoryField), ((TextView) activity.findViewById(R.id.txtMobileError)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.edtMobileNumber)).setText("500000099");
+        AppRunner.click(activity, R.id.btnSend);
+        assertEquals("This mobile number is not registered.", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.id.forgetPasswordFragment, AppRunner.nav(activity).getCurrentDestination().getId());
 
         ((EditText) activity.findViewById(R.id.edtMobileNumber)).setText("500000001");
         AppRunner.click(activity, R.id.btnSend);
