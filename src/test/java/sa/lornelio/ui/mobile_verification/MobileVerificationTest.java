@@ -80,13 +80,13 @@ public class MobileVerificationTest {
         AppRunner.prefs().edit()
                 .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
         MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
-        ((EditText) activity.findViewById(R.id.edtMobileNumber)).setText("500000002");
+        ((EditText) activity.findViewById(R.id.edtMobileNumber)).setText("500000003");
         ((EditText) activity.findViewById(R.id.edtPassword)).setText("Pass@1234");
         AppRunner.click(activity, R.id.btnLogin);
         AppRunner.settle(activity);
         assertEquals(R.id.mobileVerificationFragment, AppRunner.nav(activity).getCurrentDestination().getId());
 
-        submit(activity, backend.lastSmsCode("966", "500000002"));
+        submit(activity, backend.lastSmsCode("966", "500000003"));
         AppRunner.settle(activity);
         assertEquals(activity.getString(R.string.accountSuccessfullyCreated), ((TextView) sheet(activity).findViewById(R.id.txtMessage)).getText().toString());
         sheet(activity).findViewById(R.id.btnDone).performClick();
