@@ -120,6 +120,9 @@ public final class Backend {
         return u == null ? null : profile(u, false);
     }
 
+    /** What POST api/users last stored for that device user id (CityId, Interests, DeviceToken...), or null. */
+    public synchronized JsonObject device(String id) { return devices.get(id); }
+
     // ---- HTTP plumbing
 
     private final class Req {

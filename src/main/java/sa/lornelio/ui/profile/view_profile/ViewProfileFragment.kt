@@ -136,6 +136,7 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
      * already have been created by readArguments, or the first access throws.
      */
     override fun setupToolbar() {
+        readArguments(arguments)
         addDisposable(observeLocationRequest())
         addDisposable(observeViewModelShowError())
         addDisposable(observeShowMessage())

@@ -1,0 +1,38 @@
+package sa.lornelio.ui.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static sa.lornelio.ui.settings.SettingsRunner.*;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import backend.Backend;
+import java.util.NoSuchElementException;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import sa.lornelio.ui.main.MainActivity;
+import sa.talviro.ids.R;
+
+/** The language sheet from settings stops as it opens, where the blanked Language ids ("") match no stored tag. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeLanguageTest {
+    static Backend backend;
+
+    @BeforeClass public static void start() {
+        backend = Backend.start();
+        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass public static void stop() { backend.stop(); }
+
+    @Test public void pickReachesBlankedIds() throws Exception {
+        MainActivity a = guestSettings();
+        // the sheet looks up the stored tag ("en-US") among the blanked ids and finds none
+        assertThrows(NoSuchElementException.class, () -> tap(a.findViewById(R.id.languageContainer)));
+        assertEquals(R.id.selectLanguageFragment, sa.lornelio.ui.main.AppRunner.nav(a).getCurrentDestination().getId());
+    }
+}
