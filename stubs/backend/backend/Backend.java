@@ -129,6 +129,9 @@ public final class Backend {
     /** Ends every session, as a server restart or token expiry would: later calls with old tokens get 401. */
     public synchronized void dropTokens() { tokens.clear(); }
 
+    /** What POST api/users last stored for that device user id (CityId, Interests, DeviceToken...), or null. */
+    public synchronized JsonObject device(String id) { return devices.get(id); }
+
     // ---- HTTP plumbing
 
     private final class Req {
