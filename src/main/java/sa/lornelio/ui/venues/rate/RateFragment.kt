@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
+import androidx.navigation.fragment.findNavController
 import app.base.BaseBottomSheetFragment
 import app.base.ErrorViewListener
 import app.ui.loading.LoadingViewModel
@@ -227,7 +228,7 @@ class RateFragment : BaseBottomSheetFragment(), ErrorViewListener {
         // throws. Any other code asking that owner for a LoadingViewModel gets the same instance,
         // which is how showLoading reaches it.
         mRefreshViewModel = ViewModelProvider(
-                childFragmentManager.findFragmentById(R.id.navHostFragment)!!,
+                findNavController().getBackStackEntry(navGraphId),
                 factory
         )
                 .get(

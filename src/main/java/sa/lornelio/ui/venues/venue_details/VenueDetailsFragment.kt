@@ -649,7 +649,7 @@ class VenueDetailsFragment : BaseMapFragment(), ErrorViewListener, ToolbarHost {
         val loadingViewModelFactory =
             RefreshViewModelFactory(mContext.applicationContext)
         mRefreshViewModelRate =
-            ViewModelProvider(this, loadingViewModelFactory)[RefreshViewModel::class.java]
+            ViewModelProvider(findNavController().getBackStackEntry(R.id.venue_details_nav_graph), loadingViewModelFactory)[RefreshViewModel::class.java]
     }
 
     /**

@@ -1,0 +1,76 @@
+package sa.lornelio.ui.venues;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import backend.Backend;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.MainActivity;
+import sa.talviro.ids.R;
+
+/** Logged in, the user opens a venue from the venues tab, rates it, and the details show the new average. */
+@RunWith(RobolectricTestRunner.class)
+public class RateTest {
+    static Backend backend;
+
+    @BeforeClass public static void start() {
+        backend = Backend.start();
+        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass public static void stop() { backend.stop(); }
+
+    /** Robolectric installs no content providers; on a device Picasso's provider hands it the context. */
+    @org.junit.Before public void picasso() {
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "sa.talviro.ids.com.squareup.picasso");
+    }
+
+    static void settle() throws InterruptedException { for (int i = 0; i < 6; i++) AppRunner.idle(); }
+
+    @Test public void ratesVenue() throws Exception {
+        AppRunner.prefs().edit()
+                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
+        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        ((EditText) activity.findViewById(R.id.edtMobileNumber)).setText("500000001");
+        ((EditText) activity.findViewById(R.id.edtPassword)).setText("Pass@1234");
+        AppRunner.click(activity, R.id.btnLogin);
+        settle();
+        System.out.println("DEST " + AppRunner.nav(activity).getCurrentDestination());
+        AppRunner.click(activity, R.id.venue_nav_graph);
+        settle();
+        System.out.println("DEST " + AppRunner.nav(activity).getCurrentDestination());
+        ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        settle();
+        System.out.println("DEST " + AppRunner.nav(activity).getCurrentDestination());
+        VenueListTest.dump(activity.getWindow().getDecorView(), "");
+        assertEquals("Jeddah Waterfront Arena", ((TextView) activity.findViewById(R.id.txtVenueName)).getText().toString());
+
+        AppRunner.click(activity, R.id.btnRateNow);
+        settle();
+        System.out.println("DEST " + AppRunner.nav(activity).getCurrentDestination());
+        DialogFragment sheet = VenueListTest.sheet(activity);
+        // no stars chosen yet
+        sheet.getDialog().findViewById(R.id.btnDone).performClick();
+        settle();
+        assertEquals(activity.getString(R.string.youMustAddRate), ShadowToast.getTextOfLatestToast());
+
+        ((RatingBar) sheet.getDialog().findViewById(R.id.rbRating)).setRating(5);
+        sheet.getDialog().findViewById(R.id.btnDone).performClick();
+        settle();
+        System.out.println("DEST " + AppRunner.nav(activity).getCurrentDestination() + " TOAST " + ShadowToast.getTextOfLatestToast());
+        VenueListTest.dump(activity.getWindow().getDecorView(), "");
+        assertEquals(R.id.venueDetailsFragment, AppRunner.nav(activity).getCurrentDestination().getId());
+        assertEquals(4.0f, ((RatingBar) activity.findViewById(R.id.rbRating)).getRating(), 0.01);
+        assertEquals("4.0", ((TextView) activity.findViewById(R.id.txtRating)).getText().toString());
+    }
+}

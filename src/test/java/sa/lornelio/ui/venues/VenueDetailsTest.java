@@ -1,0 +1,101 @@
+package sa.lornelio.ui.venues;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import backend.Backend;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.MainActivity;
+import sa.talviro.ids.R;
+
+/** Venue details through its deep link, opened from the venues tab: contacts dial, special occasions and their full list, going-to; a guest is asked to log in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class VenueDetailsTest {
+    static Backend backend;
+
+    @BeforeClass public static void start() {
+        backend = Backend.start();
+        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass public static void stop() { backend.stop(); }
+
+    /** Robolectric installs no content providers; on a device Picasso's provider hands it the context. */
+    @org.junit.Before public void picasso() {
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "sa.talviro.ids.com.squareup.picasso");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        AppRunner.prefs().edit()
+                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
+    }
+
+    static void settle() throws InterruptedException { for (int i = 0; i < 6; i++) AppRunner.idle(); }
+
+    /** From the venues tab, the link the app's own screens open (DeepLinks.venueDetailsUri). */
+    static void openVenue(MainActivity activity, int id) throws InterruptedException {
+        AppRunner.click(activity, R.id.venue_nav_graph);
+        AppRunner.nav(activity).navigate(app.util.DeepLinks.INSTANCE.venueDetailsUri(id, R.id.venue_nav_graph));
+        settle();
+    }
+
+    @Test public void showsVenueAndMarksGoingTo() throws Exception {
+        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        ((EditText) activity.findViewById(R.id.edtMobileNumber)).setText("500000001");
+        ((EditText) activity.findViewById(R.id.edtPassword)).setText("Pass@1234");
+        AppRunner.click(activity, R.id.btnLogin);
+        settle();
+        openVenue(activity, 3);
+        System.out.println("DEST " + AppRunner.nav(activity).getCurrentDestination());
+        VenueListTest.dump(activity.getWindow().getDecorView(), "");
+        assertEquals("Dammam Family Park", ((TextView) activity.findViewById(R.id.txtVenueName)).getText().toString());
+
+        RecyclerView contacts = activity.findViewById(R.id.rvContacts);
+        assertEquals(2, contacts.getAdapter().getItemCount());
+        shadowOf(activity).clearNextStartedActivities();
+        contacts.getChildAt(1).performClick();
+        settle();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        System.out.println("DIAL " + dial);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:+966500000099", dial.getDataString());
+
+        AppRunner.click(activity, R.id.cvGoingTo);
+        settle();
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.profile("966", "500000001").toString(), backend.profile("966", "500000001").getAsJsonArray("FavoriteVenues").toString().contains("Dammam Family Park"));
+
+        // at most three occasions here, the rest behind "see more"
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rvSpecialOccasions)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.txtSeeMore).getVisibility());
+        AppRunner.click(activity, R.id.txtSeeMore);
+        settle();
+        VenueListTest.dump(activity.getWindow().getDecorView(), "");
+        assertEquals(R.id.specialOccasionsListFragment, AppRunner.nav(activity).getCurrentDestination().getId());
+        assertEquals(4, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test public void guestGoingToAsksToLogIn() throws Exception {
+        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        AppRunner.click(activity, R.id.txtSkip);
+        openVenue(activity, 1);
+        assertEquals("King Fahd Cultural Centre", ((TextView) activity.findViewById(R.id.txtVenueName)).getText().toString());
+        AppRunner.click(activity, R.id.cvGoingTo);
+        settle();
+        assertEquals(activity.getString(R.string.youNeedToLoginToAddToGoingTo), ShadowToast.getTextOfLatestToast());
+    }
+}

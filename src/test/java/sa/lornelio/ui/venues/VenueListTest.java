@@ -1,0 +1,107 @@
+package sa.lornelio.ui.venues;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import backend.Backend;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.MainActivity;
+import sa.talviro.ids.R;
+
+/** Venues tab from the launcher as a guest: the seeded venues, a keyword search, the filtration sheet's tag filter, then clearing it. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "h2000dp")
+public class VenueListTest {
+    static Backend backend;
+
+    @BeforeClass public static void start() {
+        backend = Backend.start();
+        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass public static void stop() { backend.stop(); }
+
+    /** Robolectric installs no content providers; on a device Picasso's provider hands it the context. */
+    @org.junit.Before public void picasso() {
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "sa.talviro.ids.com.squareup.picasso");
+    }
+
+    static void dump(View v, String ind) {
+        String s = ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility();
+        if (v instanceof TextView) s += " '" + ((TextView) v).getText() + "'";
+        if (v instanceof RecyclerView) s += " items=" + (((RecyclerView) v).getAdapter() == null ? -1 : ((RecyclerView) v).getAdapter().getItemCount());
+        System.out.println(s);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    static Fragment screen(MainActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    static DialogFragment sheet(MainActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager().getFragments())
+            if (f instanceof DialogFragment) return (DialogFragment) f;
+        return null;
+    }
+
+    static String names(MainActivity a) {
+        RecyclerView rv = a.findViewById(R.id.recyclerView);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < rv.getChildCount(); i++) b.append(((TextView) rv.getChildAt(i).findViewById(R.id.txtVenueName)).getText()).append(';');
+        return b.toString();
+    }
+
+    static void settle() throws InterruptedException { for (int i = 0; i < 6; i++) AppRunner.idle(); }
+
+    @Test public void listsSearchesAndFilters() throws Exception {
+        AppRunner.prefs().edit()
+                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
+        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        AppRunner.click(activity, R.id.txtSkip);
+        AppRunner.click(activity, R.id.venue_nav_graph);
+        settle();
+        System.out.println("DEST " + AppRunner.nav(activity).getCurrentDestination());
+        dump(activity.getWindow().getDecorView(), "");
+        assertEquals(R.id.venueListFragment, AppRunner.nav(activity).getCurrentDestination().getId());
+        assertEquals("King Fahd Cultural Centre;Jeddah Waterfront Arena;Dammam Family Park;", names(activity));
+
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        System.out.println("MENU " + toolbar.getMenu().size());
+        toolbar.getMenu().findItem(R.id.action_search).expandActionView();
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        search.findViewById(androidx.appcompat.R.id.search_src_text).requestFocus();
+        search.setQuery("jeddah", true);
+        settle();
+        assertEquals("Jeddah Waterfront Arena;", names(activity));
+        // a keyword nothing matches leaves the list empty
+        search.setQuery("zzz", true);
+        settle();
+        dump(activity.getWindow().getDecorView(), "");
+        assertEquals("", names(activity));
+        search.setQuery("", true);
+        settle();
+
+        screen(activity).onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        settle();
+        DialogFragment sheet = (DialogFragment) screen(activity).getChildFragmentManager().findFragmentByTag("TAG");
+        View v = sheet.getDialog().findViewById(R.id.edtTags);
+        ((EditText) v).setText("Family");
+        sheet.getDialog().findViewById(R.id.btnFilter).performClick();
+        settle();
+        assertEquals("Dammam Family Park;", names(activity));
+    }
+}
