@@ -33,11 +33,13 @@ public class RateTest {
     /** Robolectric installs no content providers; on a device Picasso's provider hands it the context. */
     @org.junit.Before public void picasso() {
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "sa.talviro.ids.com.squareup.picasso");
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     static void settle() throws InterruptedException { for (int i = 0; i < 6; i++) AppRunner.idle(); }
 
-    @Test public void ratesVenue() throws Exception {
+    static MainActivity logIn() throws InterruptedException {
         AppRunner.prefs().edit()
                 .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
         MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
@@ -45,19 +47,19 @@ public class RateTest {
         ((EditText) activity.findViewById(R.id.edtPassword)).setText("Pass@1234");
         AppRunner.click(activity, R.id.btnLogin);
         settle();
-        System.out.println("DEST " + AppRunner.nav(activity).getCurrentDestination());
+        return activity;
+    }
+
+    @Test public void ratesVenue() throws Exception {
+        MainActivity activity = logIn();
         AppRunner.click(activity, R.id.venue_nav_graph);
         settle();
-        System.out.println("DEST " + AppRunner.nav(activity).getCurrentDestination());
         ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
         settle();
-        System.out.println("DEST " + AppRunner.nav(activity).getCurrentDestination());
-        VenueListTest.dump(activity.getWindow().getDecorView(), "");
         assertEquals("Jeddah Waterfront Arena", ((TextView) activity.findViewById(R.id.txtVenueName)).getText().toString());
 
         AppRunner.click(activity, R.id.btnRateNow);
         settle();
-        System.out.println("DEST " + AppRunner.nav(activity).getCurrentDestination());
         DialogFragment sheet = VenueListTest.sheet(activity);
         // no stars chosen yet
         sheet.getDialog().findViewById(R.id.btnDone).performClick();
@@ -67,8 +69,6 @@ public class RateTest {
         ((RatingBar) sheet.getDialog().findViewById(R.id.rbRating)).setRating(5);
         sheet.getDialog().findViewById(R.id.btnDone).performClick();
         settle();
-        System.out.println("DEST " + AppRunner.nav(activity).getCurrentDestination() + " TOAST " + ShadowToast.getTextOfLatestToast());
-        VenueListTest.dump(activity.getWindow().getDecorView(), "");
         assertEquals(R.id.venueDetailsFragment, AppRunner.nav(activity).getCurrentDestination().getId());
         assertEquals(4.0f, ((RatingBar) activity.findViewById(R.id.rbRating)).getRating(), 0.01);
         assertEquals("4.0", ((TextView) activity.findViewById(R.id.txtRating)).getText().toString());

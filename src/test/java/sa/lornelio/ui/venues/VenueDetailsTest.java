@@ -60,23 +60,26 @@ public class VenueDetailsTest {
         AppRunner.click(activity, R.id.btnLogin);
         settle();
         openVenue(activity, 3);
-        System.out.println("DEST " + AppRunner.nav(activity).getCurrentDestination());
-        VenueListTest.dump(activity.getWindow().getDecorView(), "");
         assertEquals("Dammam Family Park", ((TextView) activity.findViewById(R.id.txtVenueName)).getText().toString());
 
         RecyclerView contacts = activity.findViewById(R.id.rvContacts);
         assertEquals(2, contacts.getAdapter().getItemCount());
+        // a dialer, as on a phone
+        android.content.ComponentName dialer = new android.content.ComponentName("com.android.dialer", "com.android.dialer.Dial");
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_DIAL);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("tel");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(dialer);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(dialer, filter);
         shadowOf(activity).clearNextStartedActivities();
         contacts.getChildAt(1).performClick();
         settle();
         Intent dial = shadowOf(activity).getNextStartedActivity();
-        System.out.println("DIAL " + dial);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+966500000099", dial.getDataString());
 
         AppRunner.click(activity, R.id.cvGoingTo);
         settle();
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
         assertTrue(backend.profile("966", "500000001").toString(), backend.profile("966", "500000001").getAsJsonArray("FavoriteVenues").toString().contains("Dammam Family Park"));
 
         // at most three occasions here, the rest behind "see more"
@@ -84,7 +87,6 @@ public class VenueDetailsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txtSeeMore).getVisibility());
         AppRunner.click(activity, R.id.txtSeeMore);
         settle();
-        VenueListTest.dump(activity.getWindow().getDecorView(), "");
         assertEquals(R.id.specialOccasionsListFragment, AppRunner.nav(activity).getCurrentDestination().getId());
         assertEquals(4, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }

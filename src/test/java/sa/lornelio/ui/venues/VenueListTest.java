@@ -22,7 +22,7 @@ import sa.lornelio.ui.main.AppRunner;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
-/** Venues tab from the launcher as a guest: the seeded venues, a keyword search, the filtration sheet's tag filter, then clearing it. */
+/** Venues tab from the launcher as a guest: the seeded venues, the filtration sheet's tags, then a keyword search on top. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "h2000dp")
 public class VenueListTest {
@@ -40,14 +40,6 @@ public class VenueListTest {
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "sa.talviro.ids.com.squareup.picasso");
     }
 
-    static void dump(View v, String ind) {
-        String s = ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " vis=" + v.getVisibility();
-        if (v instanceof TextView) s += " '" + ((TextView) v).getText() + "'";
-        if (v instanceof RecyclerView) s += " items=" + (((RecyclerView) v).getAdapter() == null ? -1 : ((RecyclerView) v).getAdapter().getItemCount());
-        System.out.println(s);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-    }
-
     static Fragment screen(MainActivity a) {
         return a.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager().getPrimaryNavigationFragment();
     }
@@ -55,7 +47,7 @@ public class VenueListTest {
     static DialogFragment sheet(MainActivity a) {
         for (Fragment f : a.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager().getFragments())
             if (f instanceof DialogFragment) return (DialogFragment) f;
-        return null;
+        return (DialogFragment) screen(a).getChildFragmentManager().findFragmentByTag("TAG");
     }
 
     static String names(MainActivity a) {
@@ -74,34 +66,30 @@ public class VenueListTest {
         AppRunner.click(activity, R.id.txtSkip);
         AppRunner.click(activity, R.id.venue_nav_graph);
         settle();
-        System.out.println("DEST " + AppRunner.nav(activity).getCurrentDestination());
-        dump(activity.getWindow().getDecorView(), "");
         assertEquals(R.id.venueListFragment, AppRunner.nav(activity).getCurrentDestination().getId());
         assertEquals("King Fahd Cultural Centre;Jeddah Waterfront Arena;Dammam Family Park;", names(activity));
 
+        // tags typed in the filtration sheet
+        screen(activity).onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        settle();
+        DialogFragment sheet = sheet(activity);
+        ((EditText) sheet.getDialog().findViewById(R.id.edtTags)).setText("Sea");
+        sheet.getDialog().findViewById(R.id.btnFilter).performClick();
+        settle();
+        assertEquals("Jeddah Waterfront Arena;", names(activity));
+
+        // a keyword from the toolbar's search, on top of the filter
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        System.out.println("MENU " + toolbar.getMenu().size());
         toolbar.getMenu().findItem(R.id.action_search).expandActionView();
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
         search.findViewById(androidx.appcompat.R.id.search_src_text).requestFocus();
-        search.setQuery("jeddah", true);
+        search.setQuery("waterfront", true);
         settle();
         assertEquals("Jeddah Waterfront Arena;", names(activity));
-        // a keyword nothing matches leaves the list empty
+        // a keyword nothing matches: no results
         search.setQuery("zzz", true);
         settle();
-        dump(activity.getWindow().getDecorView(), "");
-        assertEquals("", names(activity));
-        search.setQuery("", true);
-        settle();
-
-        screen(activity).onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
-        settle();
-        DialogFragment sheet = (DialogFragment) screen(activity).getChildFragmentManager().findFragmentByTag("TAG");
-        View v = sheet.getDialog().findViewById(R.id.edtTags);
-        ((EditText) v).setText("Family");
-        sheet.getDialog().findViewById(R.id.btnFilter).performClick();
-        settle();
-        assertEquals("Dammam Family Park;", names(activity));
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.no_results_title), ((TextView) activity.findViewById(R.id.txtErrorTitle)).getText().toString());
     }
 }
