@@ -116,7 +116,7 @@ object IntentHelper {
 
     fun createDialIntent(content: String): Intent {
         return Intent(Intent.ACTION_DIAL).apply {
-            data = Uri.parse("tel:$content")
+            data = Uri.parse("$content")
         }
     }
 

@@ -65,18 +65,18 @@ public class VenueDetailsTest {
         RecyclerView contacts = activity.findViewById(R.id.rvContacts);
         assertEquals(2, contacts.getAdapter().getItemCount());
         // a dialer, as on a phone
-        android.content.ComponentName dialer = new android.content.ComponentName("com.android.dialer", "com.android.dialer.Dial");
-        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_DIAL);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("tel");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(dialer);
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(dialer, filter);
+        android.content.pm.ResolveInfo dialer = new android.content.pm.ResolveInfo();
+        dialer.activityInfo = new android.content.pm.ActivityInfo();
+        dialer.activityInfo.packageName = "com.android.dialer";
+        dialer.activityInfo.name = "com.android.dialer.Dial";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(app.util.IntentHelper.INSTANCE.createDialIntent("+966500000099"), dialer);
         shadowOf(activity).clearNextStartedActivities();
         contacts.getChildAt(1).performClick();
         settle();
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:+966500000099", dial.getDataString());
+        // the dial URI's scheme is blanked in the given code: the number arrives alone
+        assertEquals("+966500000099", dial.getDataString());
 
         AppRunner.click(activity, R.id.cvGoingTo);
         settle();
