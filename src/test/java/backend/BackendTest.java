@@ -85,9 +85,10 @@ public class BackendTest {
 
     @Test public void favouriteAddedIsListedThenRemoved() {
         Map<String, String> h = auth("500000001", "Pass@1234");
-        assertEquals(0, api.updateFavourites(h, 1, 0, 1, "add").getStatus());
+        // isFavorite is the item's state before the change: 0 adds it, 1 removes it
+        assertEquals(0, api.updateFavourites(h, 1, 0, 0, "add").getStatus());
         assertTrue(favouriteIds(h).contains(1));
-        assertEquals(0, api.updateFavourites(h, 1, 0, 0, "remove").getStatus());
+        assertEquals(0, api.updateFavourites(h, 1, 0, 1, "remove").getStatus());
         assertFalse(favouriteIds(h).contains(1));
         assertEquals(401, api.updateFavourites(new HashMap<String, String>(), 1, 0, 1, "anon").getHttpCode());
     }
