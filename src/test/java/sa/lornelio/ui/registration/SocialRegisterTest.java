@@ -11,9 +11,7 @@ import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.material.textfield.TextInputLayout;
-import com.squareup.picasso.Picasso;
 import java.util.Collections;
-import org.robolectric.RuntimeEnvironment;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,9 +48,6 @@ public class SocialRegisterTest {
     }
 
     @Test public void finishesSocialRegistration() throws Exception {
-        try { // the city list that follows loads its pictures through Picasso
-            Picasso.setSingletonInstance(new Picasso.Builder(RuntimeEnvironment.getApplication()).build());
-        } catch (IllegalStateException alreadySet) { }
         MainActivity activity = openSocialRegistration("fb-user-1");
         ((EditText) activity.findViewById(R.id.edtFullName)).setText("Sara Fahad");
         AppRunner.click(activity, R.id.btnNext);
