@@ -183,7 +183,7 @@ class PartnersViewModel(mPartnerRepository: PartnerRepository) : PagedListFragme
 
     private fun fetchPartners(progress: ProgressType, isRefresh: Boolean = false): Completable {
         // Cancels requests under another tag before this one starts.
-        repository.cancelRequests("GET_FAVOURITES_VENUES")
+        repository.cancelRequests("GET_PARTNERS")
 
         return repository.fetchPartners("GET_PARTNERS",filterType,pagingModel)
             .doOnSubscribe { showProgress(progress) }

@@ -65,6 +65,7 @@ class FilterPartnersViewModel(
     }
 
     fun getSelectedTypeSingle(): Single<LocalLookup?> {
+        ensureSelection() // Single.just refuses null: Done with no type picked keeps "any"
         return Single.just(mSelectedPartnerType)
     }
 

@@ -1,0 +1,73 @@
+package sa.lornelio.ui.partners;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import backend.Backend;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.MainActivity;
+import sa.lornelio.ui.organizer.OrganizerTest;
+import sa.talviro.ids.R;
+
+/** Partners from the launcher: explore's "view all" → the list; the type sheet (Done with no choice, then one type); a partner opens its organizer page. */
+@RunWith(RobolectricTestRunner.class)
+public class PartnersTest {
+    static Backend backend;
+
+    @BeforeClass public static void start() {
+        backend = Backend.start();
+        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass public static void stop() { backend.stop(); }
+
+    /** The partner names in the list, laid out tall enough to show every row. */
+    static String names(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return OrganizerTest.texts(list, R.id.tvPartnerName).toString();
+    }
+
+    static View typeSheet(MainActivity a) throws InterruptedException {
+        AppRunner.click(a, R.id.txtSelectedType);
+        Fragment list = a.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        return list.getChildFragmentManager().findFragmentByTag("TAG").requireView();
+    }
+
+    @Test public void partnersByType() throws Exception {
+        MainActivity a = OrganizerTest.exploreAsGuest();
+        AppRunner.click(a, R.id.txtPartnerViewAll);
+        assertEquals(R.id.partnersFragment, AppRunner.nav(a).getCurrentDestination().getId());
+        RecyclerView list = a.findViewById(R.id.rvPartners);
+        assertEquals("[Lornelio Venues Co., Ministry of Culture, Happy Events, Coastline Entertainment, Family Parks Co.]",
+                names(list));
+
+        // Done without picking a type keeps "any": the whole list
+        typeSheet(a).findViewById(R.id.btnDone).performClick();
+        for (int i = 0; i < 5; i++) AppRunner.idle();
+        assertEquals("Any", ((TextView) a.findViewById(R.id.txtSelectedType)).getText().toString());
+        assertEquals(5, names(list).split(",").length);
+
+        View sheet = typeSheet(a);
+        RecyclerView types = sheet.findViewById(R.id.rvPartnersTypes);
+        for (int i = 0; i < types.getChildCount(); i++)
+            if (OrganizerTest.texts(types.getChildAt(i), R.id.txtCategoryName).contains("Event organizer")) types.getChildAt(i).performClick();
+        AppRunner.idle();
+        sheet.findViewById(R.id.btnDone).performClick();
+        for (int i = 0; i < 5; i++) AppRunner.idle();
+        assertEquals("Event organizer", ((TextView) a.findViewById(R.id.txtSelectedType)).getText().toString());
+        assertEquals("[Happy Events, Coastline Entertainment]", names(list));
+
+        OrganizerTest.tapRow(list, "Happy Events");
+        assertEquals(R.id.organizerFragment, AppRunner.nav(a).getCurrentDestination().getId());
+        assertEquals("Happy Events", ((TextView) a.findViewById(R.id.tvOrganizerName)).getText().toString());
+    }
+}
