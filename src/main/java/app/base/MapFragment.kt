@@ -101,6 +101,11 @@ abstract class MapFragment : BaseFragment() {
   open fun clearLocation() {}
 
   /**
+   * No fix came (nor a last known location): the screen goes on without one.
+   */
+  override fun onLocationUnavailable() = clearLocation()
+
+  /**
    * The map view is created and set up in onActivityCreated, right after the screen's own setup
    * steps that call this, so nothing is left to do here.
    */

@@ -150,7 +150,7 @@ class MapFragment : BaseMapFragment(), ErrorViewListener,
         addDisposable(subscribeToEventList())
     }
 
-    override fun onPermissionGranted(permission: String) {
+    override fun onRequestPermissionDenied(permission: String) {
         // Only fine location is handled; results for other permissions are ignored.
         when (permission) {
             Manifest.permission.ACCESS_FINE_LOCATION -> {
@@ -182,7 +182,7 @@ class MapFragment : BaseMapFragment(), ErrorViewListener,
      */
     private fun handleRequestLocation(shouldShowMapError: Boolean) {
         if (shouldShowMapError) {
-            showToast(
+            requestLocationPermission(
                 getString(R.string.location_perms_rationale)
             )
         } else {
@@ -190,7 +190,7 @@ class MapFragment : BaseMapFragment(), ErrorViewListener,
         }
     }
 
-    override fun onPermissionDenied(permission: String) {
+    override fun onRequestPermissionBlocked(permission: String) {
         when (permission) {
             Manifest.permission.ACCESS_FINE_LOCATION -> {
                 showMessage(getString(R.string.location_settings))
