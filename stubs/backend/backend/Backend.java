@@ -57,6 +57,7 @@ public final class Backend {
         int cityId;
         String countryCode, mobile, password, socialId, fullName, email, birthDate, picture, deviceToken;
         boolean verified, emailVerified, subscribed, allNotifications, welcomed;
+        boolean notificationsSeen; // the list was fetched: nothing new since
         List<Integer> interests = new ArrayList<>();
         Set<Integer> favEvents = new LinkedHashSet<>(), favVenues = new LinkedHashSet<>();
     }
@@ -124,6 +125,11 @@ public final class Backend {
     public synchronized boolean signedIn(String countryCode, String mobile) {
         User u = byMobile(countryCode, mobile);
         return u != null && tokens.containsValue(u.id);
+    }
+
+    /** The registered device (POST api/users) that holds that push token, or null. */
+    public synchronized JsonObject device(String deviceToken) {
+        return devices.values().stream().filter(d -> deviceToken.equals(str(d, "DeviceToken"))).findFirst().orElse(null);
     }
 
     /** Ends every session, as a server restart or token expiry would: later calls with old tokens get 401. */
@@ -505,7 +511,7 @@ public final class Backend {
         }
         d.addProperty("PDFDownloadUrl", seed.get("pdfUrl").getAsString());
         d.addProperty("BackgroundImageUrl", seed.get("backgroundImage").getAsString());
-        d.addProperty("IsUserHasNotification", u != null && notifications.stream().anyMatch(n -> !n.get("IsRead").getAsBoolean()));
+        d.addProperty("IsUserHasNotification", u != null && !u.notificationsSeen && notifications.stream().anyMatch(n -> !n.get("IsRead").getAsBoolean()));
         return ok(d, "Success");
     }
 
@@ -723,7 +729,7 @@ public final class Backend {
     }
 
     private JsonObject notificationList(Req r) {
-        user(r);
+        user(r).notificationsSeen = true;
         List<JsonObject> sorted = new ArrayList<>(notifications);
         sorted.sort(Comparator.comparing((JsonObject n) -> n.get("NotificationDate").getAsString()).reversed());
         JsonObject d = page(sorted, r.qi("pageIndex", 1), r.qi("pageSize", 10), n -> loc(n, r.ar));

@@ -88,7 +88,7 @@ class NotificationsFragment : BaseFragment(),
     }
 
     private fun addNotifications(list: java.util.ArrayList<Notification>) {
-        mNotificationAdapter.addItems(list)
+        mNotificationAdapter.setItems(list)
     }
 
     /**
