@@ -127,16 +127,14 @@ public final class Backend {
         return u != null && tokens.containsValue(u.id);
     }
 
-    /** The registered device (POST api/users) that holds that push token, or null. */
-    public synchronized JsonObject device(String deviceToken) {
-        return devices.values().stream().filter(d -> deviceToken.equals(str(d, "DeviceToken"))).findFirst().orElse(null);
+    /** What POST api/users last stored (CityId, Interests, DeviceToken...) for that device id or push token, or null. */
+    public synchronized JsonObject device(String idOrToken) {
+        if (devices.containsKey(idOrToken)) return devices.get(idOrToken);
+        return devices.values().stream().filter(d -> idOrToken.equals(str(d, "DeviceToken"))).findFirst().orElse(null);
     }
 
     /** Ends every session, as a server restart or token expiry would: later calls with old tokens get 401. */
     public synchronized void dropTokens() { tokens.clear(); }
-
-    /** What POST api/users last stored for that device user id (CityId, Interests, DeviceToken...), or null. */
-    public synchronized JsonObject device(String id) { return devices.get(id); }
 
     // ---- HTTP plumbing
 
