@@ -685,7 +685,7 @@ public final class Backend {
     private JsonObject updateFavourite(Req r) {
         User u = user(r);
         int id = r.qi("id", 0), type = r.qi("type", -1);
-        boolean add = r.qi("isFavorite", 0) == 1;
+        boolean add = r.qi("isFavorite", 0) == 0; // the app sends the item's current state (BooleanUtils.getGoingToAction)
         Set<Integer> set = type == 0 ? u.favEvents : type == 1 ? u.favVenues : null;
         if (set == null || byId(type == 0 ? events : venues, id) == null) throw fail(1, "This item was not found.");
         if (add) set.add(id);

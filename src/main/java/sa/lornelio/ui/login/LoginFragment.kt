@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
@@ -295,6 +296,11 @@ class LoginFragment : BaseFragment(), FacebookLoginCallback {
         when (loginNeededData.loginTo) {
             NavigationTarget.HOME -> when (mLoginViewModel.loginFrom) {
                 LoginFrom.FROM_PROFILE, LoginFrom.CHANGE_PASSWORD -> navigateUp()
+                // the screen that sent a guest here resumes its pending action on this result
+                LoginFrom.FROM_UN_AUTHORIZED -> {
+                    setFragmentResult("LOGGED_IN", bundleOf("LOGGED_IN_SUCCESSFULLY" to true))
+                    navigateUp()
+                }
                 else -> navigateToExplore(welcomeMessage)
             }
             NavigationTarget.SET_CITY -> navigateTo(

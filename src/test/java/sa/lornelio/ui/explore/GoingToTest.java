@@ -1,0 +1,61 @@
+package sa.lornelio.ui.explore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import backend.Backend;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.MainActivity;
+import sa.talviro.ids.R;
+
+/** A guest taps going-to in an event list, is sent to login, comes back and the event is added; removing asks first. */
+@RunWith(RobolectricTestRunner.class)
+public class GoingToTest {
+    static Backend backend;
+
+    @BeforeClass public static void start() {
+        backend = Backend.start();
+        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass public static void stop() { backend.stop(); }
+
+    @Test public void guestLogsInThenAddsAndRemoves() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        AppRunner.prefs().edit().putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
+        MainActivity a = AppRunner.launch(AppRunner.launcherIntent());
+        AppRunner.click(a, R.id.txtSkip);
+        AppRunner.click(a, R.id.txtHappeningNowViewAll);
+        EventListTest.locate(a);
+        assertEquals(R.id.eventListFragment, AppRunner.nav(a).getCurrentDestination().getId());
+
+        AppRunner.click(a, R.id.imgBtnFavorite);
+        assertEquals(a.getString(R.string.youNeedToLoginToAddToGoingTo), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.id.loginFragment, AppRunner.nav(a).getCurrentDestination().getId());
+        ((EditText) a.findViewById(R.id.edtMobileNumber)).setText("500000001");
+        ((EditText) a.findViewById(R.id.edtPassword)).setText("Pass@1234");
+        AppRunner.click(a, R.id.btnLogin);
+        for (int i = 0; i < 10; i++) AppRunner.idle();
+        assertEquals(R.id.eventListFragment, AppRunner.nav(a).getCurrentDestination().getId());
+        assertTrue(backend.profile("966", "500000001").get("FavoriteEvents").toString().contains("Contemporary Art Week"));
+
+        // removing asks for confirmation first
+        AppRunner.click(a, R.id.imgBtnFavorite);
+        assertTrue(backend.profile("966", "500000001").get("FavoriteEvents").toString().contains("Contemporary Art Week"));
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((android.widget.Button) d.findViewById(android.R.id.button1)).performClick();
+        for (int i = 0; i < 5; i++) AppRunner.idle();
+        assertFalse(backend.profile("966", "500000001").get("FavoriteEvents").toString().contains("Contemporary Art Week"));
+    }
+}
