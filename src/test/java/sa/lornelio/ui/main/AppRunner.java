@@ -26,6 +26,7 @@ public final class AppRunner {
     }
 
     public static MainActivity launch(Intent intent) throws InterruptedException {
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class); // a device creates the manifest's providers at start
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         settle(activity);
         return activity;

@@ -1,0 +1,70 @@
+package sa.lornelio.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import backend.Backend;
+import java.time.LocalDate;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.MainActivity;
+import sa.talviro.ids.R;
+
+/** The filter sheet from the search screen's filter item: a custom date with no date picked, then a start date and "free". */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class FilterSheetTest {
+    static Backend backend;
+
+    @BeforeClass public static void start() {
+        backend = Backend.start();
+        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass public static void stop() { backend.stop(); }
+
+    static void idle() throws Exception { for (int i = 0; i < 5; i++) AppRunner.idle(); }
+
+    @Test public void filtersSearchByDateAndPrice() throws Exception {
+        MainActivity activity = SearchEventsTest.openSearch();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
+        idle();
+        Fragment search = activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        DialogFragment sheet = (DialogFragment) search.getChildFragmentManager().findFragmentByTag("FILTER");
+        View v = sheet.getView();
+
+        v.findViewById(R.id.datesChips).findViewById(5).performClick(); // "Select date"
+        v.findViewById(R.id.btnFilter).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.pleaseChooseCustomDate), ShadowToast.getTextOfLatestToast());
+
+        v.findViewById(R.id.fromPicker).performClick();
+        LocalDate from = LocalDate.now().plusDays(5);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        v.findViewById(R.id.priceChips).findViewById(1).performClick(); // "Free"
+        v.findViewById(R.id.btnFilter).performClick();
+        idle();
+
+        System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " from=" + ((TextView) v.findViewById(R.id.fromPicker)).getText() + " dlg=" + picker.isShowing());
+        assertNull(search.getChildFragmentManager().findFragmentByTag("FILTER"));
+        assertEquals("2 results", ((TextView) activity.findViewById(R.id.tvSearchResults)).getText().toString());
+        assertEquals(List.of("Corniche Marathon", "Kids Science Show"), SearchEventsTest.eventNames(activity));
+    }
+}

@@ -1,0 +1,100 @@
+package sa.lornelio.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import backend.Backend;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.MainActivity;
+import sa.talviro.ids.R;
+
+/** Search from the launcher as a guest: the search tab, a keyword, then the what's-on, where and when lookups. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp") // a phone tall enough to show the lookups and the results below them
+public class SearchEventsTest {
+    static Backend backend;
+
+    @BeforeClass public static void start() {
+        backend = Backend.start();
+        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass public static void stop() { backend.stop(); }
+
+    /** Skips login and opens the search tab. */
+    static MainActivity openSearch() throws Exception {
+        AppRunner.prefs().edit().putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
+        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        AppRunner.click(activity, R.id.txtSkip);
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.search_nav_graph);
+        for (int i = 0; i < 5; i++) AppRunner.idle();
+        assertEquals(R.id.searchFragment, AppRunner.nav(activity).getCurrentDestination().getId());
+        return activity;
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
+    }
+
+    static String text(MainActivity activity, int id) { return ((TextView) activity.findViewById(id)).getText().toString(); }
+
+    static void submit(MainActivity activity, String keyword) throws Exception {
+        SearchView searchView = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView();
+        searchView.setQuery(keyword, true);
+        for (int i = 0; i < 5; i++) AppRunner.idle();
+    }
+
+    static void tapRow(MainActivity activity, int listId, String title) throws Exception {
+        RecyclerView list = activity.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).contains(title)) list.getChildAt(i).performClick();
+        for (int i = 0; i < 5; i++) AppRunner.idle();
+    }
+
+    @Test public void searchesByKeywordAndLookups() throws Exception {
+        MainActivity activity = openSearch();
+        assertEquals(activity.getString(R.string.recommended_events), text(activity, R.id.tvSearchResults));
+        assertTrue(texts(activity.findViewById(R.id.recyclerView)).contains("Riyadh Season Concert"));
+        assertEquals(List.of("Music", "Sports", "Arts"), texts(activity.findViewById(R.id.rvWhatsOn)));
+        assertEquals(List.of("Riyadh", "Jeddah", "Dammam"), texts(activity.findViewById(R.id.rvWhere)));
+
+        tapRow(activity, R.id.rvWhere, "Jeddah");
+        assertEquals("2 results", text(activity, R.id.tvSearchResults));
+        assertEquals(List.of("Street Food Festival", "Corniche Marathon"), eventNames(activity));
+
+        submit(activity, "nothing like this");
+        assertTrue(texts(activity.findViewById(R.id.layoutError)).contains(activity.getString(R.string.no_search_result_title)));
+
+        submit(activity, "marathon");
+        assertEquals("1 results", text(activity, R.id.tvSearchResults));
+        assertEquals(List.of("Corniche Marathon"), eventNames(activity));
+    }
+
+    static List<String> eventNames(MainActivity activity) {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.txtEventName);
+            if (name != null && name.isShown()) out.add(name.getText().toString());
+        }
+        return out;
+    }
+}
