@@ -58,11 +58,11 @@ public class FilterSheetTest {
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         v.findViewById(R.id.priceChips).findViewById(1).performClick(); // "Free"
         v.findViewById(R.id.btnFilter).performClick();
         idle();
 
-        System.out.println("DBG " + ShadowToast.getTextOfLatestToast() + " from=" + ((TextView) v.findViewById(R.id.fromPicker)).getText() + " dlg=" + picker.isShowing());
         assertNull(search.getChildFragmentManager().findFragmentByTag("FILTER"));
         assertEquals("2 results", ((TextView) activity.findViewById(R.id.tvSearchResults)).getText().toString());
         assertEquals(List.of("Corniche Marathon", "Kids Science Show"), SearchEventsTest.eventNames(activity));
