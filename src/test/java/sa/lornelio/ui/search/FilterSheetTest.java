@@ -25,7 +25,7 @@ import sa.lornelio.ui.main.AppRunner;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
-/** The filter sheet from the search screen's filter item: a custom date with no date picked, then a start date and "free". */
+/** The filter sheet from the search screen's filter item: a custom date with no date picked, then a start date and "free"; then kids allowed and a category. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class FilterSheetTest {
@@ -66,5 +66,15 @@ public class FilterSheetTest {
         assertNull(search.getChildFragmentManager().findFragmentByTag("FILTER"));
         assertEquals("2 results", ((TextView) activity.findViewById(R.id.tvSearchResults)).getText().toString());
         assertEquals(List.of("Corniche Marathon", "Kids Science Show"), SearchEventsTest.eventNames(activity));
+
+        // opened again, the sheet keeps those choices; kids allowed and the Sports category narrow them
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
+        idle();
+        v = ((DialogFragment) search.getChildFragmentManager().findFragmentByTag("FILTER")).getView();
+        v.findViewById(R.id.childrenChips).findViewById(1).performClick(); // "Allowed"
+        SearchEventsTest.tapRow(v.findViewById(R.id.rvCategories), "Sports");
+        v.findViewById(R.id.btnFilter).performClick();
+        idle();
+        assertEquals(List.of("Corniche Marathon"), SearchEventsTest.eventNames(activity));
     }
 }

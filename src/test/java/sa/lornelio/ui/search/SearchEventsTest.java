@@ -62,8 +62,7 @@ public class SearchEventsTest {
         for (int i = 0; i < 5; i++) AppRunner.idle();
     }
 
-    static void tapRow(MainActivity activity, int listId, String title) throws Exception {
-        RecyclerView list = activity.findViewById(listId);
+    static void tapRow(RecyclerView list, String title) throws Exception {
         for (int i = 0; i < list.getChildCount(); i++)
             if (texts(list.getChildAt(i)).contains(title)) list.getChildAt(i).performClick();
         for (int i = 0; i < 5; i++) AppRunner.idle();
@@ -76,7 +75,7 @@ public class SearchEventsTest {
         assertEquals(List.of("Music", "Sports", "Arts"), texts(activity.findViewById(R.id.rvWhatsOn)));
         assertEquals(List.of("Riyadh", "Jeddah", "Dammam"), texts(activity.findViewById(R.id.rvWhere)));
 
-        tapRow(activity, R.id.rvWhere, "Jeddah");
+        tapRow(activity.findViewById(R.id.rvWhere), "Jeddah");
         assertEquals("2 results", text(activity, R.id.tvSearchResults));
         assertEquals(List.of("Street Food Festival", "Corniche Marathon"), eventNames(activity));
 
