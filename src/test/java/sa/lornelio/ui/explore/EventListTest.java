@@ -30,7 +30,7 @@ public class EventListTest {
 
     @AfterClass public static void stop() { backend.stop(); }
 
-    static void locate(MainActivity a) throws InterruptedException {
+    public static void locate(MainActivity a) throws InterruptedException {
         Location loc = new Location(LocationManager.GPS_PROVIDER);
         loc.setLatitude(24.7); loc.setLongitude(46.68); loc.setTime(System.currentTimeMillis()); loc.setAccuracy(5);
         shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(loc);

@@ -1,0 +1,60 @@
+package sa.lornelio.ui.events;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.provider.CalendarContract;
+import backend.Backend;
+import java.util.List;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
+import sa.lornelio.ui.explore.EventListTest;
+import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.MainActivity;
+import sa.talviro.ids.R;
+
+/** A guest opens an event from the happening-now list and adds it to the device calendar; adding it again is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class AddToCalendarTest {
+    static Backend backend;
+
+    @BeforeClass public static void start() {
+        backend = Backend.start();
+        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass public static void stop() { backend.stop(); }
+
+    @Test public void addEventToCalendarOnce() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        AppRunner.prefs().edit().putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
+        MainActivity a = AppRunner.launch(AppRunner.launcherIntent());
+        AppRunner.click(a, R.id.txtSkip);
+        AppRunner.click(a, R.id.txtHappeningNowViewAll);
+        EventListTest.locate(a);
+        AppRunner.click(a, R.id.constraintCardContainer);
+        EventListTest.locate(a);
+        assertEquals(R.id.eventFragment, AppRunner.nav(a).getCurrentDestination().getId());
+
+        AppRunner.click(a, R.id.imgAddToCalendar);
+        assertEquals(a.getString(R.string.event_added_to_your_calendar), ShadowToast.getTextOfLatestToast());
+        List<ShadowContentResolver.InsertStatement> inserted = shadowOf(a.getContentResolver()).getInsertStatements();
+        assertEquals(1, inserted.size());
+        assertEquals(CalendarContract.Events.CONTENT_URI, inserted.get(0).getUri());
+        assertEquals("Contemporary Art Week", inserted.get(0).getContentValues().getAsString("title"));
+        assertEquals("3", inserted.get(0).getContentValues().getAsString("original_id"));
+
+        // a second tap finds it already added and inserts nothing
+        AppRunner.click(a, R.id.imgAddToCalendar);
+        assertEquals(a.getString(R.string.event_already_exist), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(a.getContentResolver()).getInsertStatements().size());
+    }
+}
