@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.provider.CalendarContract;
 import backend.Backend;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import sa.lornelio.ui.explore.EventListTest;
@@ -33,8 +35,7 @@ public class AddToCalendarTest {
     @AfterClass public static void stop() { backend.stop(); }
 
     @Test public void addEventToCalendarOnce() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         AppRunner.prefs().edit().putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
         MainActivity a = AppRunner.launch(AppRunner.launcherIntent());
         AppRunner.click(a, R.id.txtSkip);
@@ -44,7 +45,13 @@ public class AddToCalendarTest {
         EventListTest.locate(a);
         assertEquals(R.id.eventFragment, AppRunner.nav(a).getCurrentDestination().getId());
 
+        // the app asks for the calendar; the user allows it
         AppRunner.click(a, R.id.imgAddToCalendar);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR), Arrays.asList(asked.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {0, 0});
+        for (int i = 0; i < 5; i++) AppRunner.idle();
         assertEquals(a.getString(R.string.event_added_to_your_calendar), ShadowToast.getTextOfLatestToast());
         List<ShadowContentResolver.InsertStatement> inserted = shadowOf(a.getContentResolver()).getInsertStatements();
         assertEquals(1, inserted.size());

@@ -221,12 +221,12 @@ class EventListViewModel(
         //Reset page counters
         eventRequest = EventListRequest(
             //Common
-            countryId = if (lastLocation != null) null else mEventListRepository.getLocationId().toInt(),
+            countryId = if (lastLocation != null) null else mEventListRepository.getLocationId().toIntOrNull(),
             page = 1,
 
             //Request-specific
             categories = categories.mapNotNullTo(ArrayList()) { it?.id },
-            cityId = if (section.id == EventSection.NEAR_BY.id) mEventListRepository.getLocationId().toInt() else null,
+            cityId = if (section.id == EventSection.NEAR_BY.id) mEventListRepository.getLocationId().toIntOrNull() else null,
             pageSize = 10,
             longitude = lastLocation?.longitude,
             latitude = lastLocation?.latitude,
