@@ -60,7 +60,7 @@ public class PartnersTest {
         RecyclerView types = sheet.findViewById(R.id.rvPartnersTypes);
         for (int i = 0; i < types.getChildCount(); i++)
             if (OrganizerTest.texts(types.getChildAt(i), R.id.txtCategoryName).contains("Event organizer")) types.getChildAt(i).performClick();
-        AppRunner.idle();
+        for (int i = 0; i < 3; i++) AppRunner.idle();
         sheet.findViewById(R.id.btnDone).performClick();
         for (int i = 0; i < 5; i++) AppRunner.idle();
         assertEquals("Event organizer", ((TextView) a.findViewById(R.id.txtSelectedType)).getText().toString());
