@@ -426,7 +426,8 @@ class ViewProfileViewModel(private val repository: ViewProfileRepository)
     // The names the profile screen uses for the members above
     @get:JvmName("loadingState")
     val loading get() = stateSubject
-    val showRequestLocation get() = loadingSubject
+    private val requestLocation = loadingSubject.replay(1).autoConnect(0)
+    val showRequestLocation get() = requestLocation
     val showMessageSubject get() = messageSubject
     val error get() = progressSubject
     val reloadProfile: Completable get() = reloadProfile()
