@@ -33,12 +33,12 @@ public class ViewProfileTest {
 
     @AfterClass public static void stop() { backend.stop(); }
 
-    static int dest(MainActivity activity) throws InterruptedException {
+    public static int dest(MainActivity activity) throws InterruptedException {
         for (int i = 0; i < 5; i++) AppRunner.idle();
         return AppRunner.nav(activity).getCurrentDestination().getId();
     }
 
-    static String text(MainActivity activity, int id) {
+    public static String text(MainActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
