@@ -34,5 +34,9 @@ class SelectCityDirections {
     public companion object {
         public fun actionToSelectCity(selectCityArguments: SelectCityArguments?): NavDirections =
             ActionToSelectCity(selectCityArguments)
+
+        // The venues filtration sheet's form: the same arguments, handed over as one parcelable.
+        public fun actionToSelectCityWithOptions(navGraphId: Int, displayAny: Boolean, selectedCity: String?): NavDirections =
+            actionToSelectCity(SelectCityArguments(navGraphId = navGraphId, displayAny = displayAny, selectedCity = selectedCity))
     }
 }

@@ -77,4 +77,26 @@ public class FilterSheetTest {
         idle();
         assertEquals(List.of("Corniche Marathon"), SearchEventsTest.eventNames(activity));
     }
+
+    /** The city row opens the city picker; the picked city shows on the sheet and narrows the results to its events. */
+    @Test public void filtersSearchByPickedCity() throws Exception {
+        MainActivity activity = SearchEventsTest.openSearch();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
+        idle();
+        Fragment search = activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        View v = ((DialogFragment) search.getChildFragmentManager().findFragmentByTag("FILTER")).getView();
+        assertEquals(activity.getString(R.string.any), ((TextView) v.findViewById(R.id.txtSelectedCities)).getText().toString());
+        v.findViewById(R.id.txtSelectedCities).performClick();
+        idle();
+        assertEquals(R.id.selectCityFragment, AppRunner.nav(activity).getCurrentDestination().getId());
+        SearchEventsTest.tapRow(activity.findViewById(R.id.rvCities), "Jeddah");
+        activity.findViewById(R.id.btnDone).performClick();
+        idle();
+
+        v = ((DialogFragment) search.getChildFragmentManager().findFragmentByTag("FILTER")).getView();
+        assertEquals("Jeddah", ((TextView) v.findViewById(R.id.txtSelectedCities)).getText().toString());
+        v.findViewById(R.id.btnFilter).performClick();
+        idle();
+        assertEquals(List.of("Street Food Festival", "Corniche Marathon"), SearchEventsTest.eventNames(activity));
+    }
 }

@@ -92,4 +92,35 @@ public class VenueListTest {
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.no_results_title), ((TextView) activity.findViewById(R.id.txtErrorTitle)).getText().toString());
     }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** The sheet's city row opens the city picker; the picked city shows on the sheet and the list keeps that city's venues. */
+    @Test public void filtersByPickedCity() throws Exception {
+        AppRunner.prefs().edit()
+                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
+        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        AppRunner.click(activity, R.id.txtSkip);
+        AppRunner.click(activity, R.id.venue_nav_graph);
+        settle();
+        screen(activity).onOptionsItemSelected(new RoboMenuItem(R.id.action_filter));
+        settle();
+        sheet(activity).getDialog().findViewById(R.id.txtSelectedCities).performClick();
+        settle();
+        assertEquals(R.id.selectCityFragment, AppRunner.nav(activity).getCurrentDestination().getId());
+        RecyclerView cities = activity.findViewById(R.id.rvCities);
+        for (int i = 0; i < cities.getChildCount(); i++) if (shows(cities.getChildAt(i), "Dammam")) cities.getChildAt(i).performClick();
+        activity.findViewById(R.id.btnDone).performClick();
+        settle();
+
+        DialogFragment sheet = sheet(activity);
+        assertEquals("Dammam", ((TextView) sheet.getDialog().findViewById(R.id.txtSelectedCities)).getText().toString());
+        sheet.getDialog().findViewById(R.id.btnFilter).performClick();
+        settle();
+        assertEquals("Dammam Family Park;", names(activity));
+    }
 }

@@ -380,7 +380,7 @@ class FilterViewModel(private val mFilterRepository: FilterRepository) :
      */
     fun confirmCity(t : Lookup?){
         setPendingCity(t)
-        publishSelectedCity()
+        selectCity(t)
     }
 
     private fun emitSelectedCity(t : Lookup?){

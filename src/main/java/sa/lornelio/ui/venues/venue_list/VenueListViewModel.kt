@@ -515,7 +515,7 @@ class VenueListViewModel(private val venueListRepository: VenueListRepository) :
             filtrationPair.first
         )
         venueRequest?.setCityId(
-            selectedLookup?.id.toString()
+            selectedLookup?.id?.toString()
         )
 
         setHasMore(true)

@@ -1,7 +1,7 @@
 package sa.lornelio.ui.venues.venues_filtration
 
 import androidx.navigation.NavDirections
-import sa.talviro.ids.SelectCityWithOptionsDirections
+import sa.talviro.ids.SelectCityDirections as SelectCityWithOptionsDirections
 
 class VenuesFiltrationNav {
     companion object {
