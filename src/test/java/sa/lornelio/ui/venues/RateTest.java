@@ -73,4 +73,29 @@ public class RateTest {
         assertEquals(4.0f, ((RatingBar) activity.findViewById(R.id.rbRating)).getRating(), 0.01);
         assertEquals("4.0", ((TextView) activity.findViewById(R.id.txtRating)).getText().toString());
     }
+
+    /** Logged in, the user opens an event by the app's deep link, rates it, and the details show the new rating. */
+    @Test public void ratesEvent() throws Exception {
+        MainActivity activity = logIn();
+        AppRunner.nav(activity).navigate(android.net.Uri.parse("event://eventDetails/1/" + R.id.explore_nav_graph));
+        AppRunner.idle();
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(24.70);
+        here.setLongitude(46.67);
+        here.setTime(System.currentTimeMillis());
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) activity.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+        settle();
+        settle();
+        assertEquals("Riyadh Season Concert", ((TextView) activity.findViewById(R.id.event_title)).getText().toString());
+
+        AppRunner.click(activity, R.id.btnRateNow);
+        settle();
+        DialogFragment sheet = VenueListTest.sheet(activity);
+        ((RatingBar) sheet.getDialog().findViewById(R.id.rbRating)).setRating(4);
+        sheet.getDialog().findViewById(R.id.btnDone).performClick();
+        settle();
+        assertEquals(R.id.eventFragment, AppRunner.nav(activity).getCurrentDestination().getId());
+        assertEquals(4.0f, ((RatingBar) activity.findViewById(R.id.rbRating)).getRating(), 0.01);
+        assertEquals(activity.getString(R.string.rating_reviewers, 1), ((TextView) activity.findViewById(R.id.txtCountOfReviewers)).getText().toString());
+    }
 }

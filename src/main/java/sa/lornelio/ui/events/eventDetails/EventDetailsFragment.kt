@@ -845,10 +845,12 @@ class EventDetailsFragment : MapFragment(), ErrorViewListener, OnItemBoundListen
             val applicationContext = mContext.applicationContext
             val factory = RefreshViewModelFactory(applicationContext)
             mNavGraphRefreshViewModel = ViewModelProvider(backStackEntry, factory).get(RefreshViewModel::class.java)
+            // the rate sheet publishes on the details graph's instance
+            mRefreshViewModel = ViewModelProvider(findNavController().getBackStackEntry(R.id.event_details_nav_graph), factory).get(RefreshViewModel::class.java)
         } else {
             val applicationContext = mContext.applicationContext
             val factory = RefreshViewModelFactory(applicationContext)
-            mRefreshViewModel = ViewModelProvider(this, factory).get(RefreshViewModel::class.java)
+            mRefreshViewModel = ViewModelProvider(findNavController().getBackStackEntry(R.id.event_details_nav_graph), factory).get(RefreshViewModel::class.java)
         }
     }
 
