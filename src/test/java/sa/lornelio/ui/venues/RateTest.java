@@ -39,7 +39,7 @@ public class RateTest {
 
     static void settle() throws InterruptedException { for (int i = 0; i < 6; i++) AppRunner.idle(); }
 
-    static MainActivity logIn() throws InterruptedException {
+    public static MainActivity logIn() throws InterruptedException {
         AppRunner.prefs().edit()
                 .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
         MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());

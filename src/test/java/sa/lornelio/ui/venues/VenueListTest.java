@@ -93,7 +93,7 @@ public class VenueListTest {
         assertEquals(activity.getString(R.string.no_results_title), ((TextView) activity.findViewById(R.id.txtErrorTitle)).getText().toString());
     }
 
-    static boolean shows(View v, String text) {
+    public static boolean shows(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
         return false;

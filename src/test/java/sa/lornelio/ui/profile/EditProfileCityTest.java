@@ -1,0 +1,82 @@
+package sa.lornelio.ui.profile;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import backend.Backend;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.MainActivity;
+import sa.lornelio.ui.venues.RateTest;
+import sa.lornelio.ui.venues.VenueListTest;
+import sa.talviro.ids.R;
+
+/** Logged in, the user edits the profile, picks another city in the city picker and saves: the server holds the new city. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileCityTest {
+    static Backend backend;
+
+    @BeforeClass public static void start() {
+        backend = Backend.start();
+        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
+    }
+
+    @AfterClass public static void stop() { backend.stop(); }
+
+    @org.junit.Before public void picasso() {
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "sa.talviro.ids.com.squareup.picasso");
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    static void settle() throws InterruptedException { for (int i = 0; i < 6; i++) AppRunner.idle(); }
+
+    static void waitFor(MainActivity a, int destination) throws InterruptedException {
+        for (int i = 0; i < 30 && AppRunner.nav(a).getCurrentDestination().getId() != destination; i++) AppRunner.idle();
+        settle();
+    }
+
+    static Fragment screen(MainActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    @Test public void picksCityFromProfile() throws Exception {
+        MainActivity activity = RateTest.logIn();
+        waitFor(activity, R.id.exploreFragment);
+        AppRunner.click(activity, R.id.profile_nav_graph);
+        android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(24.70);
+        here.setLongitude(46.67);
+        here.setTime(System.currentTimeMillis());
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) activity.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(here);
+        settle();
+        AppRunner.click(activity, R.id.txtEditUserInfo);
+        waitFor(activity, R.id.editProfileFragment);
+        assertEquals(R.id.editProfileFragment, AppRunner.nav(activity).getCurrentDestination().getId());
+        assertEquals("Riyadh", ((TextView) activity.findViewById(R.id.txtCityValue)).getText().toString());
+
+        AppRunner.click(activity, R.id.cityContainer);
+        settle();
+        assertEquals(R.id.selectCityFragment, AppRunner.nav(activity).getCurrentDestination().getId());
+        RecyclerView cities = activity.findViewById(R.id.rvCities);
+        for (int i = 0; i < cities.getChildCount(); i++) if (VenueListTest.shows(cities.getChildAt(i), "Jeddah")) cities.getChildAt(i).performClick();
+        AppRunner.click(activity, R.id.btnDone);
+        settle();
+        assertEquals(R.id.editProfileFragment, AppRunner.nav(activity).getCurrentDestination().getId());
+        assertEquals("Jeddah", ((TextView) activity.findViewById(R.id.txtCityValue)).getText().toString());
+
+        assertEquals(1, backend.profile("966", "500000001").getAsJsonObject("City").get("Id").getAsInt());
+        screen(activity).onOptionsItemSelected(new RoboMenuItem(R.id.itemDone));
+        settle();
+        assertEquals(2, backend.profile("966", "500000001").getAsJsonObject("City").get("Id").getAsInt());
+    }
+}
