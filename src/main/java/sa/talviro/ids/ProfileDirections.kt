@@ -19,6 +19,9 @@ class ProfileDirections private constructor() {
         fun actionViewProfileToAllFavoritesEvents(): NavDirections
                 = ActionOnlyNavDirections(R.id.action_viewProfile_to_allFavoritesEvents)
 
+        fun actionViewProfileToAllFavoritesVenues(): NavDirections
+                = ActionOnlyNavDirections(R.id.action_viewProfile_to_allFavoritesVenues)
+
         fun actionViewProfileToSetting(): NavDirections
                 = ActionOnlyNavDirections(R.id.action_viewProfile_to_setting)
 

@@ -23,6 +23,7 @@ class ViewProfileDirections {
         // The names the profile screen uses: its favourites "view all" and its settings icon
         fun actionToFavourites(): NavDirections = actionHome()
         fun actionToSettings(): NavDirections = actionBack()
+        fun actionToFavouriteVenues(): NavDirections = ProfileDirections.actionViewProfileToAllFavoritesVenues()
 
     }
 }

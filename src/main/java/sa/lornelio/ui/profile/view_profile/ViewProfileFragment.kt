@@ -157,6 +157,9 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
         txtViewAllFavourites.setOnClickListener {
             navigateTo(ViewProfileFragmentDirections.actionToFavourites())
         }
+        txtSeeMoreVenues.setOnClickListener {
+            navigateTo(ViewProfileFragmentDirections.actionToFavouriteVenues())
+        }
         imgSettings.setOnClickListener {
             navigateTo(ViewProfileFragmentDirections.actionToSettings())
         }
