@@ -24,16 +24,18 @@ import sa.talviro.ids.R;
 /** The profile's "view all" opens every going-to event, its venues section every favourite venue. */
 @RunWith(RobolectricTestRunner.class)
 public class AllGoingToTest {
+    static Backend backend;
+
     @BeforeClass public static void start() {
-        ViewProfileTest.backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", ViewProfileTest.backend.baseUrl());
+        backend = Backend.start();
+        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
     }
 
-    @AfterClass public static void stop() { ViewProfileTest.backend.stop(); }
+    @AfterClass public static void stop() { backend.stop(); }
 
     /** Calls the server as the seeded user (another device), e.g. to add favourites. */
     static JsonObject call(String path, String token, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ViewProfileTest.backend.baseUrl() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
         c.setRequestProperty("Content-Type", "application/json");
         if (token != null) c.setRequestProperty("Authorization", token);
