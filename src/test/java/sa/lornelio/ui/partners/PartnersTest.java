@@ -42,6 +42,15 @@ public class PartnersTest {
         return list.getChildFragmentManager().findFragmentByTag("TAG").requireView();
     }
 
+    /** Taps Done on the sheet and waits until the list's title shows the chosen type. */
+    static String done(MainActivity a, View sheet, String before) throws InterruptedException {
+        sheet.findViewById(R.id.btnDone).performClick();
+        TextView title = a.findViewById(R.id.txtSelectedType);
+        for (int i = 0; i < 25 && title.getText().toString().equals(before); i++) AppRunner.idle();
+        for (int i = 0; i < 3; i++) AppRunner.idle();
+        return title.getText().toString();
+    }
+
     @Test public void partnersByType() throws Exception {
         MainActivity a = OrganizerTest.exploreAsGuest();
         AppRunner.click(a, R.id.txtPartnerViewAll);
@@ -51,19 +60,15 @@ public class PartnersTest {
                 names(list));
 
         // Done without picking a type keeps "any": the whole list
-        typeSheet(a).findViewById(R.id.btnDone).performClick();
-        for (int i = 0; i < 5; i++) AppRunner.idle();
-        assertEquals("Any", ((TextView) a.findViewById(R.id.txtSelectedType)).getText().toString());
+        assertEquals("Any", done(a, typeSheet(a), ""));
         assertEquals(5, names(list).split(",").length);
 
         View sheet = typeSheet(a);
         RecyclerView types = sheet.findViewById(R.id.rvPartnersTypes);
         for (int i = 0; i < types.getChildCount(); i++)
             if (OrganizerTest.texts(types.getChildAt(i), R.id.txtCategoryName).contains("Event organizer")) types.getChildAt(i).performClick();
-        for (int i = 0; i < 3; i++) AppRunner.idle();
-        sheet.findViewById(R.id.btnDone).performClick();
-        for (int i = 0; i < 5; i++) AppRunner.idle();
-        assertEquals("Event organizer", ((TextView) a.findViewById(R.id.txtSelectedType)).getText().toString());
+        AppRunner.idle();
+        assertEquals("Event organizer", done(a, sheet, "Any"));
         assertEquals("[Happy Events, Coastline Entertainment]", names(list));
 
         OrganizerTest.tapRow(list, "Happy Events");
