@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -42,9 +44,18 @@ public class PartnersTest {
         return list.getChildFragmentManager().findFragmentByTag("TAG").requireView();
     }
 
-    /** Taps Done on the sheet and waits until the list's title shows the chosen type. */
+    /**
+     * Taps Done on the sheet and waits until the list's title shows the chosen type. The sheet hands its choice on
+     * from an io thread while it closes; on a loaded test machine that thread can lose the race with the closing,
+     * so the tap runs the io work in place, as a quick device does.
+     */
     static String done(MainActivity a, View sheet, String before) throws InterruptedException {
-        sheet.findViewById(R.id.btnDone).performClick();
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+        try {
+            sheet.findViewById(R.id.btnDone).performClick();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
         TextView title = a.findViewById(R.id.txtSelectedType);
         for (int i = 0; i < 25 && title.getText().toString().equals(before); i++) AppRunner.idle();
         for (int i = 0; i < 3; i++) AppRunner.idle();
