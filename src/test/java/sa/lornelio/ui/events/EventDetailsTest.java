@@ -41,7 +41,6 @@ public class EventDetailsTest {
         prefs().edit().putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).putString("TOKEN_KEY", "stale")
                 .putString("USER_CREDENTIALS", new Gson().toJson(new UserCredentials("Pass@1234", "966", "500000001", "", LoginType.Server, null))).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class); // the manifest's provider, as a device starts it
         MainActivity activity = launch(launcherIntent());
         nav(activity).navigate(Uri.parse("event://eventDetails/" + eventId + "/" + R.id.explore_nav_graph));
         idle();

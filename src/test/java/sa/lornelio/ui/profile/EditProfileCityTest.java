@@ -32,8 +32,7 @@ public class EditProfileCityTest {
 
     @AfterClass public static void stop() { backend.stop(); }
 
-    @org.junit.Before public void picasso() {
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "sa.talviro.ids.com.squareup.picasso");
+    @org.junit.Before public void grantLocation() {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }

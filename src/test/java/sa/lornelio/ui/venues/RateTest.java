@@ -30,9 +30,7 @@ public class RateTest {
 
     @AfterClass public static void stop() { backend.stop(); }
 
-    /** Robolectric installs no content providers; on a device Picasso's provider hands it the context. */
-    @org.junit.Before public void picasso() {
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "sa.talviro.ids.com.squareup.picasso");
+    @org.junit.Before public void grantLocation() {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }

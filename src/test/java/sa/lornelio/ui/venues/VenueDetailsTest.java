@@ -36,9 +36,7 @@ public class VenueDetailsTest {
 
     @AfterClass public static void stop() { backend.stop(); }
 
-    /** Robolectric installs no content providers; on a device Picasso's provider hands it the context. */
-    @org.junit.Before public void picasso() {
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "sa.talviro.ids.com.squareup.picasso");
+    @org.junit.Before public void grantLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         AppRunner.prefs().edit()
                 .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();

@@ -35,11 +35,6 @@ public class VenueListTest {
 
     @AfterClass public static void stop() { backend.stop(); }
 
-    /** Robolectric installs no content providers; on a device Picasso's provider hands it the context. */
-    @org.junit.Before public void picasso() {
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, "sa.talviro.ids.com.squareup.picasso");
-    }
-
     static Fragment screen(MainActivity a) {
         return a.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager().getPrimaryNavigationFragment();
     }
