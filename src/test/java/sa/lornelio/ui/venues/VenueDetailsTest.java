@@ -23,7 +23,7 @@ import sa.lornelio.ui.main.AppRunner;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
-/** Venue details through its deep link, opened from the venues tab: contacts dial, special occasions and their full list, going-to; a guest is asked to log in. */
+/** Venue details through its deep link, opened from the venues tab: shops, gallery, contacts dial, special occasions and their full list, going-to; a guest is asked to log in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class VenueDetailsTest {
@@ -94,6 +94,16 @@ public class VenueDetailsTest {
         AppRunner.click(activity, R.id.txtSkip);
         openVenue(activity, 1);
         assertEquals("King Fahd Cultural Centre", ((TextView) activity.findViewById(R.id.txtVenueName)).getText().toString());
+        // tickets also in shops: the shops show; a gallery photo opens the photo viewer
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rvShops).getVisibility());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rvShops)).getAdapter().getItemCount());
+        RecyclerView gallery = activity.findViewById(R.id.rvGallery);
+        assertEquals(3, gallery.getAdapter().getItemCount());
+        gallery.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle();
+        Intent photo = shadowOf(activity).getNextStartedActivity();
+        assertEquals(sa.lornelio.ui.photo_viewer.PhotoActivity.class.getName(), photo.getComponent().getClassName());
+        assertTrue(photo.getStringArrayListExtra("PHOTOS").toString(), photo.getStringArrayListExtra("PHOTOS").get(0).endsWith("gallery-1.png"));
         AppRunner.click(activity, R.id.cvGoingTo);
         settle();
         assertEquals(activity.getString(R.string.youNeedToLoginToAddToGoingTo), ShadowToast.getTextOfLatestToast());

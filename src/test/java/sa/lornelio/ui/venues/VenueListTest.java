@@ -118,4 +118,29 @@ public class VenueListTest {
         settle();
         assertEquals("Dammam Family Park;", names(activity));
     }
+
+    /** Thirteen venues on the server: the tab shows the first page of ten; scrolling to its end brings the other three. */
+    @Test @org.robolectric.annotation.Config(qualifiers = "h640dp") public void pagesOnScroll() throws Exception {
+        Backend more = AppRunner.backendWithMore("venues", 13);
+        System.setProperty("enjoy.api.baseUrl", more.baseUrl());
+        try {
+            AppRunner.prefs().edit()
+                    .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
+            MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+            AppRunner.click(activity, R.id.txtSkip);
+            AppRunner.click(activity, R.id.venue_nav_graph);
+            settle();
+            RecyclerView list = activity.findViewById(R.id.recyclerView);
+            assertEquals(10, list.getAdapter().getItemCount());
+            list.scrollBy(0, 100000);
+            settle();
+            assertEquals(13, list.getAdapter().getItemCount());
+            list.scrollToPosition(12);
+            settle();
+            assertEquals("King Fahd Cultural Centre 13", ((TextView) list.findViewHolderForAdapterPosition(12).itemView.findViewById(R.id.txtVenueName)).getText().toString());
+        } finally {
+            System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
+            more.stop();
+        }
+    }
 }
