@@ -118,7 +118,7 @@ sealed class Resource<T>(
         fun <T> NotAuthorized(data: T? = null, errorModel: Placeholder? = null): Resource<T> = Unauthorized(data, errorModel)
         fun <T> ErrorLocalValidation(placeholder: Placeholder? = null): Resource<T> = LocalValidationError(placeholder)
         fun <T> Invalid(placeholder: Placeholder? = null): Resource<T> = LocalValidationError(placeholder)
-        fun <T> Failure(placeholder: Placeholder? = null): Resource<T> = Error(placeholder = placeholder)
+        fun <T> Failure(placeholder: Placeholder? = null): Resource<T> = LocalValidationError(placeholder) // a refused selection, as Invalid
         fun <T> ServerError(data: T? = null, placeholder: Placeholder? = null, code: Int? = null): Resource<T> =
             ServerFailure(data, placeholder, code)
     }

@@ -354,7 +354,7 @@ class SettingsViewModel2(
                 var city = selectedCity
                 // Falls back to the stored id, which must be an integer string. Otherwise toInt
                 // throws.
-                if (city == null) city = Lookup(id = settingsRepository.getRefreshToken().toInt())
+                if (city == null) city = Lookup(id = settingsRepository.getRefreshToken().toIntOrNull())
                 requestAddUser(city, mapped)
             } else {
                 Single.just(Resource.Invalid(Placeholder.ServerError(TextResource(R.string.unexpected_error_title))))
