@@ -352,8 +352,7 @@ class SettingsViewModel2(
         return if (mapped != currentInterests) {
             if (validateInterests(newInterests)) {
                 var city = selectedCity
-                // Falls back to the stored id, which must be an integer string. Otherwise toInt
-                // throws.
+                // Falls back to the stored id; a guest who never picked a city has none.
                 if (city == null) city = Lookup(id = settingsRepository.getRefreshToken().toIntOrNull())
                 requestAddUser(city, mapped)
             } else {
