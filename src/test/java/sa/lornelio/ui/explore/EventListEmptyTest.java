@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 import backend.Backend;
@@ -18,7 +19,7 @@ import sa.lornelio.ui.main.AppRunner;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
-/** A guest opens "Near by" far from every event: the event list shows its empty view. */
+/** A guest opens "Near by": far from every event the list shows its empty view; with the device offline, its no-network view. */
 @RunWith(RobolectricTestRunner.class)
 public class EventListEmptyTest {
     static Backend backend;
@@ -30,18 +31,36 @@ public class EventListEmptyTest {
 
     @AfterClass public static void stop() { backend.stop(); }
 
-    @Test public void nearByFarFromEventsIsEmpty() throws Exception {
+    static MainActivity nearBy() throws InterruptedException {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         AppRunner.prefs().edit().putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
         MainActivity a = AppRunner.launch(AppRunner.launcherIntent());
         AppRunner.click(a, R.id.txtSkip);
         AppRunner.click(a, R.id.txtNearByViewAll);
         assertEquals(R.id.eventListFragment, AppRunner.nav(a).getCurrentDestination().getId());
-        Location desert = new Location(LocationManager.GPS_PROVIDER);
-        desert.setLatitude(20.0); desert.setLongitude(50.0); desert.setTime(System.currentTimeMillis()); desert.setAccuracy(5);
-        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(desert);
+        return a;
+    }
+
+    static String errorAt(MainActivity a, double lat, double lng) throws InterruptedException {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat); here.setLongitude(lng); here.setTime(System.currentTimeMillis()); here.setAccuracy(5);
+        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         for (int i = 0; i < 5; i++) AppRunner.idle();
         assertEquals(View.VISIBLE, a.findViewById(R.id.layoutError).getVisibility());
-        assertEquals(a.getString(R.string.no_results_title), ((TextView) a.findViewById(R.id.txtErrorTitle)).getText().toString());
+        return ((TextView) a.findViewById(R.id.txtErrorTitle)).getText().toString();
+    }
+
+    @Test public void nearByFarFromEventsIsEmpty() throws Exception {
+        MainActivity a = nearBy();
+        assertEquals(a.getString(R.string.no_results_title), errorAt(a, 20.0, 50.0));
+    }
+
+    @Test public void offlineShowsNoNetworkView() throws Exception {
+        MainActivity a = nearBy();
+        ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setDefaultNetworkActive(false);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        assertEquals(a.getString(R.string.offline_title), errorAt(a, 24.7, 46.68));
+        assertEquals(View.GONE, a.findViewById(R.id.swipeRefresh).getVisibility());
     }
 }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -18,7 +20,7 @@ import sa.lornelio.ui.main.AppRunner;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
-/** Explore's "View all" on happening now opens the event list, which loads once the device has a location. */
+/** Explore's "View all" on happening now opens the event list, which loads once the device has a location and pages as it scrolls. */
 @RunWith(RobolectricTestRunner.class)
 public class EventListTest {
     static Backend backend;
@@ -47,5 +49,26 @@ public class EventListTest {
         String list = ExploreHomeTest.texts(a.getWindow().getDecorView());
         System.out.println("LIST " + list);
         assertTrue(list, list.contains("Happening now") && list.contains("Contemporary Art Week") && list.contains("Street Food Festival") && list.contains("1.3 km"));
+    }
+
+    @Test public void happeningNowPagesOnScroll() throws Exception {
+        Backend more = AppRunner.backendWithMore("events", 40); // 15 events happening now
+        System.setProperty("enjoy.api.baseUrl", more.baseUrl());
+        try {
+            MainActivity a = ExploreHomeTest.logIn();
+            ((DialogFragment) ExploreHomeTest.top(a)).dismiss();
+            AppRunner.idle();
+            AppRunner.click(a, R.id.txtHappeningNowViewAll);
+            locate(a);
+            RecyclerView list = a.findViewById(R.id.recyclerView);
+            assertEquals(10 + 1, list.getAdapter().getItemCount()); // first page and the bottom row
+            list.scrollBy(0, 100000);
+            for (int i = 0; i < 5; i++) AppRunner.idle();
+            assertEquals(15 + 1, list.getAdapter().getItemCount()); // each event once
+            assertEquals(View.GONE, a.findViewById(R.id.progressbarPaging).getVisibility());
+        } finally {
+            more.stop();
+            System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
+        }
     }
 }

@@ -151,7 +151,7 @@ class EventListFragment : BaseFragment(), ErrorViewListener,
     }
 
     private fun updateAdapter(list: ArrayList<Event>) {
-        mEventsAdapter.addItems(list)
+        mEventsAdapter.setItems(list)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
