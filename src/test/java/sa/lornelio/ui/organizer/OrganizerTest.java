@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,11 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import sa.lornelio.ui.explore.EventListTest;
 import sa.lornelio.ui.main.AppRunner;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
-/** Organizer page from the launcher: explore (as a guest) → a partner's logo → its details, upcoming and past events, website; mail with no mail app. */
+/** Organizer page from the launcher: explore (as a guest) → an event → its organizer: details, upcoming and past events, website; mail with no mail app. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizerTest {
     static Backend backend;
@@ -61,9 +63,15 @@ public class OrganizerTest {
         for (int i = 0; i < 5; i++) AppRunner.idle();
     }
 
-    @Test public void organizerPageFromExplore() throws Exception {
+    /** Event details (the app's deep link, as a push message opens it) → the event's organizer row → the organizer page. */
+    @Test public void organizerPageFromEvent() throws Exception {
         MainActivity a = exploreAsGuest();
-        tapRow(a.findViewById(R.id.rvPartners), "Coastline Entertainment");
+        AppRunner.nav(a).navigate(Uri.parse("event://eventDetails/2/" + R.id.explore_nav_graph));
+        AppRunner.idle();
+        EventListTest.locate(a);
+        for (int i = 0; i < 5; i++) AppRunner.idle();
+        ((RecyclerView) a.findViewById(R.id.rvOrganizers)).getChildAt(0).performClick(); // the event's one organizer, shown by its logo
+        for (int i = 0; i < 5; i++) AppRunner.idle();
 
         assertEquals(R.id.organizerFragment, AppRunner.nav(a).getCurrentDestination().getId());
         assertEquals("Coastline Entertainment", ((TextView) a.findViewById(R.id.tvOrganizerName)).getText().toString());
@@ -81,5 +89,13 @@ public class OrganizerTest {
         // no mail app on the device: the page says so instead of failing
         AppRunner.click(a, R.id.txtOrganizerMail);
         assertEquals(a.getString(R.string.no_app_to_handle), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A partner's logo on explore opens the same page. */
+    @Test public void organizerPageFromExplore() throws Exception {
+        MainActivity a = exploreAsGuest();
+        tapRow(a.findViewById(R.id.rvPartners), "Coastline Entertainment");
+        assertEquals(R.id.organizerFragment, AppRunner.nav(a).getCurrentDestination().getId());
+        assertEquals("Coastline Entertainment", ((TextView) a.findViewById(R.id.tvOrganizerName)).getText().toString());
     }
 }

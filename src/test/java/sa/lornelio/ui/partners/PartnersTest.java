@@ -1,14 +1,13 @@
 package sa.lornelio.ui.partners;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +18,7 @@ import sa.lornelio.ui.main.MainActivity;
 import sa.lornelio.ui.organizer.OrganizerTest;
 import sa.talviro.ids.R;
 
-/** Partners from the launcher: explore's "view all" → the list; the type sheet (Done with no choice, then one type); a partner opens its organizer page. */
+/** Partners from the launcher: explore's "view all" → the list, paged; the type sheet (Done with no choice, then one type); a partner opens its organizer page. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnersTest {
     static Backend backend;
@@ -44,18 +43,9 @@ public class PartnersTest {
         return list.getChildFragmentManager().findFragmentByTag("TAG").requireView();
     }
 
-    /**
-     * Taps Done on the sheet and waits until the list's title shows the chosen type. The sheet hands its choice on
-     * from an io thread while it closes; on a loaded test machine that thread can lose the race with the closing,
-     * so the tap runs the io work in place, as a quick device does.
-     */
+    /** Taps Done on the sheet and waits until the list's title shows the chosen type. */
     static String done(MainActivity a, View sheet, String before) throws InterruptedException {
-        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
-        try {
-            sheet.findViewById(R.id.btnDone).performClick();
-        } finally {
-            RxJavaPlugins.setIoSchedulerHandler(null);
-        }
+        sheet.findViewById(R.id.btnDone).performClick();
         TextView title = a.findViewById(R.id.txtSelectedType);
         for (int i = 0; i < 25 && title.getText().toString().equals(before); i++) AppRunner.idle();
         for (int i = 0; i < 3; i++) AppRunner.idle();
@@ -85,5 +75,27 @@ public class PartnersTest {
         OrganizerTest.tapRow(list, "Happy Events");
         assertEquals(R.id.organizerFragment, AppRunner.nav(a).getCurrentDestination().getId());
         assertEquals("Happy Events", ((TextView) a.findViewById(R.id.tvOrganizerName)).getText().toString());
+    }
+
+    /** Fifteen partners come ten to a page: scrolling to the end of the list brings the other five. */
+    @Test public void partnersPaged() throws Exception {
+        Backend more = AppRunner.backendWithMore("partners", 15);
+        System.setProperty("enjoy.api.baseUrl", more.baseUrl());
+        try {
+            MainActivity a = OrganizerTest.exploreAsGuest();
+            AppRunner.click(a, R.id.txtPartnerViewAll);
+            RecyclerView list = a.findViewById(R.id.rvPartners);
+            assertEquals(10, names(list).split(",").length);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 400);
+            list.scrollBy(0, 20000);
+            for (int i = 0; i < 5; i++) AppRunner.idle();
+            String all = names(list);
+            assertEquals(15, all.split(",").length);
+            assertTrue(all, all.endsWith("Family Parks Co. 15]"));
+        } finally {
+            more.stop();
+            System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
+        }
     }
 }

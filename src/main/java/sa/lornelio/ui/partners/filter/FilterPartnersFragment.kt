@@ -147,7 +147,6 @@ class FilterPartnersFragment : BaseBottomSheetFragment(),
     private fun observeSelection() {
         val partnersSingle = mFilterPartnersViewModel.getSelectedTypeSingle()
         val disposable = partnersSingle
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         {
