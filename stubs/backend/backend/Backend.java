@@ -714,7 +714,7 @@ public final class Backend {
         JsonObject d = new JsonObject();
         d.addProperty("FullName", u.fullName);
         d.addProperty("ProfilePicture", u.picture);
-        d.addProperty("CountryCode", u.countryCode);
+        d.addProperty("CountryCode", u.countryCode == null ? null : "+" + u.countryCode); // the app's form (CountryCode.phoneCode)
         d.addProperty("MobileNumber", u.mobile);
         if (u.cityId != 0) d.add("City", loc(byId(cities, u.cityId), ar));
         d.addProperty("Gender", u.gender);

@@ -16,7 +16,7 @@ import sa.lornelio.ui.main.AppRunner;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
-/** Change mobile from edit profile: an empty number is refused, a new one gets an SMS code and is saved once verified. */
+/** Change mobile from edit profile: an empty or the current number is refused, a new one gets an SMS code and is saved once verified. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeMobileTest {
     static Backend backend;
@@ -47,6 +47,11 @@ public class ChangeMobileTest {
         v.findViewById(R.id.btnDone).performClick();
         ViewProfileTest.dest(activity);
         assertEquals(activity.getString(R.string.mandatoryField), ((TextView) v.findViewById(R.id.txtMobileError)).getText().toString());
+
+        type(v, "500000001"); // the current number
+        v.findViewById(R.id.btnDone).performClick();
+        ViewProfileTest.dest(activity);
+        assertEquals(activity.getString(R.string.newPhoneSameAsOldPhone), ((TextView) v.findViewById(R.id.txtMobileError)).getText().toString());
 
         type(v, "500000077");
         v.findViewById(R.id.btnDone).performClick();

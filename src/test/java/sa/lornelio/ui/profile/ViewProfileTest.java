@@ -78,11 +78,13 @@ public class ViewProfileTest {
         MainActivity activity = openProfile();
         assertEquals("Sara Ahmed", text(activity, R.id.txtFullName));
         assertEquals("sara@example.com", text(activity, R.id.txtEmail));
-        assertEquals("966500000001", text(activity, R.id.txtMobileNumber));
+        assertEquals("+966500000001", text(activity, R.id.txtMobileNumber));
         assertEquals(activity.getString(R.string.female), text(activity, R.id.txtGender));
         assertEquals("3 May ,1990", text(activity, R.id.txtBirthdate));
         assertEquals("Riyadh", text(activity, R.id.txtLocation));
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rvInterests)).getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvEvents)).getAdapter().getItemCount());
+        RecyclerView venues = activity.findViewById(R.id.rvVenues); // the seeded favourite venue
+        assertEquals("King Fahd Cultural Centre", ((TextView) venues.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtVenueName)).getText().toString());
     }
 }

@@ -17,5 +17,5 @@ data class EditProfileRequest(
      * Computed on each read, so it follows later changes to birthday; Locale.ENGLISH keeps the
      * date text the same whatever the device locale.
      */
-    val formattedBirthday: String? get() = DateUtils.convertDateFormat(birthday, "dd-MM-yyyy", "yyyy/MM/dd", Locale.ENGLISH)
+    val formattedBirthday: String? get() = birthday?.let { DateUtils.convertDateFormat(it, "dd-MM-yyyy", "yyyy/MM/dd", Locale.ENGLISH) }
 }

@@ -52,6 +52,7 @@ import sa.lornelio.data.models.navigation_component_dto.SetInterestsArguments
 import sa.lornelio.data.models.profile.GetUserProfileResponse
 import sa.lornelio.ui.events.eventList.favorites.FavoriteEventAdapter
 import sa.lornelio.ui.interests.adapter.InterestsAdapter
+import sa.lornelio.ui.venues.venue_list.adapter.VenueAdapter
 import sa.lornelio.ui.profile.view_profile.ViewProfileDirections as ViewProfileFragmentDirections
 import sa.talviro.ids.R
 
@@ -69,6 +70,8 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
     private lateinit var mAddOrRemoveToGoingToListViewModel: AddOrRemoveToGoingToListViewModel
     private lateinit var mInterestsAdapter: InterestsAdapter
     private lateinit var mEventsAdapter: FavoriteEventAdapter
+    private lateinit var mVenuesAdapter: VenueAdapter
+    private lateinit var venueItemListener: IndexedConsumer<VenueItem>
     private lateinit var mRefreshViewModel: RefreshViewModel
     //   views
     private lateinit var imgIsVerifiedEmail: ImageView
@@ -108,7 +111,7 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
 
     init {
         // venue click listener, created but never attached
-        object : IndexedConsumer<VenueItem> {
+        venueItemListener = object : IndexedConsumer<VenueItem> {
             override fun onItemClick(item: VenueItem, position: Int) {
                 addDisposable(fetchVenue(item))
             }
@@ -127,6 +130,7 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
         initToolbar()
         initInterestsList()
         initEventsList()
+        initVenuesList()
         initEmailVerifiedViews()
         initMobileVerifiedViews()
     }
@@ -718,6 +722,7 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
         setAvatar(fragment.profilePicture, fragment.gender)
         showInterests(fragment.interests)
         showFavourites(fragment.favoriteEvents)
+        showFavouriteVenues(fragment.favoriteVenues)
         // Only email verification comes from the response. The mobile badge is set in setMobile.
         setVerifiedState(fragment.isEmailVerified, imgIsVerifiedEmail, txtIsVerifiedEmail)
     }
@@ -829,5 +834,23 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
         profileBackground.circlesBackgroundId?.let {
             imgCircles.setBackgroundResource(it)
         }
+    }
+
+    /**
+     * The favourite venues section: a tap opens the venue (venueItemListener), the heart goes to
+     * this fragment's accept, as for the list of all favourite venues.
+     */
+    private fun initVenuesList() {
+        mVenuesAdapter = VenueAdapter(mContext, venueItemListener, object : OnItemBoundListener<VenueItem> {
+            override fun onItemBound(item: VenueItem, position: Int) = accept(item, position)
+        })
+        rvVenues.layoutManager = LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false)
+        rvVenues.adapter = mVenuesAdapter
+    }
+
+    private fun showFavouriteVenues(venues: ArrayList<VenueItem>?) {
+        mVenuesAdapter.setItems(venues ?: arrayListOf())
+        noFavouritesVenues.visibility = if (venues.isNullOrEmpty()) View.VISIBLE else View.GONE
+        rvVenues.visibility = if (venues.isNullOrEmpty()) View.GONE else View.VISIBLE
     }
 }
