@@ -110,7 +110,7 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
     }
 
     init {
-        // venue click listener, created but never attached
+        // venue click listener of the favourite venues list (initVenuesList)
         venueItemListener = object : IndexedConsumer<VenueItem> {
             override fun onItemClick(item: VenueItem, position: Int) {
                 addDisposable(fetchVenue(item))
