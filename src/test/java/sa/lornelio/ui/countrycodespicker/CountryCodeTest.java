@@ -31,7 +31,7 @@ public class CountryCodeTest {
     @AfterClass public static void stop() { backend.stop(); }
 
     /** A view of the dialog the navigation host shows on top. */
-    static View inDialog(MainActivity activity, int id) {
+    public static View inDialog(MainActivity activity, int id) {
         Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
         for (Fragment f : host.getChildFragmentManager().getFragments())
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null)
@@ -40,9 +40,7 @@ public class CountryCodeTest {
     }
 
     @Test public void picksCountryCodeBySearch() throws Exception {
-        AppRunner.prefs().edit()
-                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        MainActivity activity = AppRunner.launchPastIntro();
         AppRunner.click(activity, R.id.clCountryCode);
         assertEquals(R.id.countryCodeFragment, AppRunner.nav(activity).getCurrentDestination().getId());
 

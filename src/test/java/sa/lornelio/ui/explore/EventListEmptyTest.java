@@ -33,8 +33,7 @@ public class EventListEmptyTest {
 
     static MainActivity nearBy() throws InterruptedException {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        AppRunner.prefs().edit().putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity a = AppRunner.launch(AppRunner.launcherIntent());
+        MainActivity a = AppRunner.launchPastIntro();
         AppRunner.click(a, R.id.txtSkip);
         AppRunner.click(a, R.id.txtNearByViewAll);
         assertEquals(R.id.eventListFragment, AppRunner.nav(a).getCurrentDestination().getId());

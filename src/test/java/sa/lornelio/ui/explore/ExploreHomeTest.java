@@ -48,8 +48,7 @@ public class ExploreHomeTest {
     /** Launches the app and logs the seeded user in from the login screen the splash opens. */
     public static MainActivity logIn() throws InterruptedException {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        AppRunner.prefs().edit().putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity a = AppRunner.launch(AppRunner.launcherIntent());
+        MainActivity a = AppRunner.launchPastIntro();
         ((EditText) a.findViewById(R.id.edtMobileNumber)).setText("500000001");
         ((EditText) a.findViewById(R.id.edtPassword)).setText("Pass@1234");
         a.findViewById(R.id.btnLogin).performClick();

@@ -33,8 +33,7 @@ public class GoingToTest {
 
     @Test public void guestLogsInThenAddsAndRemoves() throws Exception {
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        AppRunner.prefs().edit().putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity a = AppRunner.launch(AppRunner.launcherIntent());
+        MainActivity a = AppRunner.launchPastIntro();
         AppRunner.click(a, R.id.txtSkip);
         AppRunner.click(a, R.id.txtHappeningNowViewAll);
         EventListTest.locate(a);

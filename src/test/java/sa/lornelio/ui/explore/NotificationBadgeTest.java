@@ -40,7 +40,8 @@ public class NotificationBadgeTest {
     @Test public void pushLightsTheBell() throws Exception {
         // explore loads once location is answered
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity activity = NotificationsTest.loggedInOnExplore();
+        MainActivity activity = AppRunner.loggedIn();
+        assertEquals(R.id.exploreFragment, AppRunner.nav(activity).getCurrentDestination().getId());
         assertEquals(R.drawable.ic_notification_on, bell(activity));
         AppRunner.click(activity, R.id.imgNotification);
         activity.onBackPressed();

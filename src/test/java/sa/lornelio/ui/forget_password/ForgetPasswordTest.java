@@ -30,9 +30,7 @@ public class ForgetPasswordTest {
 
     /** Launches to login and opens "forgot password"; returns the activity on that screen. */
     public static MainActivity openForgetPassword() throws Exception {
-        AppRunner.prefs().edit()
-                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        MainActivity activity = AppRunner.launchPastIntro();
         assertEquals(R.id.loginFragment, AppRunner.nav(activity).getCurrentDestination().getId());
         AppRunner.click(activity, R.id.txtForgotPassword);
         assertEquals(R.id.forgetPasswordFragment, AppRunner.nav(activity).getCurrentDestination().getId());

@@ -1,11 +1,9 @@
 package sa.lornelio.ui.gender_selection;
 
 import static org.junit.Assert.assertEquals;
+import static sa.lornelio.ui.countrycodespicker.CountryCodeTest.inDialog;
 
-import android.view.View;
 import android.widget.TextView;
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import backend.Backend;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -28,23 +26,13 @@ public class GenderTest {
 
     @AfterClass public static void stop() { backend.stop(); }
 
-    static View inDialog(MainActivity activity, int id) {
-        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
-        for (Fragment f : host.getChildFragmentManager().getFragments())
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null)
-                return ((DialogFragment) f).getDialog().findViewById(id);
-        return null;
-    }
-
     static void clickInDialog(MainActivity activity, int id) throws InterruptedException {
         inDialog(activity, id).performClick();
         for (int i = 0; i < 3; i++) AppRunner.idle();
     }
 
     @Test public void picksGenderForRegistration() throws Exception {
-        AppRunner.prefs().edit()
-                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        MainActivity activity = AppRunner.launchPastIntro();
         AppRunner.click(activity, R.id.lnrSignUp);
         AppRunner.click(activity, R.id.clGenderPicker);
         assertEquals(R.id.genderSelectionFragment, AppRunner.nav(activity).getCurrentDestination().getId());

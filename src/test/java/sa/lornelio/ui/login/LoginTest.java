@@ -71,9 +71,7 @@ public class LoginTest {
 
     /** The login screen's links open registration and forgot password; back returns to login. */
     @Test public void linksOpenRegisterAndForgotPassword() throws Exception {
-        AppRunner.prefs().edit()
-                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        MainActivity activity = AppRunner.launchPastIntro();
         activity.findViewById(R.id.lnrSignUp).performClick();
         assertEquals(R.id.phoneNumberRegistrationFragment, settle(activity, R.id.loginFragment));
         activity.onBackPressed();

@@ -43,9 +43,7 @@ public class SocialLoginTest {
     }
 
     static MainActivity openLogin() throws Exception {
-        AppRunner.prefs().edit()
-                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        MainActivity activity = AppRunner.launchPastIntro();
         assertEquals(R.id.loginFragment, AppRunner.nav(activity).getCurrentDestination().getId());
         return activity;
     }

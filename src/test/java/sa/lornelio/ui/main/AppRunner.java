@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.EditText;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,25 @@ public final class AppRunner {
         return activity;
     }
 
+    /** Launches with the language and on-boarding screens already seen: the splash opens login. */
+    public static MainActivity launchPastIntro() throws InterruptedException {
+        prefs().edit().putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
+        return launch(launcherIntent());
+    }
+
+    /** Launches past the intro and logs the seeded user in from the login screen; closes the welcome sheet if it opens. */
+    public static MainActivity loggedIn() throws InterruptedException {
+        MainActivity activity = launchPastIntro();
+        ((EditText) activity.findViewById(R.id.edtMobileNumber)).setText("500000001");
+        ((EditText) activity.findViewById(R.id.edtPassword)).setText("Pass@1234");
+        click(activity, R.id.btnLogin);
+        for (int i = 0; i < 50 && nav(activity).getCurrentDestination().getId() == R.id.loginFragment; i++) idle();
+        for (int i = 0; i < 5; i++) idle();
+        if (nav(activity).getCurrentDestination().getId() == R.id.welcomeFragment) nav(activity).popBackStack();
+        for (int i = 0; i < 5; i++) idle();
+        return activity;
+    }
+
     public static NavController nav(MainActivity activity) {
         return ((NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)).getNavController();
     }
@@ -40,6 +60,11 @@ public final class AppRunner {
     public static void settle(MainActivity activity) throws InterruptedException {
         for (int i = 0; i < 50 && nav(activity).getCurrentDestination().getId() == R.id.splashFragment; i++) idle();
         for (int i = 0; i < 8; i++) idle();
+    }
+
+    /** A few more idles, for screens that load in steps. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 6; i++) idle();
     }
 
     public static void idle() throws InterruptedException {

@@ -45,8 +45,7 @@ public class MapTest {
 
     /** Launcher, skip login, then the map tab of the bottom navigation. */
     static MainActivity openMap() throws InterruptedException {
-        prefs().edit().putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity activity = launch(launcherIntent());
+        MainActivity activity = launchPastIntro();
         click(activity, R.id.txtSkip);
         click(activity, R.id.map_nav_graph);
         assertEquals(R.id.mapFragment, nav(activity).getCurrentDestination().getId());

@@ -77,9 +77,7 @@ public class MobileVerificationTest {
 
     /** An unverified number logs in: the server sends a code, the code verifies it, and the sheet routes on to the city picker. */
     @Test public void unverifiedLoginVerifiesThenPicksCity() throws Exception {
-        AppRunner.prefs().edit()
-                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        MainActivity activity = AppRunner.launchPastIntro();
         ((EditText) activity.findViewById(R.id.edtMobileNumber)).setText("500000003");
         ((EditText) activity.findViewById(R.id.edtPassword)).setText("Pass@1234");
         AppRunner.click(activity, R.id.btnLogin);

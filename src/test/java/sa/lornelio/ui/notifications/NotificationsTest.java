@@ -2,7 +2,6 @@ package sa.lornelio.ui.notifications;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
@@ -32,25 +31,13 @@ public class NotificationsTest {
         return AppRunner.nav(activity).getCurrentDestination().getId();
     }
 
-    /** Launches the app, logs the seeded user in and returns on explore (welcome dialog closed). */
-    public static MainActivity loggedInOnExplore() throws InterruptedException {
-        AppRunner.prefs().edit()
-                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
-        ((EditText) activity.findViewById(R.id.edtMobileNumber)).setText("500000001");
-        ((EditText) activity.findViewById(R.id.edtPassword)).setText("Pass@1234");
-        AppRunner.click(activity, R.id.btnLogin);
-        if (dest(activity) == R.id.welcomeFragment) AppRunner.nav(activity).popBackStack();
-        assertEquals(R.id.exploreFragment, dest(activity));
-        return activity;
-    }
-
     static TextView title(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvNotificationTitle);
     }
 
     @Test public void listsPagesAndOpensEvent() throws Exception {
-        MainActivity activity = loggedInOnExplore();
+        MainActivity activity = AppRunner.loggedIn();
+        assertEquals(R.id.exploreFragment, dest(activity));
         AppRunner.click(activity, R.id.imgNotification);
         assertEquals(R.id.notificationsFragment, dest(activity));
 

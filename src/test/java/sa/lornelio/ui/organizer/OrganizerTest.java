@@ -39,9 +39,8 @@ public class OrganizerTest {
 
     /** Launcher → login → skip → explore, with the location permission granted. */
     public static MainActivity exploreAsGuest() throws InterruptedException {
-        AppRunner.prefs().edit().putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        MainActivity activity = AppRunner.launchPastIntro();
         AppRunner.click(activity, R.id.txtSkip);
         for (int i = 0; i < 5; i++) AppRunner.idle();
         return activity;

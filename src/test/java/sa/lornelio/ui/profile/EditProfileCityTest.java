@@ -1,6 +1,7 @@
 package sa.lornelio.ui.profile;
 
 import static org.junit.Assert.assertEquals;
+import static sa.lornelio.ui.main.AppRunner.settle;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import sa.lornelio.ui.main.AppRunner;
 import sa.lornelio.ui.main.MainActivity;
-import sa.lornelio.ui.venues.RateTest;
 import sa.lornelio.ui.venues.VenueListTest;
 import sa.talviro.ids.R;
 
@@ -37,8 +37,6 @@ public class EditProfileCityTest {
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    static void settle() throws InterruptedException { for (int i = 0; i < 6; i++) AppRunner.idle(); }
-
     static void waitFor(MainActivity a, int destination) throws InterruptedException {
         for (int i = 0; i < 30 && AppRunner.nav(a).getCurrentDestination().getId() != destination; i++) AppRunner.idle();
         settle();
@@ -49,7 +47,7 @@ public class EditProfileCityTest {
     }
 
     @Test public void picksCityFromProfile() throws Exception {
-        MainActivity activity = RateTest.logIn();
+        MainActivity activity = AppRunner.loggedIn();
         waitFor(activity, R.id.exploreFragment);
         AppRunner.click(activity, R.id.profile_nav_graph);
         android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);

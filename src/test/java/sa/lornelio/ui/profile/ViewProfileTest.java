@@ -7,7 +7,6 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 import backend.Backend;
@@ -44,14 +43,8 @@ public class ViewProfileTest {
 
     /** Logs the seeded user in from the launcher and opens the profile tab. */
     public static MainActivity openProfile() throws Exception {
-        AppRunner.prefs().edit()
-                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
-        ((EditText) activity.findViewById(R.id.edtMobileNumber)).setText("500000001");
-        ((EditText) activity.findViewById(R.id.edtPassword)).setText("Pass@1234");
-        AppRunner.click(activity, R.id.btnLogin);
-        dest(activity);
+        MainActivity activity = AppRunner.loggedIn();
         AppRunner.click(activity, R.id.profile_nav_graph);
         dest(activity);
         // the device's location provider reports a fix
@@ -66,9 +59,7 @@ public class ViewProfileTest {
     }
 
     @Test public void guestIsSentToLogin() throws Exception {
-        AppRunner.prefs().edit()
-                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        MainActivity activity = AppRunner.launchPastIntro();
         AppRunner.click(activity, R.id.txtSkip);
         AppRunner.click(activity, R.id.profile_nav_graph);
         assertEquals(R.id.loginFragment, dest(activity));

@@ -31,9 +31,7 @@ public class RegisterTest {
     @AfterClass public static void stop() { backend.stop(); }
 
     static MainActivity openRegistration() throws Exception {
-        AppRunner.prefs().edit()
-                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        MainActivity activity = AppRunner.launchPastIntro();
         assertEquals(R.id.loginFragment, AppRunner.nav(activity).getCurrentDestination().getId());
         AppRunner.click(activity, R.id.lnrSignUp);
         assertEquals(R.id.phoneNumberRegistrationFragment, AppRunner.nav(activity).getCurrentDestination().getId());

@@ -36,9 +36,7 @@ public class SocialRegisterTest {
     @AfterClass public static void stop() { backend.stop(); }
 
     static MainActivity openSocialRegistration(String facebookId) throws Exception {
-        AppRunner.prefs().edit()
-                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        MainActivity activity = AppRunner.launchPastIntro();
         LoginManager.getInstance().setTestResult(new LoginResult(
                 new AccessToken("fb-token-" + facebookId, "app", facebookId), Collections.emptySet(), Collections.emptySet()));
         AppRunner.click(activity, R.id.btnFaceBook);

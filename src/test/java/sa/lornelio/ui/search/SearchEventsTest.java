@@ -38,8 +38,7 @@ public class SearchEventsTest {
 
     /** Skips login and opens the search tab. */
     static MainActivity openSearch() throws Exception {
-        AppRunner.prefs().edit().putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        MainActivity activity = AppRunner.launchPastIntro();
         AppRunner.click(activity, R.id.txtSkip);
         ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.search_nav_graph);
         for (int i = 0; i < 5; i++) AppRunner.idle();

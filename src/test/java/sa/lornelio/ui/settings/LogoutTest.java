@@ -43,9 +43,7 @@ public class LogoutTest {
     }
 
     @Test public void logoutEndsFacebookAndServerSessions() throws Exception {
-        AppRunner.prefs().edit()
-                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        MainActivity activity = AppRunner.launchPastIntro();
         LoginManager.getInstance().setTestResult(new LoginResult(new AccessToken("fb-token-2", "app", "fb-1002"), null, null));
         AppRunner.click(activity, R.id.btnFaceBook);
         LoginManager.getInstance().setTestResult(null);

@@ -23,8 +23,7 @@ public final class SettingsRunner {
     private SettingsRunner() {}
 
     public static MainActivity guestSettings() throws InterruptedException {
-        prefs().edit().putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity a = launch(launcherIntent());
+        MainActivity a = launchPastIntro();
         click(a, R.id.txtSkip);
         tab(a, R.id.profile_nav_graph);
         click(a, R.id.imgLoginSettings);

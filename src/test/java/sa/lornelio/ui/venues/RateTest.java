@@ -1,8 +1,8 @@
 package sa.lornelio.ui.venues;
 
 import static org.junit.Assert.assertEquals;
+import static sa.lornelio.ui.main.AppRunner.settle;
 
-import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
@@ -35,21 +35,8 @@ public class RateTest {
                 android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    static void settle() throws InterruptedException { for (int i = 0; i < 6; i++) AppRunner.idle(); }
-
-    public static MainActivity logIn() throws InterruptedException {
-        AppRunner.prefs().edit()
-                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
-        ((EditText) activity.findViewById(R.id.edtMobileNumber)).setText("500000001");
-        ((EditText) activity.findViewById(R.id.edtPassword)).setText("Pass@1234");
-        AppRunner.click(activity, R.id.btnLogin);
-        settle();
-        return activity;
-    }
-
     @Test public void ratesVenue() throws Exception {
-        MainActivity activity = logIn();
+        MainActivity activity = AppRunner.loggedIn();
         AppRunner.click(activity, R.id.venue_nav_graph);
         settle();
         ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
@@ -74,7 +61,7 @@ public class RateTest {
 
     /** Logged in, the user opens an event by the app's deep link, rates it, and the details show the new rating. */
     @Test public void ratesEvent() throws Exception {
-        MainActivity activity = logIn();
+        MainActivity activity = AppRunner.loggedIn();
         AppRunner.nav(activity).navigate(android.net.Uri.parse("event://eventDetails/1/" + R.id.explore_nav_graph));
         AppRunner.idle();
         android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);

@@ -3,11 +3,11 @@ package sa.lornelio.ui.venues;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sa.lornelio.ui.main.AppRunner.settle;
 
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import backend.Backend;
@@ -38,11 +38,7 @@ public class VenueDetailsTest {
 
     @org.junit.Before public void grantLocation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        AppRunner.prefs().edit()
-                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
     }
-
-    static void settle() throws InterruptedException { for (int i = 0; i < 6; i++) AppRunner.idle(); }
 
     /** From the venues tab, the link the app's own screens open (DeepLinks.venueDetailsUri). */
     static void openVenue(MainActivity activity, int id) throws InterruptedException {
@@ -52,11 +48,7 @@ public class VenueDetailsTest {
     }
 
     @Test public void showsVenueAndMarksGoingTo() throws Exception {
-        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
-        ((EditText) activity.findViewById(R.id.edtMobileNumber)).setText("500000001");
-        ((EditText) activity.findViewById(R.id.edtPassword)).setText("Pass@1234");
-        AppRunner.click(activity, R.id.btnLogin);
-        settle();
+        MainActivity activity = AppRunner.loggedIn();
         openVenue(activity, 3);
         assertEquals("Dammam Family Park", ((TextView) activity.findViewById(R.id.txtVenueName)).getText().toString());
 
@@ -90,7 +82,7 @@ public class VenueDetailsTest {
     }
 
     @Test public void guestGoingToAsksToLogIn() throws Exception {
-        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        MainActivity activity = AppRunner.launchPastIntro();
         AppRunner.click(activity, R.id.txtSkip);
         openVenue(activity, 1);
         assertEquals("King Fahd Cultural Centre", ((TextView) activity.findViewById(R.id.txtVenueName)).getText().toString());

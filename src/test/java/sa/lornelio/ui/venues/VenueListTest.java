@@ -1,6 +1,7 @@
 package sa.lornelio.ui.venues;
 
 import static org.junit.Assert.assertEquals;
+import static sa.lornelio.ui.main.AppRunner.settle;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,12 +53,8 @@ public class VenueListTest {
         return b.toString();
     }
 
-    static void settle() throws InterruptedException { for (int i = 0; i < 6; i++) AppRunner.idle(); }
-
     @Test public void listsSearchesAndFilters() throws Exception {
-        AppRunner.prefs().edit()
-                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        MainActivity activity = AppRunner.launchPastIntro();
         AppRunner.click(activity, R.id.txtSkip);
         AppRunner.click(activity, R.id.venue_nav_graph);
         settle();
@@ -96,9 +93,7 @@ public class VenueListTest {
 
     /** The sheet's city row opens the city picker; the picked city shows on the sheet and the list keeps that city's venues. */
     @Test public void filtersByPickedCity() throws Exception {
-        AppRunner.prefs().edit()
-                .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-        MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+        MainActivity activity = AppRunner.launchPastIntro();
         AppRunner.click(activity, R.id.txtSkip);
         AppRunner.click(activity, R.id.venue_nav_graph);
         settle();
@@ -124,9 +119,7 @@ public class VenueListTest {
         Backend more = AppRunner.backendWithMore("venues", 13);
         System.setProperty("enjoy.api.baseUrl", more.baseUrl());
         try {
-            AppRunner.prefs().edit()
-                    .putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).commit();
-            MainActivity activity = AppRunner.launch(AppRunner.launcherIntent());
+            MainActivity activity = AppRunner.launchPastIntro();
             AppRunner.click(activity, R.id.txtSkip);
             AppRunner.click(activity, R.id.venue_nav_graph);
             settle();
