@@ -3,31 +3,20 @@ package app.network.api;
 import static org.junit.Assert.*;
 
 import app.api.NetworkModule;
-import backend.Backend;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import sa.lornelio.data.models.dto.ApiResponse;
 import sa.lornelio.data.models.dto.LoginRequest;
 import sa.lornelio.data.models.login.LoginResponse;
+import sa.lornelio.ui.main.AppTest;
 
 /** ApiClient as NetworkModule builds it, against the backend stand-in: the envelope becomes an ApiResponse with httpCode. */
 @RunWith(RobolectricTestRunner.class)
-public class ApiClientTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() throws Exception {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class ApiClientTest extends AppTest {
     public static ApiClient client() {
         NetworkModule m = new NetworkModule();
         return new ApiClient(m.provideApiInterface(m.provideRetrofit(m.provideOkHttpClient(m.provideLoggingInterceptor()))));

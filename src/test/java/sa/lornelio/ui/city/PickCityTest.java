@@ -7,28 +7,17 @@ import static sa.lornelio.ui.settings.SettingsRunner.*;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import backend.Backend;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
+import sa.lornelio.ui.main.AppTest;
 
 /** A guest picks a city in settings' sheet: Done with none picked asks for one; a pick is saved on the server for the device. */
 @RunWith(RobolectricTestRunner.class)
-public class PickCityTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class PickCityTest extends AppTest {
     @Test public void guestPicksCityFromSettings() throws Exception {
         MainActivity a = guestSettings();
         assertEquals(R.id.settingsFragment, nav(a).getCurrentDestination().getId());

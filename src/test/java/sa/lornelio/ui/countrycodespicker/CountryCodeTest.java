@@ -8,28 +8,17 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import backend.Backend;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** The login screen's country code opens the picker; a name that matches nothing, then "jord", and the tapped code comes back to login. */
 @RunWith(RobolectricTestRunner.class)
-public class CountryCodeTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class CountryCodeTest extends AppTest {
     /** A view of the dialog the navigation host shows on top. */
     public static View inDialog(MainActivity activity, int id) {
         Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);

@@ -3,14 +3,12 @@ package sa.lornelio.ui.create_new_password;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
-import backend.Backend;
 import com.google.android.material.textfield.TextInputLayout;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.lornelio.ui.mobile_verification.MobileVerificationTest;
 import sa.talviro.ids.R;
@@ -20,17 +18,7 @@ import sa.talviro.ids.R;
  * ValidationUtils.isValidPassword, whose pattern is blanked (Pattern.compile("")), so the request never leaves.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CreateNewPasswordTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-        MobileVerificationTest.backend = backend;
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class CreateNewPasswordTest extends AppTest {
     @Test public void newPasswordStopsAtBlankedPasswordRule() throws Exception {
         MainActivity activity = MobileVerificationTest.verifyForgotPassword();
         MobileVerificationTest.sheet(activity).findViewById(R.id.btnDone).performClick();

@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.provider.CalendarContract;
-import backend.Backend;
 import java.util.Arrays;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,27 +16,15 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 import sa.lornelio.ui.explore.EventListTest;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** A guest opens an event from the happening-now list and adds it to the device calendar; adding it again is refused. */
 @RunWith(RobolectricTestRunner.class)
-public class AddToCalendarTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class AddToCalendarTest extends AppTest {
     @Test public void addEventToCalendarOnce() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity a = AppRunner.launchPastIntro();
-        AppRunner.click(a, R.id.txtSkip);
-        AppRunner.click(a, R.id.txtHappeningNowViewAll);
-        EventListTest.locate(a);
+        MainActivity a = EventListTest.guestHappeningNow();
         AppRunner.click(a, R.id.constraintCardContainer);
         EventListTest.locate(a);
         assertEquals(R.id.eventFragment, AppRunner.nav(a).getCurrentDestination().getId());

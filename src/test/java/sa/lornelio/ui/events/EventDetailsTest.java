@@ -12,31 +12,20 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
-import backend.Backend;
 import com.google.gson.Gson;
 import sa.lornelio.data.models.LoginType;
 import sa.lornelio.data.models.UserCredentials;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
+import sa.lornelio.ui.main.AppTest;
 
 /** Event details opened by the app's deep link: the stand-in's event 1 with its times, prices, audience and sections. */
 @RunWith(RobolectricTestRunner.class)
-public class EventDetailsTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class EventDetailsTest extends AppTest {
     static MainActivity open(long eventId) throws InterruptedException {
         prefs().edit().putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false).putString("TOKEN_KEY", "stale")
                 .putString("USER_CREDENTIALS", new Gson().toJson(new UserCredentials("Pass@1234", "966", "500000001", "", LoginType.Server, null))).commit();

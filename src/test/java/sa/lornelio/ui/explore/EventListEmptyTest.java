@@ -9,28 +9,17 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
-import backend.Backend;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** A guest opens "Near by": far from every event the list shows its empty view; with the device offline, its no-network view. */
 @RunWith(RobolectricTestRunner.class)
-public class EventListEmptyTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class EventListEmptyTest extends AppTest {
     static MainActivity nearBy() throws InterruptedException {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity a = AppRunner.launchPastIntro();

@@ -9,29 +9,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import backend.Backend;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** Explore home after logging in from the launcher: the welcome message, then the sections for the user's city (Riyadh). */
 @RunWith(RobolectricTestRunner.class)
-public class ExploreHomeTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class ExploreHomeTest extends AppTest {
     /** The visible texts under v, joined by " | ". */
     public static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";

@@ -7,36 +7,21 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import backend.Backend;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** A guest taps going-to in an event list, is sent to login, comes back and the event is added; removing asks first. */
 @RunWith(RobolectricTestRunner.class)
-public class GoingToTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class GoingToTest extends AppTest {
     @Test public void guestLogsInThenAddsAndRemoves() throws Exception {
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity a = AppRunner.launchPastIntro();
-        AppRunner.click(a, R.id.txtSkip);
-        AppRunner.click(a, R.id.txtHappeningNowViewAll);
-        EventListTest.locate(a);
+        MainActivity a = EventListTest.guestHappeningNow();
         assertEquals(R.id.eventListFragment, AppRunner.nav(a).getCurrentDestination().getId());
 
         AppRunner.click(a, R.id.imgBtnFavorite);

@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Bundle;
 import android.widget.ImageView;
-import backend.Backend;
 import com.google.firebase.messaging.RemoteMessage;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,22 +14,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import sa.lornelio.hms.EnjoyFirebaseMessagingService;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.lornelio.ui.notifications.NotificationsTest;
 import sa.talviro.ids.R;
 
 /** Explore's bell: lit for unread notifications, plain after the list was opened, lit again when a push arrives. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationBadgeTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class NotificationBadgeTest extends AppTest {
     static int bell(MainActivity activity) {
         return shadowOf(((ImageView) activity.findViewById(R.id.imgNotification)).getDrawable()).getCreatedFromResId();
     }

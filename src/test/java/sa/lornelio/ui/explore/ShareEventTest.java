@@ -6,37 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import backend.Backend;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** A guest shares an event from the happening-now list: the event's link goes to a sharing app and the share is logged to analytics. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareEventTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class ShareEventTest extends AppTest {
     @Test public void shareFromEventList() throws Exception {
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        MainActivity a = AppRunner.launchPastIntro();
-        AppRunner.click(a, R.id.txtSkip);
-        AppRunner.click(a, R.id.txtHappeningNowViewAll);
-        EventListTest.locate(a);
+        MainActivity a = EventListTest.guestHappeningNow();
         assertEquals(R.id.eventListFragment, AppRunner.nav(a).getCurrentDestination().getId());
 
         // no app on the device takes a shared text: the screen says so

@@ -8,9 +8,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import backend.Backend;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,12 +24,7 @@ public class ForceUpdateTest {
     static Backend backend;
 
     @BeforeClass public static void start() throws Exception {
-        Path seed = Files.createTempFile("seed", ".json");
-        Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/backend/backend/seed.json")), "UTF-8")
-                .replaceFirst("\"minVersionCode\": 0", "\"minVersionCode\": 5").getBytes("UTF-8"));
-        System.setProperty("enjoy.backend.seed", seed.toString());
-        backend = Backend.start();
-        System.clearProperty("enjoy.backend.seed");
+        backend = backendWith(seed().replaceFirst("\"minVersionCode\": 0", "\"minVersionCode\": 5"));
         System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
     }
 

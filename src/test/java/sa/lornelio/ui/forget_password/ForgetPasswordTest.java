@@ -5,29 +5,18 @@ import static org.junit.Assert.assertNotNull;
 
 import android.widget.EditText;
 import android.widget.TextView;
-import backend.Backend;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** Forgot password from the login screen: an empty and an unknown number are refused, the seeded number gets an SMS code and the verification screen. */
 @RunWith(RobolectricTestRunner.class)
-public class ForgetPasswordTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class ForgetPasswordTest extends AppTest {
     /** Launches to login and opens "forgot password"; returns the activity on that screen. */
     public static MainActivity openForgetPassword() throws Exception {
         MainActivity activity = AppRunner.launchPastIntro();

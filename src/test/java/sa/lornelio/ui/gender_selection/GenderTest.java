@@ -4,28 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static sa.lornelio.ui.countrycodespicker.CountryCodeTest.inDialog;
 
 import android.widget.TextView;
-import backend.Backend;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** The registration form's gender field opens the gender sheet; "Done" with nothing chosen keeps it empty, "Female" then "Done" fills it. */
 @RunWith(RobolectricTestRunner.class)
-public class GenderTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class GenderTest extends AppTest {
     static void clickInDialog(MainActivity activity, int id) throws InterruptedException {
         inDialog(activity, id).performClick();
         for (int i = 0; i < 3; i++) AppRunner.idle();

@@ -10,9 +10,6 @@ import android.view.View;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
-import backend.Backend;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,20 +17,12 @@ import org.robolectric.shadows.ShadowToast;
 import sa.lornelio.ui.main.MainActivity;
 import sa.lornelio.ui.profile.ViewProfileTest;
 import sa.talviro.ids.R;
+import sa.lornelio.ui.main.AppTest;
 
 /** A guest who skipped login (no city stored) picks interests in settings' sheet: two are refused, three are saved on the server for the device.
  *  The user changes interests and the all-notifications switch from the profile: two are refused, the change is saved on the server. */
 @RunWith(RobolectricTestRunner.class)
-public class PickInterestsTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class PickInterestsTest extends AppTest {
     @Test public void guestPicksInterestsFromSettings() throws Exception {
         MainActivity a = guestSettings();
         tap(a.findViewById(R.id.interestsContainer));

@@ -6,28 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import static sa.lornelio.ui.main.AppRunner.*;
 
 import android.content.Intent;
-import backend.Backend;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 import sa.talviro.ids.ViewIds;
+import sa.lornelio.ui.main.AppTest;
 
 /** First start: the user picks English; it is stored and the app restarts into onboarding. */
 @RunWith(RobolectricTestRunner.class)
-public class LanguageTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class LanguageTest extends AppTest {
     @Test public void pickEnglishRestartsIntoOnboarding() throws Exception {
         MainActivity activity = launch(launcherIntent());
         assertEquals(R.id.languageFragment, nav(activity).getCurrentDestination().getId());

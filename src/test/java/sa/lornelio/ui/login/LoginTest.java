@@ -5,29 +5,18 @@ import static org.junit.Assert.assertEquals;
 import android.widget.EditText;
 import android.widget.TextView;
 import org.robolectric.shadows.ShadowToast;
-import backend.Backend;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** Log in from the launcher: language and onboarding done, the splash opens login; empty fields, then a wrong password, then the seeded user. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class LoginTest extends AppTest {
     /** Idles until the destination leaves {@code from} (or 10 s pass), once more, then returns the current one. */
     static int settle(MainActivity activity, int from) throws InterruptedException {
         for (int i = 0; i < 50 && AppRunner.nav(activity).getCurrentDestination().getId() == from; i++) AppRunner.idle();

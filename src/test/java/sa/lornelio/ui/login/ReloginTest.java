@@ -3,28 +3,17 @@ package sa.lornelio.ui.login;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
-import backend.Backend;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** A 401 from the server (the stand-in dropped its sessions): the app logs in again with the stored credentials and the request goes through. */
 @RunWith(RobolectricTestRunner.class)
-public class ReloginTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class ReloginTest extends AppTest {
     /** The logout request meets a stale token: the app logs in again, the logout goes through and login opens. */
     @Test public void staleTokenAtLogout() throws Exception {
         MainActivity activity = SocialLoginTest.openLogin();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import backend.Backend;
 import com.facebook.AccessToken;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
@@ -14,28 +13,18 @@ import com.facebook.login.LoginResult;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** Facebook and Google sign-in from the login screen, through the stubs/sdk stand-ins, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class SocialLoginTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class SocialLoginTest extends AppTest {
     @After public void reset() {
         LoginManager.getInstance().setTestError(null);
         LoginManager.getInstance().setTestResult(null);

@@ -73,10 +73,26 @@ public final class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The stand-in's seed file, as text. */
+    public static String seed() throws java.io.IOException {
+        return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend/backend/seed.json")), "UTF-8");
+    }
+
+    /** Starts a stand-in seeded from the given text instead of the seed file. */
+    public static backend.Backend backendWith(String seed) throws java.io.IOException {
+        java.nio.file.Path file = java.nio.file.Files.createTempFile("seed", ".json");
+        java.nio.file.Files.write(file, seed.getBytes("UTF-8"));
+        System.setProperty("enjoy.backend.seed", file.toString());
+        try {
+            return backend.Backend.start();
+        } finally {
+            System.clearProperty("enjoy.backend.seed");
+        }
+    }
+
     /** Starts the stand-in with the seed's list (events, venues, partners) grown to {@code size} items by copies under new ids, for paging. */
     public static backend.Backend backendWithMore(String list, int size) throws java.io.IOException {
-        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("stubs/backend/backend/seed.json")), "UTF-8")).getAsJsonObject();
+        com.google.gson.JsonObject seed = com.google.gson.JsonParser.parseString(seed()).getAsJsonObject();
         com.google.gson.JsonArray items = seed.getAsJsonArray(list);
         for (int i = items.size(), n = items.size(); i < size; i++) {
             com.google.gson.JsonObject copy = items.get(i % n).getAsJsonObject().deepCopy();
@@ -84,14 +100,7 @@ public final class AppRunner {
             copy.addProperty("Name", copy.get("Name").getAsString() + " " + (i + 1));
             items.add(copy);
         }
-        java.nio.file.Path file = java.nio.file.Files.createTempFile("seed", ".json");
-        java.nio.file.Files.write(file, seed.toString().getBytes("UTF-8"));
-        System.setProperty("enjoy.backend.seed", file.toString());
-        try {
-            return backend.Backend.start();
-        } finally {
-            System.clearProperty("enjoy.backend.seed");
-        }
+        return backendWith(seed.toString());
     }
 
     public static void click(MainActivity activity, int id) throws InterruptedException {

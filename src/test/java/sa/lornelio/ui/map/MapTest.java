@@ -13,15 +13,12 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import backend.Backend;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +27,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
+import sa.lornelio.ui.main.AppTest;
 
 /** The map tab as a guest: it asks for the location, shows the events near the device as markers and slider cards, and a card opens its event. */
 @RunWith(RobolectricTestRunner.class)
-public class MapTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class MapTest extends AppTest {
     /** Launcher, skip login, then the map tab of the bottom navigation. */
     static MainActivity openMap() throws InterruptedException {
         MainActivity activity = launchPastIntro();

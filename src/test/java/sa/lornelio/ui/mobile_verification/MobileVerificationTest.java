@@ -7,30 +7,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import backend.Backend;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import sa.lornelio.ui.forget_password.ForgetPasswordTest;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** The SMS code screen as the forgot-password and the unverified-login flows open it, with its success sheet. */
 @RunWith(RobolectricTestRunner.class)
-public class MobileVerificationTest {
-    public static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class MobileVerificationTest extends AppTest {
     static final int[] DIGITS = {R.id.edtFirstDigit, R.id.edtSecondDigit, R.id.edtThirdDigit, R.id.edtFourthDigit, R.id.edtFifthDigit, R.id.edtSixthDigit};
 
     /** Types the code into the six boxes (clearing the rest) and taps submit. */

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import backend.Backend;
 import java.lang.reflect.Method;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,19 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 import sa.lornelio.hms.EnjoyFirebaseMessagingService;
 import sa.lornelio.push_notifications.remove_token.RemoveDeviceTokenService;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 
 /** A new push token is queued to RemoveDeviceTokenService, kept on the device and sent with the registered device. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceTokenTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class DeviceTokenTest extends AppTest {
     /** Firebase hands the service a new token; Android then runs the job it queued. */
     static void newToken(String token) throws Exception {
         Robolectric.buildService(EnjoyFirebaseMessagingService.class).create().get().onNewToken(token);

@@ -4,28 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import backend.Backend;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** Notifications from explore's bell: the first page, the next page on scrolling, a tap opens the event it points at. */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationsTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class NotificationsTest extends AppTest {
     static int dest(MainActivity activity) throws InterruptedException {
         for (int i = 0; i < 5; i++) AppRunner.idle();
         return AppRunner.nav(activity).getCurrentDestination().getId();

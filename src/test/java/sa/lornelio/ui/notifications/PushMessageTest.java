@@ -8,10 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import backend.Backend;
 import com.google.firebase.messaging.RemoteMessage;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,21 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import sa.lornelio.hms.EnjoyFirebaseMessagingService;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** A push message reaching the messaging service becomes a system notification; tapping it opens the app at its event. */
 @RunWith(RobolectricTestRunner.class)
-public class PushMessageTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class PushMessageTest extends AppTest {
     @Test public void pushShowsNotificationThatOpensEvent() throws Exception {
         EnjoyFirebaseMessagingService service = Robolectric.buildService(EnjoyFirebaseMessagingService.class).create().get();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -5,28 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static sa.lornelio.ui.main.AppRunner.*;
 
 import android.widget.Button;
-import backend.Backend;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 import sa.talviro.ids.ViewIds;
+import sa.lornelio.ui.main.AppTest;
 
 /** Onboarding after the language choice: next through the pages to login, or skip. */
 @RunWith(RobolectricTestRunner.class)
-public class OnBoardTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class OnBoardTest extends AppTest {
     @Test public void nextThroughPagesThenLogin() throws Exception {
         prefs().edit().putBoolean("SHOW_LANG_STATUS", false).commit();
         MainActivity activity = launch(launcherIntent());

@@ -5,29 +5,18 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.EditText;
 import androidx.fragment.app.Fragment;
-import backend.Backend;
 import com.google.android.material.textfield.TextInputLayout;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** Change email from edit profile: the current address is refused, a new one is saved on the server. */
 @RunWith(RobolectricTestRunner.class)
-public class ChangeEmailTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class ChangeEmailTest extends AppTest {
     @Test public void changesEmail() throws Exception {
         MainActivity activity = ViewProfileTest.openProfile();
         AppRunner.click(activity, R.id.txtEditUserInfo);

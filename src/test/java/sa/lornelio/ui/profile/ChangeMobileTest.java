@@ -6,28 +6,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import backend.Backend;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** Change mobile from edit profile: an empty or the current number is refused, a new one gets an SMS code and is saved once verified. */
 @RunWith(RobolectricTestRunner.class)
-public class ChangeMobileTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class ChangeMobileTest extends AppTest {
     /** Types into the number field as a user does (the sheet reads it only while the field has focus). */
     static void type(View sheet, String number) {
         EditText field = sheet.findViewById(R.id.edtMobileNumber);

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
-import backend.Backend;
 import com.google.android.material.textfield.TextInputLayout;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
@@ -20,16 +18,7 @@ import sa.talviro.ids.R;
  * password reaches ValidationUtils.isValidPassword, whose blanked pattern refuses it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChangePasswordTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class ChangePasswordTest extends AppTest {
     static String error(View v, int id) {
         return String.valueOf(((TextInputLayout) v.findViewById(id)).getError());
     }

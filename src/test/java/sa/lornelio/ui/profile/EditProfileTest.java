@@ -21,29 +21,18 @@ import java.io.FileOutputStream;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import backend.Backend;
 import com.google.android.material.textfield.TextInputLayout;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** Edit profile from the profile tab: an empty name is refused, a new name is saved on the server. */
 @RunWith(RobolectricTestRunner.class)
-public class EditProfileTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class EditProfileTest extends AppTest {
     @Test public void savesANewName() throws Exception {
         MainActivity activity = ViewProfileTest.openProfile();
         AppRunner.click(activity, R.id.txtEditUserInfo);
@@ -71,7 +60,7 @@ public class EditProfileTest {
         AppRunner.idle(); // the dialog hands the click on through the main looper
     }
 
-    static void pickBirthDate(MainActivity activity, int year, int month, int day) throws InterruptedException {
+    public static void pickBirthDate(MainActivity activity, int year, int month, int day) throws InterruptedException {
         AppRunner.click(activity, R.id.birthDatePicker);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(year, month, day);

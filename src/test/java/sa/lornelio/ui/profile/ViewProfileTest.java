@@ -9,29 +9,18 @@ import android.location.Location;
 import android.location.LocationManager;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
-import backend.Backend;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** The profile tab: a guest is sent to login; the seeded user sees name, city, interests and favourites. */
 @RunWith(RobolectricTestRunner.class)
-public class ViewProfileTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class ViewProfileTest extends AppTest {
     public static int dest(MainActivity activity) throws InterruptedException {
         for (int i = 0; i < 5; i++) AppRunner.idle();
         return AppRunner.nav(activity).getCurrentDestination().getId();

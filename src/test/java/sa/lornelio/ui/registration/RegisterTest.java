@@ -3,33 +3,20 @@ package sa.lornelio.ui.registration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
-import backend.Backend;
 import com.google.android.material.textfield.TextInputLayout;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.profile.EditProfileTest;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** Register with mobile from the launcher: login, "sign up", an empty form, then the whole form. */
 @RunWith(RobolectricTestRunner.class)
-public class RegisterTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class RegisterTest extends AppTest {
     static MainActivity openRegistration() throws Exception {
         MainActivity activity = AppRunner.launchPastIntro();
         assertEquals(R.id.loginFragment, AppRunner.nav(activity).getCurrentDestination().getId());
@@ -53,10 +40,7 @@ public class RegisterTest {
         ((EditText) activity.findViewById(R.id.edtMobileNumber)).setText("500000077");
         ((EditText) activity.findViewById(R.id.edtPassword)).setText("Secret@123");
         ((EditText) activity.findViewById(R.id.edtConfirmPassword)).setText("Secret@123");
-        AppRunner.click(activity, R.id.birthDatePicker);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1995, 4, 17);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        EditProfileTest.pickBirthDate(activity, 1995, 4, 17);
         AppRunner.click(activity, R.id.rdBtnFemale);
         AppRunner.click(activity, R.id.chkAcceptTerms);
         AppRunner.click(activity, R.id.btnNext);

@@ -3,38 +3,25 @@ package sa.lornelio.ui.registration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
-import backend.Backend;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.google.android.material.textfield.TextInputLayout;
 import java.util.Collections;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.profile.EditProfileTest;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** Facebook sign-in of an unknown account opens the finishing form; an empty email, then the whole form creates the account. */
 @RunWith(RobolectricTestRunner.class)
-public class SocialRegisterTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class SocialRegisterTest extends AppTest {
     static MainActivity openSocialRegistration(String facebookId) throws Exception {
         MainActivity activity = AppRunner.launchPastIntro();
         LoginManager.getInstance().setTestResult(new LoginResult(
@@ -60,10 +47,7 @@ public class SocialRegisterTest {
 
     static void submit(MainActivity activity, String email) throws Exception {
         ((EditText) activity.findViewById(R.id.edtEmail)).setText(email);
-        AppRunner.click(activity, R.id.birthDatePicker);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(1990, 0, 5);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        EditProfileTest.pickBirthDate(activity, 1990, 0, 5);
         AppRunner.click(activity, R.id.chkAcceptTerms);
         AppRunner.click(activity, R.id.btnNext);
         for (int i = 0; i < 10; i++) AppRunner.idle();

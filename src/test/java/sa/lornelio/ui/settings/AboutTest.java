@@ -5,9 +5,6 @@ import static sa.lornelio.ui.settings.SettingsRunner.*;
 
 import android.content.Intent;
 import android.view.View;
-import backend.Backend;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,19 +12,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
+import sa.lornelio.ui.main.AppTest;
 
 /** The about sheet from settings opens the terms and privacy pages (language from the blanked split: the whole tag) and social links; with no app for a link it says so. */
 @RunWith(RobolectricTestRunner.class)
-public class AboutTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class AboutTest extends AppTest {
     @Test public void linksOpen() throws Exception {
         MainActivity a = guestSettings();
         tap(a.findViewById(R.id.aboutContainer));

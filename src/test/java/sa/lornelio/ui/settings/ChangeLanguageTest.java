@@ -7,28 +7,17 @@ import static sa.lornelio.ui.settings.SettingsRunner.*;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import backend.Backend;
 import java.util.NoSuchElementException;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
+import sa.lornelio.ui.main.AppTest;
 
 /** The language sheet from settings stops as it opens, where the blanked Language ids ("") match no stored tag. */
 @RunWith(RobolectricTestRunner.class)
-public class ChangeLanguageTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class ChangeLanguageTest extends AppTest {
     @Test public void pickReachesBlankedIds() throws Exception {
         MainActivity a = guestSettings();
         // the sheet looks up the stored tag ("en-US") among the blanked ids and finds none

@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
-import backend.Backend;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,21 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import sa.lornelio.ui.main.AppRunner;
+import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
 /** Logout from settings after a Facebook sign-in: signs out of Facebook, ends the server session, returns to login. */
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class LogoutTest extends AppTest {
     static int dest(MainActivity activity) throws InterruptedException {
         for (int i = 0; i < 5; i++) AppRunner.idle();
         return AppRunner.nav(activity).getCurrentDestination().getId();

@@ -9,9 +9,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.TextView;
-import backend.Backend;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,19 +16,11 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
+import sa.lornelio.ui.main.AppTest;
 
 /** Settings' rows: a guest sees city and interests and no logout; rate without a store app says so; share sends the store link; tutorials opens onboarding. A user sees logout instead. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsHubTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class SettingsHubTest extends AppTest {
     static String value(MainActivity a, int row) { return ((TextView) a.findViewById(row).findViewById(R.id.value)).getText().toString(); }
 
     @Test public void guestRows() throws Exception {

@@ -5,31 +5,18 @@ import static sa.lornelio.ui.main.AppRunner.*;
 
 import androidx.navigation.NavDestination;
 import backend.Backend;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import com.google.gson.Gson;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import sa.lornelio.data.models.LoginType;
 import sa.lornelio.data.models.UserCredentials;
 import sa.talviro.ids.R;
+import sa.lornelio.ui.main.AppTest;
 
 /** The splash routes by the stored flags; with a stored token it logs in again with the stored credentials. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class SplashTest extends AppTest {
     private static void store(String password) {
         prefs().edit().putBoolean("SHOW_LANG_STATUS", false).putBoolean("SHOW_NEW_ON_BOARD_STATUS", false)
                 .putString("TOKEN_KEY", "stale")
@@ -63,12 +50,7 @@ public class SplashTest {
     }
 
     private static int routeFor(String user) throws Exception {
-        Path seed = Files.createTempFile("seed", ".json");
-        Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/backend/backend/seed.json")), "UTF-8")
-                .replace("\"cityId\": 1, \"interests\": [1, 3, 4]", user).getBytes("UTF-8"));
-        System.setProperty("enjoy.backend.seed", seed.toString());
-        Backend other = Backend.start();
-        System.clearProperty("enjoy.backend.seed");
+        Backend other = backendWith(seed().replace("\"cityId\": 1, \"interests\": [1, 3, 4]", user));
         System.setProperty("enjoy.api.baseUrl", other.baseUrl());
         try {
             store("Pass@1234");

@@ -4,29 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static sa.lornelio.ui.main.AppRunner.*;
 
 import android.content.Intent;
-import backend.Backend;
 import com.google.gson.JsonObject;
 import java.util.Arrays;
 import java.util.HashSet;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import sa.lornelio.ui.main.AppTest;
 
 /** The device sync a language change starts (the job runs as the system runs it): for a guest it registers the device with its city, token and interests. */
 @RunWith(RobolectricTestRunner.class)
-public class UpdateUserNotificationTest {
-    static Backend backend;
-
-    @BeforeClass public static void start() {
-        backend = Backend.start();
-        System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
-    }
-
-    @AfterClass public static void stop() { backend.stop(); }
-
+public class UpdateUserNotificationTest extends AppTest {
     @Test public void guestDeviceIsRegistered() throws Exception {
         prefs().edit().putString("USER_CITY_KEY", "2").putString("NOTIFICATION_TOKEN_KEY", "device-token")
                 .putStringSet("INTERESTS_KEY", new HashSet<>(Arrays.asList("1", "3", "5"))).commit();
