@@ -52,6 +52,8 @@ public class EventDetailsTest extends AppTest {
         assertEquals("All, No kids", text(a, R.id.tvAudience));
         assertEquals(View.VISIBLE, a.findViewById(R.id.sectionEventGallery).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.sectionEventPromotions).getVisibility());
+        // the description is shown 500 ms after the details load
+        org.junit.Assert.assertTrue(shadowOf((android.webkit.WebView) a.findViewById(R.id.wvEventDescription)).getLastLoadDataWithBaseURL().data.contains("Tickets are limited."));
     }
 
     /** An event the server doesn't know shows the error view instead of the details. */

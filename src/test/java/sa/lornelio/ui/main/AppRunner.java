@@ -67,10 +67,11 @@ public final class AppRunner {
         for (int i = 0; i < 6; i++) idle();
     }
 
+    /** Waits 200 ms for the background work and moves the main looper's clock by as much, as a device's clock would. */
     public static void idle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
     }
 
     /** The stand-in's seed file, as text. */
