@@ -56,6 +56,7 @@ public class AppStart {
     @Test public void start() throws Exception {
         Backend backend = Backend.start();
         System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
+        System.setProperty("enjoy.google.tokenUrl", backend.googleTokenUrl());
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcherIntent()).setup().get();
             settle(activity);

@@ -92,6 +92,7 @@ public final class Backend {
             users.put(user.id, user);
         }
         server.createContext("/", this::handle);
+        server.createContext("/token", new GoogleTokenExchange());
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");
             t.setDaemon(true);
@@ -110,6 +111,8 @@ public final class Backend {
     }
 
     public String baseUrl() { return base; }
+    /** Where the stand-in for Google's OAuth token exchange (GoogleTokenExchange) answers. */
+    public String googleTokenUrl() { return base + "token"; }
     public void stop() { server.stop(0); }
 
     /** The last SMS code sent to that number, or null. */

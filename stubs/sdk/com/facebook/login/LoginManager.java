@@ -1,9 +1,10 @@
 // Stand-in for the Facebook SDK's com.facebook.login.LoginManager: the Facebook sign-in service can't be reached
-// here, so a login reports onCancel to the registered callback unless a test has set a result or an error.
+// here. As in the SDK, a login starts the Facebook login activity for result from the fragment, and the host hands
+// the activity result to its CallbackManager, which reports to the registered callback: a test's result or error,
+// else onCancel.
 package com.facebook.login;
 
-import android.os.Handler;
-import android.os.Looper;
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,13 +12,13 @@ import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.internal.CallbackManagerImpl;
 
 import java.util.Collection;
 
 public class LoginManager {
     private static LoginManager instance;
 
-    private FacebookCallback<LoginResult> callback;
     private LoginResult testResult;
     private FacebookException testError;
 
@@ -26,13 +27,14 @@ public class LoginManager {
         return instance;
     }
 
-    /** The outcome arrives later on the main thread, as the SDK's activity result would. */
     public void logIn(Fragment fragment, Collection<String> permissions) {
-        new Handler(Looper.getMainLooper()).post(this::deliverResult);
+        Intent intent = new Intent().setClassName(fragment.requireContext(), "com.facebook.FacebookActivity");
+        fragment.startActivityForResult(intent, CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode());
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
-        this.callback = callback;
+        ((CallbackManagerImpl) callbackManager).registerCallback(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(),
+                (resultCode, data) -> deliverResult(callback));
     }
 
     public void logOut() {
@@ -49,8 +51,7 @@ public class LoginManager {
         testError = error;
     }
 
-    private void deliverResult() {
-        if (callback == null) return;
+    private boolean deliverResult(FacebookCallback<LoginResult> callback) {
         if (testError != null) {
             callback.onError(testError);
         } else if (testResult != null) {
@@ -59,5 +60,6 @@ public class LoginManager {
         } else {
             callback.onCancel();
         }
+        return true;
     }
 }

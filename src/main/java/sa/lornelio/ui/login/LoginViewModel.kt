@@ -236,8 +236,9 @@ class LoginViewModel(
         private const val GOOGLE_TOKEN_TAG = "GOOGLE_TOKEN"
         private const val UNKNOWN_ACCOUNT = 2
 
-        // The code base holds no Google token endpoint, client secret or real client id.
-        private const val GOOGLE_TOKEN_URL = ""
+        // Google's OAuth token endpoint, unless the system property "enjoy.google.tokenUrl" names another.
+        // The code base holds no client secret or real client id.
+        private val GOOGLE_TOKEN_URL: String get() = System.getProperty("enjoy.google.tokenUrl", "https://oauth2.googleapis.com/token")
         private const val GOOGLE_CLIENT_ID = "YOUR_GOOGLE_SERVER_CLIENT_ID"
         private const val GOOGLE_CLIENT_SECRET = ""
     }

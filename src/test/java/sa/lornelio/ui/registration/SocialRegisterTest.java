@@ -3,6 +3,7 @@ package sa.lornelio.ui.registration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.widget.EditText;
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import sa.lornelio.ui.login.SocialLoginTest;
 import sa.lornelio.ui.main.AppRunner;
 import sa.lornelio.ui.profile.EditProfileTest;
 import sa.lornelio.ui.main.AppTest;
@@ -26,8 +28,7 @@ public class SocialRegisterTest extends AppTest {
         MainActivity activity = AppRunner.launchPastIntro();
         LoginManager.getInstance().setTestResult(new LoginResult(
                 new AccessToken("fb-token-" + facebookId, "app", facebookId), Collections.emptySet(), Collections.emptySet()));
-        AppRunner.click(activity, R.id.btnFaceBook);
-        for (int i = 0; i < 5; i++) AppRunner.idle();
+        SocialLoginTest.signIn(activity, R.id.btnFaceBook, Activity.RESULT_OK);
         assertEquals(R.id.socialMediaRegistrationFragment, AppRunner.nav(activity).getCurrentDestination().getId());
         return activity;
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 import com.facebook.AccessToken;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import sa.lornelio.ui.login.SocialLoginTest;
 import sa.lornelio.ui.main.AppRunner;
 import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
@@ -34,7 +36,7 @@ public class LogoutTest extends AppTest {
     @Test public void logoutEndsFacebookAndServerSessions() throws Exception {
         MainActivity activity = AppRunner.launchPastIntro();
         LoginManager.getInstance().setTestResult(new LoginResult(new AccessToken("fb-token-2", "app", "fb-1002"), null, null));
-        AppRunner.click(activity, R.id.btnFaceBook);
+        SocialLoginTest.signIn(activity, R.id.btnFaceBook, Activity.RESULT_OK);
         LoginManager.getInstance().setTestResult(null);
         assertEquals(R.id.exploreFragment, dest(activity));
         assertTrue(backend.signedIn("966", "500000002"));
