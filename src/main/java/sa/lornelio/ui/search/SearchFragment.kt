@@ -96,7 +96,11 @@ class SearchFragment : BaseFragment(), ToolbarHost, ErrorViewListener, IndexedCo
             return true
         }
 
-        override fun onQueryTextChange(newText: String): Boolean = true
+        // The search view never submits an empty query: a cleared box searches here.
+        override fun onQueryTextChange(newText: String): Boolean {
+            if (newText.isEmpty()) runSearch(mSearchViewModel.search(newText))
+            return true
+        }
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_search

@@ -18,7 +18,7 @@ import sa.lornelio.ui.main.MainActivity;
 import sa.lornelio.ui.venues.VenueListTest;
 import sa.talviro.ids.R;
 
-/** Logged in, the user edits the profile, picks another city in the city picker and saves: the server holds the new city. */
+/** Logged in, the user edits the profile, chooses Male, picks another city in the city picker and saves: the form keeps Male and the server holds both. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileCityTest extends AppTest {
     @org.junit.Before public void grantLocation() {
@@ -49,6 +49,7 @@ public class EditProfileCityTest extends AppTest {
         waitFor(activity, R.id.editProfileFragment);
         assertEquals(R.id.editProfileFragment, AppRunner.nav(activity).getCurrentDestination().getId());
         assertEquals("Riyadh", ((TextView) activity.findViewById(R.id.txtCityValue)).getText().toString());
+        activity.findViewById(R.id.rdBtnMale).performClick();
 
         AppRunner.click(activity, R.id.cityContainer);
         settle();
@@ -59,10 +60,12 @@ public class EditProfileCityTest extends AppTest {
         settle();
         assertEquals(R.id.editProfileFragment, AppRunner.nav(activity).getCurrentDestination().getId());
         assertEquals("Jeddah", ((TextView) activity.findViewById(R.id.txtCityValue)).getText().toString());
+        assertEquals(true, ((android.widget.RadioButton) activity.findViewById(R.id.rdBtnMale)).isChecked());
 
         assertEquals(1, backend.profile("966", "500000001").getAsJsonObject("City").get("Id").getAsInt());
         screen(activity).onOptionsItemSelected(new RoboMenuItem(R.id.itemDone));
         settle();
         assertEquals(2, backend.profile("966", "500000001").getAsJsonObject("City").get("Id").getAsInt());
+        assertEquals(0, backend.profile("966", "500000001").get("Gender").getAsInt());
     }
 }

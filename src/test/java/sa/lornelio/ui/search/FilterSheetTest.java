@@ -7,6 +7,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
+import com.google.android.material.chip.Chip;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -65,6 +66,24 @@ public class FilterSheetTest extends AppTest {
         v.findViewById(R.id.btnFilter).performClick();
         idle();
         assertEquals(List.of("Corniche Marathon"), SearchEventsTest.eventNames(activity));
+    }
+
+    /** Each opening loads the options anew. "Men" applied narrows the results and is checked when the sheet opens again; tapping it again drops it. */
+    @Test public void keepsTheAudience() throws Exception {
+        MainActivity activity = SearchEventsTest.openSearch();
+        Fragment search = activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        String[] results = {"7 results", "6 results", "7 results"};
+        for (int round = 0; round < 3; round++) { // applied as opened, then with "Men", then without
+            ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
+            idle();
+            View v = ((DialogFragment) search.getChildFragmentManager().findFragmentByTag("FILTER")).getView();
+            Chip men = v.findViewById(R.id.audienceChips).findViewById(1);
+            assertEquals(round == 2, men.isChecked());
+            if (round > 0) men.performClick();
+            v.findViewById(R.id.btnFilter).performClick();
+            idle();
+            assertEquals(results[round], ((TextView) activity.findViewById(R.id.tvSearchResults)).getText().toString());
+        }
     }
 
     /** The city row opens the city picker; the picked city shows on the sheet and narrows the results to its events. */

@@ -75,6 +75,17 @@ public class SearchEventsTest extends AppTest {
         assertEquals(List.of("Corniche Marathon"), eventNames(activity));
     }
 
+    /** A search that finds nothing shows the no-results view; clearing the box lists the recommended events again. */
+    @Test public void clearingTheBoxShowsRecommended() throws Exception {
+        MainActivity activity = openSearch();
+        submit(activity, "nothing like this");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutError).getVisibility());
+        submit(activity, ""); // the box is cleared: the search view submits no empty query
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutError).getVisibility());
+        assertEquals(activity.getString(R.string.recommended_events), text(activity, R.id.tvSearchResults));
+        assertTrue(texts(activity.findViewById(R.id.recyclerView)).contains("Riyadh Season Concert"));
+    }
+
     static List<String> eventNames(MainActivity activity) {
         List<String> out = new ArrayList<>();
         RecyclerView list = activity.findViewById(R.id.recyclerView);

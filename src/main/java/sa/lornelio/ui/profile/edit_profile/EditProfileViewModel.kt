@@ -541,6 +541,7 @@ class EditProfileViewModel(mContext: Context, private val mEditProfileRepository
             editRequest.gender =
                 Lookup(title = context.getString(R.string.female), id = 1)
         }
+        editRequest.gender?.let { editedProfile.gender = it.id }
     }
 
     fun setProfileImage(fileData: FileData) {

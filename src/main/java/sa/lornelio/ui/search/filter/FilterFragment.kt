@@ -564,7 +564,7 @@ class FilterFragment : BaseBottomSheetFragment(), ErrorViewListener, IndexedCons
             chip.isCheckable = true
             // The checked state is set before the listener is attached, so restoring a saved
             // selection does not call toggleLocalLukup.
-            chip.isChecked = selectedLookups.contains(it)
+            chip.isChecked = selectedLookups.any { selected -> selected.id == it.id }
             chip.id = it.id
             chip.text = it.title.resolve(getAppContext(), LocaleManager.getEnglishLocale())
             if ((findViewCached(

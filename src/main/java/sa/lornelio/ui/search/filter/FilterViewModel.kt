@@ -251,11 +251,11 @@ class FilterViewModel(private val mFilterRepository: FilterRepository) :
     }
 
     /**
-     * Enabling the same item twice adds it twice, and disabling removes one occurrence.
+     * Items are matched by id (the lookups are rebuilt on every load), so each audience is held once.
      */
     fun toggleLookupInList(item: LocalLookup, enabled: Boolean) {
+        filters.selectedAudiences.removeAll { it.id == item.id }
         if (enabled) filters.selectedAudiences.add(item)
-        else filters.selectedAudiences.remove(item)
     }
 
     /**
