@@ -422,10 +422,10 @@ abstract class BaseFragment : Fragment() {
     private var permissionTag: String? = null
 
     /**
-     * Asks for the permissions not granted yet. The result arrives in onPermissionGranted,
-     * onPermissionDenied or onPermissionPermanentlyDenied with the tag (or the first permission
-     * when there is no tag); a permission that needs a rationale first goes to
-     * onShowPermissionRationale, and the rationale is shown as a message.
+     * Asks for the permissions not granted yet. The result arrives in onPermissionGranted with the
+     * tag (or the first permission when there is no tag), or in onPermissionDenied or
+     * onPermissionPermanentlyDenied with the first denied permission; a permission that needs a
+     * rationale first goes to onShowPermissionRationale, and the rationale is shown as a message.
      */
     fun requestPermissions(context: Context, tag: String?, rationale: String, permissions: Array<String>) {
         permissionTag = tag
@@ -449,10 +449,11 @@ abstract class BaseFragment : Fragment() {
             return
         }
         val permission = (if (requestCode == PERMISSIONS_REQUEST) permissionTag else null) ?: permissions[0]
+        val denied = permissions.filterIndexed { i, _ -> grantResults[i] != PackageManager.PERMISSION_GRANTED }.firstOrNull() ?: permission
         when {
             grantResults.all { it == PackageManager.PERMISSION_GRANTED } -> onPermissionGranted(permission)
-            permissions.any { shouldShowRequestPermissionRationale(it) } -> onPermissionDenied(permission)
-            else -> onPermissionPermanentlyDenied(permission)
+            permissions.any { shouldShowRequestPermissionRationale(it) } -> onPermissionDenied(denied)
+            else -> onPermissionPermanentlyDenied(denied)
         }
     }
 

@@ -58,6 +58,7 @@ class EnjoyFirebaseMessagingService : FirebaseMessagingService() {
             it.type = notificationData["Type"]?.let { it.toIntOrNull() }
 
             it.eventId = notificationData["ContentId"]
+            it.bookletUrl = notificationData["BookletUrl"]
         }
     }
 

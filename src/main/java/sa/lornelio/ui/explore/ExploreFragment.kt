@@ -18,6 +18,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Group
+import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.navigation.fragment.findNavController
@@ -186,6 +187,13 @@ class ExploreFragment : BaseFragment(), ErrorViewListener, IndexedConsumer<Event
         // Analytics is set up here, and logShareEvent depends on it having run.
         firebaseAnalytics = Firebase.analytics
         showWelcomeMessage()
+        // A guest's parked going-to tap resumes when the login screen reports "LOGGED_IN".
+        setFragmentResultListener("LOGGED_IN") { _, result ->
+            val pending = mExploreViewModel.pendingGoingTo
+            if (result.getBoolean("LOGGED_IN_SUCCESSFULLY", false) && pending != null) {
+                addDisposable(observeEventPosition(pending.first, pending.second))
+            }
+        }
     }
 
     private fun showWelcomeMessage() {

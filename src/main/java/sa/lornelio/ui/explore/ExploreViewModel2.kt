@@ -204,10 +204,14 @@ class ExploreViewModel2(private val exploreRepository: ExploreViewModel) : BaseV
 
         }
     }
+    /** The going-to tap a guest made before logging in, as the event and its list position. */
+    var pendingGoingTo: Pair<Event, Int>? = null
+
     fun onEventPosition(
         item: Event,
         position: Int
     ){
+        pendingGoingTo = item to position
     }
 
 

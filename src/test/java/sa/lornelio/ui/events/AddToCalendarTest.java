@@ -20,7 +20,7 @@ import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
-/** A guest opens an event from the happening-now list and adds it to the device calendar; adding it again is refused. */
+/** A guest opens an event from the happening-now list and adds it to the device calendar; adding it again is refused; refusing the calendar permission says why it is needed. */
 @RunWith(RobolectricTestRunner.class)
 public class AddToCalendarTest extends AppTest {
     @Test public void addEventToCalendarOnce() throws Exception {
@@ -47,5 +47,18 @@ public class AddToCalendarTest extends AppTest {
         AppRunner.click(a, R.id.imgAddToCalendar);
         assertEquals(a.getString(R.string.event_already_exist), ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(a.getContentResolver()).getInsertStatements().size());
+    }
+
+    @Test public void refusingCalendarShowsWhy() throws Exception {
+        MainActivity a = EventListTest.guestHappeningNow();
+        AppRunner.click(a, R.id.constraintCardContainer);
+        EventListTest.locate(a);
+        AppRunner.click(a, R.id.imgAddToCalendar);
+        ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_CALENDAR, true);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {-1, -1});
+        AppRunner.idle();
+        assertEquals(a.getString(R.string.calendar_perms_rationale), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shadowOf(a.getContentResolver()).getInsertStatements().size());
     }
 }

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,20 +20,44 @@ import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
-/** A guest taps going-to in an event list, is sent to login, comes back and the event is added; removing asks first. */
+/** A guest taps going-to in an event list (or on explore), is sent to login, comes back and the event is added; removing asks first. */
 @RunWith(RobolectricTestRunner.class)
 public class GoingToTest extends AppTest {
+    /** On the login screen a guest was sent to, logs the seeded user in. */
+    static void logIn(MainActivity a) throws InterruptedException {
+        assertEquals(R.id.loginFragment, AppRunner.nav(a).getCurrentDestination().getId());
+        ((EditText) a.findViewById(R.id.edtMobileNumber)).setText("500000001");
+        ((EditText) a.findViewById(R.id.edtPassword)).setText("Pass@1234");
+        AppRunner.click(a, R.id.btnLogin);
+        for (int i = 0; i < 10; i++) AppRunner.idle();
+    }
+
+    @Test public void guestOnExploreLogsInThenAdds() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        MainActivity a = AppRunner.launchPastIntro();
+        AppRunner.click(a, R.id.txtSkip);
+        EventListTest.locate(a);
+        // the first happening-now event the user doesn't hold yet
+        String held = backend.profile("966", "500000001").get("FavoriteEvents").toString();
+        RecyclerView list = a.findViewById(R.id.rvHappeningNowEvents);
+        View item = list.getChildAt(0);
+        for (int i = 1; held.contains(((TextView) item.findViewById(R.id.txtEventName)).getText()); i++) item = list.getChildAt(i);
+        String name = ((TextView) item.findViewById(R.id.txtEventName)).getText().toString();
+        item.findViewById(R.id.imgBtnFavorite).performClick();
+        for (int i = 0; i < 5; i++) AppRunner.idle();
+        assertEquals(a.getString(R.string.youNeedToLoginToAddToGoingTo), ShadowToast.getTextOfLatestToast());
+        logIn(a);
+        assertEquals(R.id.exploreFragment, AppRunner.nav(a).getCurrentDestination().getId());
+        assertTrue(name, backend.profile("966", "500000001").get("FavoriteEvents").toString().contains(name));
+    }
+
     @Test public void guestLogsInThenAddsAndRemoves() throws Exception {
         MainActivity a = EventListTest.guestHappeningNow();
         assertEquals(R.id.eventListFragment, AppRunner.nav(a).getCurrentDestination().getId());
 
         AppRunner.click(a, R.id.imgBtnFavorite);
         assertEquals(a.getString(R.string.youNeedToLoginToAddToGoingTo), ShadowToast.getTextOfLatestToast());
-        assertEquals(R.id.loginFragment, AppRunner.nav(a).getCurrentDestination().getId());
-        ((EditText) a.findViewById(R.id.edtMobileNumber)).setText("500000001");
-        ((EditText) a.findViewById(R.id.edtPassword)).setText("Pass@1234");
-        AppRunner.click(a, R.id.btnLogin);
-        for (int i = 0; i < 10; i++) AppRunner.idle();
+        logIn(a);
         assertEquals(R.id.eventListFragment, AppRunner.nav(a).getCurrentDestination().getId());
         assertTrue(backend.profile("966", "500000001").get("FavoriteEvents").toString().contains("Contemporary Art Week"));
 

@@ -20,7 +20,7 @@ import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
-/** A push message reaching the messaging service becomes a system notification; tapping it opens the app at its event. */
+/** A push message reaching the messaging service becomes a system notification; tapping it opens the app at its event, or a booklet push at its booklet. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest extends AppTest {
     @Test public void pushShowsNotificationThatOpensEvent() throws Exception {
@@ -43,5 +43,14 @@ public class PushMessageTest extends AppTest {
         MainActivity activity = AppRunner.launch(opens[opens.length - 1]);
         assertEquals(R.id.eventFragment, AppRunner.nav(activity).getCurrentDestination().getId());
         assertEquals(5L, AppRunner.nav(activity).getCurrentBackStackEntry().getArguments().getLong("eventId"));
+
+        // a booklet push (type 3) opens its booklet
+        data.putString("Type", "3");
+        data.remove("ContentId");
+        data.putString("BookletUrl", "https://enjoy.example/booklet.pdf");
+        service.onMessageReceived(new RemoteMessage(data));
+        Intent booklet = shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals(Intent.ACTION_VIEW, booklet.getAction());
+        assertEquals("https://enjoy.example/booklet.pdf", booklet.getDataString());
     }
 }

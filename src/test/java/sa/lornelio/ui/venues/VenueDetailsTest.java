@@ -8,6 +8,7 @@ import static sa.lornelio.ui.main.AppRunner.settle;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
@@ -15,13 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import sa.lornelio.ui.main.AppRunner;
 import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
 import sa.talviro.ids.R;
 
-/** Venue details through its deep link, opened from the venues tab: shops, gallery, contacts dial, special occasions and their full list, going-to; a guest is asked to log in. */
+/** Venue details through its deep link, opened from the venues tab: shops, gallery, contacts dial, special occasions and their full list, going-to (the heart then shows it, a second tap asks to remove); a guest is asked to log in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class VenueDetailsTest extends AppTest {
@@ -60,6 +62,11 @@ public class VenueDetailsTest extends AppTest {
         AppRunner.click(activity, R.id.cvGoingTo);
         settle();
         assertTrue(backend.profile("966", "500000001").toString(), backend.profile("966", "500000001").getAsJsonArray("FavoriteVenues").toString().contains("Dammam Family Park"));
+        // the heart now shows it, and a second tap asks to remove it
+        assertEquals(R.drawable.ic_marked_going_to, shadowOf(((ImageView) activity.findViewById(R.id.imgFavourite)).getDrawable()).getCreatedFromResId());
+        AppRunner.click(activity, R.id.cvGoingTo);
+        assertEquals(activity.getString(R.string.areYouSureToRemoveVenue), ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
 
         // at most three occasions here, the rest behind "see more"
         assertEquals(3, ((RecyclerView) activity.findViewById(R.id.rvSpecialOccasions)).getAdapter().getItemCount());

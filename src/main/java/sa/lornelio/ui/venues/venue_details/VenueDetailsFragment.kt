@@ -277,6 +277,10 @@ class VenueDetailsFragment : BaseMapFragment(), ErrorViewListener, ToolbarHost {
 
     private fun refreshVenueDetails() {
         mVenueDetailsViewModel.refreshVenueDetails()
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({}, this::onError)
+            .also { addDisposable(it) }
     }
 
     /**
