@@ -22,6 +22,8 @@ import sa.talviro.ids.R;
 
 /** A guest taps going-to in an event list (or on explore), is sent to login, comes back and the event is added; removing asks first. */
 @RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
+@org.robolectric.annotation.Config(qualifiers = "h1000dp") // tall enough for the list's second row
 public class GoingToTest extends AppTest {
     /** On the login screen a guest was sent to, logs the seeded user in. */
     static void logIn(MainActivity a) throws InterruptedException {
@@ -51,22 +53,31 @@ public class GoingToTest extends AppTest {
         assertTrue(name, backend.profile("966", "500000001").get("FavoriteEvents").toString().contains(name));
     }
 
+    /** The heart of the list row showing that event. */
+    static View heart(MainActivity a, String name) {
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        for (int i = 0; ; i++) if (((TextView) list.getChildAt(i).findViewById(R.id.txtEventName)).getText().toString().equals(name)) return list.getChildAt(i).findViewById(R.id.imgBtnFavorite);
+    }
+
     @Test public void guestLogsInThenAddsAndRemoves() throws Exception {
         MainActivity a = EventListTest.guestHappeningNow();
         assertEquals(R.id.eventListFragment, AppRunner.nav(a).getCurrentDestination().getId());
 
-        AppRunner.click(a, R.id.imgBtnFavorite);
+        String name = "Street Food Festival"; // happening now, not held by the seeded user (this test runs first and removes it again)
+        heart(a, name).performClick();
+        AppRunner.settle();
         assertEquals(a.getString(R.string.youNeedToLoginToAddToGoingTo), ShadowToast.getTextOfLatestToast());
         logIn(a);
         assertEquals(R.id.eventListFragment, AppRunner.nav(a).getCurrentDestination().getId());
-        assertTrue(backend.profile("966", "500000001").get("FavoriteEvents").toString().contains("Contemporary Art Week"));
+        assertTrue(backend.profile("966", "500000001").get("FavoriteEvents").toString().contains(name));
 
         // removing asks for confirmation first
-        AppRunner.click(a, R.id.imgBtnFavorite);
-        assertTrue(backend.profile("966", "500000001").get("FavoriteEvents").toString().contains("Contemporary Art Week"));
+        heart(a, name).performClick();
+        AppRunner.settle();
+        assertTrue(backend.profile("966", "500000001").get("FavoriteEvents").toString().contains(name));
         Dialog d = ShadowDialog.getLatestDialog();
         ((android.widget.Button) d.findViewById(android.R.id.button1)).performClick();
         for (int i = 0; i < 5; i++) AppRunner.idle();
-        assertFalse(backend.profile("966", "500000001").get("FavoriteEvents").toString().contains("Contemporary Art Week"));
+        assertFalse(backend.profile("966", "500000001").get("FavoriteEvents").toString().contains(name));
     }
 }
