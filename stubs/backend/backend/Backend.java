@@ -143,7 +143,7 @@ public final class Backend {
 
     private final class Req {
         final String method, path;
-        final Map<String, String> query = new HashMap<>();
+        final Map<String, String> query;
         final Headers headers;
         final byte[] body;
         final boolean ar;
@@ -154,10 +154,7 @@ public final class Backend {
             URI uri = ex.getRequestURI();
             path = uri.getPath();
             headers = ex.getRequestHeaders();
-            if (uri.getRawQuery() != null) for (String kv : uri.getRawQuery().split("&")) {
-                int i = kv.indexOf('=');
-                if (i > 0) query.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
-            }
+            query = pairs(uri.getRawQuery());
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
             InputStream in = ex.getRequestBody();
@@ -223,6 +220,20 @@ public final class Backend {
             http = 500;
             out = GSON.toJson(envelope(null, -1, String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
         }
+        send(ex, http, type, out);
+    }
+
+    /** The fields of a query string or url-encoded form (null gives none). */
+    static Map<String, String> pairs(String raw) throws IOException {
+        Map<String, String> fields = new HashMap<>();
+        if (raw != null) for (String kv : raw.split("&")) {
+            int i = kv.indexOf('=');
+            if (i > 0) fields.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+        }
+        return fields;
+    }
+
+    static void send(HttpExchange ex, int http, String type, byte[] out) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(http, out.length);
         ex.getResponseBody().write(out);

@@ -5,9 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -21,11 +19,7 @@ import java.util.UUID;
 final class GoogleTokenExchange implements HttpHandler {
     @Override
     public void handle(HttpExchange ex) throws IOException {
-        Map<String, String> form = new HashMap<>();
-        for (String kv : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-            int i = kv.indexOf('=');
-            if (i > 0) form.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
-        }
+        Map<String, String> form = Backend.pairs(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         JsonObject reply = new JsonObject();
         int http = 200;
         String code = form.get("code");
@@ -41,10 +35,6 @@ final class GoogleTokenExchange implements HttpHandler {
             reply.addProperty("expires_in", 3599);
             reply.addProperty("token_type", "Bearer");
         }
-        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(http, out.length);
-        ex.getResponseBody().write(out);
-        ex.close();
+        Backend.send(ex, http, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

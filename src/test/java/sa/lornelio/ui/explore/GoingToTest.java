@@ -39,13 +39,8 @@ public class GoingToTest extends AppTest {
         MainActivity a = AppRunner.launchPastIntro();
         AppRunner.click(a, R.id.txtSkip);
         EventListTest.locate(a);
-        // the first happening-now event the user doesn't hold yet
-        String held = backend.profile("966", "500000001").get("FavoriteEvents").toString();
-        RecyclerView list = a.findViewById(R.id.rvHappeningNowEvents);
-        View item = list.getChildAt(0);
-        for (int i = 1; held.contains(((TextView) item.findViewById(R.id.txtEventName)).getText()); i++) item = list.getChildAt(i);
-        String name = ((TextView) item.findViewById(R.id.txtEventName)).getText().toString();
-        item.findViewById(R.id.imgBtnFavorite).performClick();
+        String name = "Street Food Festival"; // happening now; the event-list test, which runs first, removed it again
+        heart(a, R.id.rvHappeningNowEvents, name).performClick();
         for (int i = 0; i < 5; i++) AppRunner.idle();
         assertEquals(a.getString(R.string.youNeedToLoginToAddToGoingTo), ShadowToast.getTextOfLatestToast());
         logIn(a);
@@ -53,9 +48,9 @@ public class GoingToTest extends AppTest {
         assertTrue(name, backend.profile("966", "500000001").get("FavoriteEvents").toString().contains(name));
     }
 
-    /** The heart of the list row showing that event. */
-    static View heart(MainActivity a, String name) {
-        RecyclerView list = a.findViewById(R.id.recyclerView);
+    /** The heart of the row showing that event in the list listId. */
+    static View heart(MainActivity a, int listId, String name) {
+        RecyclerView list = a.findViewById(listId);
         for (int i = 0; ; i++) if (((TextView) list.getChildAt(i).findViewById(R.id.txtEventName)).getText().toString().equals(name)) return list.getChildAt(i).findViewById(R.id.imgBtnFavorite);
     }
 
@@ -64,7 +59,7 @@ public class GoingToTest extends AppTest {
         assertEquals(R.id.eventListFragment, AppRunner.nav(a).getCurrentDestination().getId());
 
         String name = "Street Food Festival"; // happening now, not held by the seeded user (this test runs first and removes it again)
-        heart(a, name).performClick();
+        heart(a, R.id.recyclerView, name).performClick();
         AppRunner.settle();
         assertEquals(a.getString(R.string.youNeedToLoginToAddToGoingTo), ShadowToast.getTextOfLatestToast());
         logIn(a);
@@ -72,7 +67,7 @@ public class GoingToTest extends AppTest {
         assertTrue(backend.profile("966", "500000001").get("FavoriteEvents").toString().contains(name));
 
         // removing asks for confirmation first
-        heart(a, name).performClick();
+        heart(a, R.id.recyclerView, name).performClick();
         AppRunner.settle();
         assertTrue(backend.profile("966", "500000001").get("FavoriteEvents").toString().contains(name));
         Dialog d = ShadowDialog.getLatestDialog();
