@@ -37,8 +37,8 @@ abstract class BaseActivity : AppCompatActivity() {
         val context: ContextWrapper = LocaleContextWrapper.createLocalizedContext(
             newBase, mAppLanguage
         )
-        val resources = newBase.resources
-        // This passes newBase's configuration, not the localized context's, and runs before
+        val resources = context.resources
+        // This passes the localized context's configuration, and runs before
         // super.attachBaseContext.
         applyOverrideConfiguration(resources.configuration)
         super.attachBaseContext(context)
