@@ -212,7 +212,12 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
             } else if (animations == null) {
                 navController.navigate(navDirection, options)
             } else {
-                navController.navigate(navDirection, animations)
+                navController.navigate(
+                    navDirection.actionId,
+                    navDirection.arguments,
+                    animations,
+                    options
+                )
             }
         } catch (e: Exception) {
             e.printStackTrace()
