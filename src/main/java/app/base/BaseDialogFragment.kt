@@ -163,7 +163,7 @@ abstract class BaseDialogFragment : DialogFragment() {
             } else if(animations == null) {
                 navController.navigate(navDirection, options)
             } else {
-                navController.navigate(navDirection, animations)
+                navController.navigate(navDirection.actionId, navDirection.arguments, animations, options)
             }
         } catch (e: Exception) {
             e.printStackTrace()
