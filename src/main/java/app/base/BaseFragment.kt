@@ -276,7 +276,7 @@ abstract class BaseFragment : Fragment() {
                 if (navOption == null) {
                     navController.navigate(navDirections, extrasNavigator)
                 } else {
-                    navController.navigate(navDirections, navOption)
+                    navController.navigate(navDirections.actionId, navDirections.arguments, navOption, extrasNavigator)
                 }
             }
         } catch (exception: Exception) {
