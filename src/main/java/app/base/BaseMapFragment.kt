@@ -33,6 +33,8 @@ abstract class BaseMapFragment : BaseFragment() {
      */
     private lateinit var googleMap: GoogleMap
 
+    private val markerIconTargets = mutableSetOf<Target>()
+
     private fun onMapCreate(bundle: Bundle?) {
         // Every lifecycle hook here looks up R.id.mapView with a non-null assertion, so subclass
         // layouts must contain a MapView with that id.
@@ -154,10 +156,15 @@ abstract class BaseMapFragment : BaseFragment() {
                 )
             )
         }.into(object : Target {
+            init {
+                markerIconTargets.add(this)
+            }
+
             override fun onBitmapLoaded(
                 bitmap: Bitmap,
                 from: Picasso.LoadedFrom?
             ) {
+                markerIconTargets.remove(this)
                 marker.setIcon(BitmapDescriptorFactory.fromBitmap(bitmap))
             }
 
@@ -170,7 +177,7 @@ abstract class BaseMapFragment : BaseFragment() {
                 e: Exception,
                 errorDrawable: Drawable?
             ) {
-                // no implementation
+                markerIconTargets.remove(this)
             }
 
         })
