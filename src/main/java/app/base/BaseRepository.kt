@@ -32,14 +32,14 @@ abstract class BaseRepository(
     private val pendingTags = ArrayList<String>()
 
     open fun cancelAll() {
-        for (tag in pendingTags) remoteDataSource.cancelRequest(tag)
+        for (tag in synchronized(pendingTags) { pendingTags.toList() }) remoteDataSource.cancelRequest(tag)
     }
 
     // Cancels and forgets every pending request whose tag starts with the given prefix
     open fun cancelRequests(tagPrefix: String) {
         // Matches are copied first, so removing tags inside the loop never changes the list being
         // iterated.
-        val matchingTags = pendingTags.filter { it.startsWith(tagPrefix) }
+        val matchingTags = synchronized(pendingTags) { pendingTags.filter { it.startsWith(tagPrefix) } }
         for (tag in matchingTags) {
             removeTag(tag)
             remoteDataSource.cancelRequest(tag)
@@ -47,7 +47,7 @@ abstract class BaseRepository(
     }
 
     private fun addTag(tag: String) {
-        if (!pendingTags.contains(tag)) pendingTags.add(tag)
+        synchronized(pendingTags) { if (!pendingTags.contains(tag)) pendingTags.add(tag) }
     }
 
     /**
@@ -58,7 +58,7 @@ abstract class BaseRepository(
         prefix + DateUtils.getTimeInSecondsLong()
 
     private fun removeTag(tag: String) {
-        pendingTags.remove(tag)
+        synchronized(pendingTags) { pendingTags.remove(tag) }
     }
 
     protected fun <S> callApi(
