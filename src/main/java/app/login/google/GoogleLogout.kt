@@ -31,9 +31,9 @@ class GoogleLogout(private val context: Context, val callback: GoogleLoginCallba
        // With no client there is no task, and the callback is never called.
        val logoutTask = signInClient?.signOut()
        logoutTask?.addOnCompleteListener(com.google.android.gms.tasks.OnCompleteListener<Void> { task ->
+                if (!task.isSuccessful) return@OnCompleteListener
                 try {
-                    // Throws b when the task failed, so the catch reports FAILURE instead of
-                    // SUCCESS.
+                    // Failed and canceled tasks are reported by the listeners below.
                     task.getResult(ApiException::class.java)
                     callback?.addDisposable(GoogleLoginResult.SUCCESS)
                 } catch (e: ApiException) {
