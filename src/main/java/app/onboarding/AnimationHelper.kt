@@ -120,14 +120,18 @@ object AnimationHelper {
         onRepeat: (() -> Unit)? = null,
         onEnd: (() -> Unit)? = null
     ) {
-        // The end callback is always ScaleUpOnboardingImage, which plays the scale-up with the
-        // same startOffset.
+        // On end, ScaleUpOnboardingImage plays the scale-up with the same startOffset, then the
+        // caller's onEnd runs.
+        val scaleUp = ScaleUpOnboardingImage(view, startOffset)
         playAnimation(
             view,
             R.anim.scale_down_onboarding_image,
             startOffset,
             onRepeat,
-            ScaleUpOnboardingImage(view, startOffset)
+            {
+                scaleUp.invoke()
+                onEnd?.invoke()
+            }
         )
     }
 
