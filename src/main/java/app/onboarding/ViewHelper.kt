@@ -45,7 +45,7 @@ object ViewHelper {
      */
     fun showToast(context: Context, message: String?) {
         lastToast?.cancel()
-        lastToast = Toast.makeText(context, message, Toast.LENGTH_LONG)
+        lastToast = Toast.makeText(context.applicationContext, message, Toast.LENGTH_LONG)
         lastToast?.show()
     }
 
@@ -386,6 +386,7 @@ object ViewHelper {
         onError: (e: Exception?) -> Unit = EmptyErrorHandler
     ) {
         if (url.isNullOrEmpty()) {
+            Picasso.get().cancelRequest(imgView)
             imgView.setImageDrawable(ResourcesCompat.getDrawable(context.resources, placeholder, null))
         } else {
             Picasso.get()
@@ -426,6 +427,7 @@ object ViewHelper {
         imgView: ImageView
     ) {
         // Types 3 and 0 always show a fixed icon and ignore the url.
+        Picasso.get().cancelRequest(imgView)
         when (entityTypeID) {
             3 -> {
                 imgView.setImageDrawable(
@@ -503,8 +505,8 @@ object ViewHelper {
     // Compound drawable index 2 is the right one, index 0 the left one
     fun isDrawableTouched(event: MotionEvent?, editText: EditText) =
         event?.action == MotionEvent.ACTION_UP &&
-                (event.rawX >= (editText.right - editText.compoundDrawables[2].bounds.width())
-                        || event.rawX <= (editText.left + editText.compoundDrawables[0].bounds.width()))
+                (editText.compoundDrawables[2]?.let { event.x >= editText.width - it.bounds.width() } == true
+                        || editText.compoundDrawables[0]?.let { event.x <= it.bounds.width() } == true)
 
     /**
      * showAlertDialog under the name and listener names some screens use.
