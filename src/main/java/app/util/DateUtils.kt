@@ -41,7 +41,7 @@ object DateUtils {
    * @return The default date pattern as a string.
    */
   fun getDatePattern() =
-    if (Locale.getDefault() == Locale("en")) "d MMM. yyyy" else "d MMM yyyy"
+    if (Locale.getDefault().language == Locale("en").language) "d MMM. yyyy" else "d MMM yyyy"
 
   /**
    * Returns a Date object representing the maximum selectable date.
@@ -138,8 +138,15 @@ object DateUtils {
     firstDate: Date,
     secondDate: Date
   ): Long {
-    // Counts 360-day years, so 3600 days gives 10 even though that is under ten calendar years.
-    return (secondDate.time - firstDate.time) / 1000 / 60 / 60 / 24 / 30 / 12
+    // Counts whole calendar years, truncated toward zero. The result is negative when secondDate
+    // is earlier.
+    val start = Calendar.getInstance().also { it.time = firstDate }
+    val end = Calendar.getInstance().also { it.time = secondDate }
+    var years = end.get(Calendar.YEAR) - start.get(Calendar.YEAR)
+    start.add(Calendar.YEAR, years)
+    if (!secondDate.before(firstDate) && start.after(end)) years--
+    if (secondDate.before(firstDate) && start.before(end)) years++
+    return years.toLong()
   }
 
   /**

@@ -103,6 +103,11 @@ public class EditProfileTest extends AppTest {
         shadowOf(activity).clickMenuItem(R.id.itemDone);
         assertEquals(R.id.editProfileFragment, ViewProfileTest.dest(activity));
         assertEquals("03-05-1990", backend.profile("966", "500000001").get("BirthDate").getAsString());
+        java.time.LocalDate almostEight = java.time.LocalDate.now().minusYears(8).plusDays(20); // years are calendar years
+        pickBirthDate(activity, almostEight.getYear(), almostEight.getMonthValue() - 1, almostEight.getDayOfMonth());
+        shadowOf(activity).clickMenuItem(R.id.itemDone);
+        assertEquals(R.id.editProfileFragment, ViewProfileTest.dest(activity));
+        assertEquals("03-05-1990", backend.profile("966", "500000001").get("BirthDate").getAsString());
 
         AppRunner.click(activity, R.id.btnUnsubscribe);
         confirm();
