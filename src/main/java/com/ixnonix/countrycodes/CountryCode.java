@@ -69,13 +69,23 @@ public class CountryCode implements Serializable {
         return countries;
     }
 
-    /** The first country of the English list with this phone code, or null. */
+    /** Main countries of shared phone codes, preferred over the other sharers of their code. */
+    private static final List<String> MAIN_SHARERS = Arrays.asList("us", "gb", "ru", "fi", "re", "nf");
+
+    /**
+     * The main country for this phone code when it is shared, else the first country of the
+     * English list with this phone code, or null.
+     */
     public static CountryCode getCountryForCodeFromEnglishList(String phoneCode) {
         List<CountryCode> countries = getLibraryMasterCountriesEnglish(false);
+        CountryCode first = null;
         for (CountryCode country : countries) {
-            if (country.phoneCode.equals(phoneCode)) return country;
+            if (country.phoneCode.equals(phoneCode)) {
+                if (MAIN_SHARERS.contains(country.nameCode)) return country;
+                if (first == null) first = country;
+            }
         }
-        return null;
+        return first;
     }
 
     private static CountryCode c(String nameCode, String phoneCode, String name, int flagID) {
