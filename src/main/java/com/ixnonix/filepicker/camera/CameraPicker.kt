@@ -67,6 +67,7 @@ internal class CameraPicker(
                 caller.startActivityForResult(intent, requestCode)
             } else {
                 Logger.error(ACTION_CAMERA_PERMISSION)
+                FileUtils.deleteUri(caller.context(), it)
                 throw SecurityException(ACTION_CAMERA_PERMISSION)
             }
         }
