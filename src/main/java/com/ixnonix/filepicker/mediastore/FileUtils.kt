@@ -124,8 +124,12 @@ internal object FileUtils {
     fun loadVideoThumbnail(context: Context, uri: Uri?, thumbnailSize: Size): Bitmap? =
         try {
             val metaDataRetriever = MediaMetadataRetriever()
-            metaDataRetriever.setDataSource(context, uri)
-            val videoBitmap = metaDataRetriever.frameAtTime
+            val videoBitmap = try {
+                metaDataRetriever.setDataSource(context, uri)
+                metaDataRetriever.frameAtTime
+            } finally {
+                metaDataRetriever.release()
+            }
             if (thumbnailSize.width != videoBitmap?.width || thumbnailSize.height != videoBitmap?.height) {
                 ThumbnailUtils.extractThumbnail(
                     videoBitmap,
@@ -184,12 +188,15 @@ internal object FileUtils {
         try {
             val temp = File.createTempFile(
                 getFileNameWithoutExtension(context, uri),
-                ".${getFileExtension(context, uri)}", context.cacheDir
+                getFileExtension(context, uri)?.let { ".$it" }, context.cacheDir
             )
             val inputStream = context.contentResolver.openInputStream(uri)
             if (inputStream != null && temp != null) {
-                val outputStream = FileOutputStream(temp)
-                copyStream(inputStream, outputStream)
+                inputStream.use {
+                    FileOutputStream(temp).use { outputStream ->
+                        copyStream(inputStream, outputStream)
+                    }
+                }
                 temp.deleteOnExit()
                 temp.path
             } else null
@@ -265,10 +272,10 @@ internal object FileUtils {
         try {
             val file = File(path)
             if (file.exists()) file.delete()
-            val fileOutStream = FileOutputStream(file)
-            bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fileOutStream)
-            fileOutStream.flush()
-            fileOutStream.close()
+            FileOutputStream(file).use { fileOutStream ->
+                bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, fileOutStream)
+                fileOutStream.flush()
+            }
             return file
         } catch (e: Exception) {
             e.printStackTrace()
