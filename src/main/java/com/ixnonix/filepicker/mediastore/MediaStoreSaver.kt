@@ -115,8 +115,8 @@ internal object MediaStoreSaver {
         uri: Uri?,
         file: File
     ) {
-        // Failures are printed, not rethrown, so callers get no signal. IS_PENDING is still reset
-        // afterwards.
+        // Failures are printed, not rethrown, so callers get no signal. The pending entry is
+        // deleted on failure, so it is never published.
         try {
             uri?.also {
                 val descriptor = context.contentResolver.openFileDescriptor(it, "w", null)
@@ -129,6 +129,7 @@ internal object MediaStoreSaver {
             }
         } catch (throwable: Throwable) {
             throwable.printStackTrace()
+            uri?.let { context.contentResolver.delete(it, null, null) }
         }
     }
 
