@@ -21,7 +21,7 @@ data class FilterStatus(
     override fun equals(other: Any?): Boolean {
         // A null other yields false, because selectedAudiences is never null and so cannot equal a
         // null.
-        val status = other as FilterStatus?
+        val status = other as? FilterStatus
         return selectedCity?.id == status?.selectedCity?.id &&
                 selectedDate == status?.selectedDate &&
                 selectedAudiences == status?.selectedAudiences &&
@@ -31,6 +31,10 @@ data class FilterStatus(
                 startDate == status?.startDate &&
                 endDate == status?.endDate
     }
+
+    override fun hashCode(): Int =
+        listOf(selectedCity?.id, selectedDate, selectedAudiences, selectedCategory,
+            kidsAllowed, price, startDate, endDate).hashCode()
 
     fun isCleared() = cleared
 
