@@ -37,6 +37,8 @@ data class Lookup(
     // Lookups are considered equal when their ids match
     override fun equals(other: Any?): Boolean {
         // Only id is compared, so two Lookups with null ids count as equal.
-        return id == (other as Lookup).id
+        return other is Lookup && id == other.id
     }
+
+    override fun hashCode(): Int = id?.hashCode() ?: 0
 }
