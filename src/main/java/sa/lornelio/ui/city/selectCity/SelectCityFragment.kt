@@ -41,6 +41,7 @@ class SelectCityFragment : BaseFragment(), ErrorViewListener,
     private lateinit var mCitiesAdapter: CityListAdapter
     private lateinit var mCitiesLayoutManager: LinearLayoutManager
     private lateinit var mSettingsViewModel: SettingsViewModel2
+    private var mCitySelectionDisposable: Disposable? = null
 
     val args: SelectCityFragmentArgs by navArgs()
 
@@ -239,7 +240,8 @@ class SelectCityFragment : BaseFragment(), ErrorViewListener,
         // The selection result is only observed after Done is tapped. That result drives the login
         // check, the save and the navigation.
         requireView().findViewById<Button>(R.id.btnDone).setOnClickListener {
-            subscribeToCitySelection()
+            mCitySelectionDisposable?.dispose()
+            mCitySelectionDisposable = subscribeToCitySelection().also { addDisposable(it) }
         }
 
         requireView().findViewById<EditText>(R.id.edtSearch)
