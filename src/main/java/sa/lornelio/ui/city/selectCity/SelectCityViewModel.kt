@@ -150,14 +150,16 @@ class SelectCityViewModel(
     //region Filter Cities
     private fun filterCities(search: String?): Single<Status<ApiResponse<ArrayList<Lookup>>>> {
 
-        // Needs baseCities with data, or this throws. Matching ignores case: "ri" matches a title
+        // Without baseCities data the list is empty. Matching ignores case: "ri" matches a title
         // "Riyadh".
         val l = if (search.isNullOrEmpty()) {
-            this.baseCities?.data!!
+            this.baseCities?.data ?: arrayListOf()
         } else {
             val temp: ArrayList<Lookup> = arrayListOf()
-            val b = this.baseCities?.data!!
+            val b = this.baseCities?.data ?: arrayListOf()
+            val anyId = anyCityOption().id
             for (i in b) {
+                if (this.includeAnyOption && i.id == anyId) continue
                 if (i.title?.toLowerCase()?.contains(search.toLowerCase()) == true) {
                     temp.add(i)
                 }
@@ -170,8 +172,8 @@ class SelectCityViewModel(
     }
 
     fun searchCities(search: String?): Completable {
-        // Taken once, from the first loaded list; it stays null if a search comes before any list
-        // has loaded.
+        // Taken from the loaded list if no load has set it yet; it stays null if a search comes
+        // before any list has loaded.
         if (baseCities == null) {
             baseCities = this.citiesResponse
         }
@@ -193,6 +195,7 @@ class SelectCityViewModel(
         return mSelectCityRepository.getCitiesList("GET_CITIES_LIST")
             .doOnSubscribe { showLoading(progressType) }
             .map(this::mapCitiesListResponse)
+            .doOnSuccess { baseCities = citiesResponse }
             .doOnError { logErrorAndHideProgress(it, progressType) }
             .doOnSuccess { hideProgress(progressType) }
             .onErrorReturn { handleCitiesError(it, progressType) }
