@@ -35,6 +35,8 @@ class SelectCityFromSettingsFragment : BaseBottomSheetFragment(), ErrorViewListe
 
     private lateinit var mSelectCityViewModel: SelectCityViewModel
 
+    private var citySelectionDisposable: Disposable? = null
+
     val args by navArgs<SelectCityFromSettingsFragmentArgs>()
 
     override fun getRequestCode(): Int? {
@@ -46,6 +48,8 @@ class SelectCityFromSettingsFragment : BaseBottomSheetFragment(), ErrorViewListe
     }
 
     override fun onDestroyView() {
+        citySelectionDisposable?.dispose()
+        citySelectionDisposable = null
         super.onDestroyView()
     }
 
@@ -56,10 +60,15 @@ class SelectCityFromSettingsFragment : BaseBottomSheetFragment(), ErrorViewListe
                     appContext,
                     args.selectCityArguments?.setCityArguments
             )
-            // The view model is shared through the back stack entry of the given navigation graph
+            // The view model is shared through the back stack entry of the given navigation graph,
+            // or scoped to this sheet when no graph is given
             navGraphId?.let {
                 val backStackEntry = findNavController().getBackStackEntry(it)
                 mSelectCityViewModel = ViewModelProvider(backStackEntry, selectCityFactory).get(
+                        SelectCityViewModel::class.java
+                )
+            } ?: run {
+                mSelectCityViewModel = ViewModelProvider(this, selectCityFactory).get(
                         SelectCityViewModel::class.java
                 )
             }
@@ -90,7 +99,10 @@ class SelectCityFromSettingsFragment : BaseBottomSheetFragment(), ErrorViewListe
         imgClose.setOnClickListener { dismissSheet() }
         // Each tap subscribes to the selection status again. The sheet closes only when that
         // status reports success.
-        btnDone.setOnClickListener { subscribeToCitySelection() }
+        btnDone.setOnClickListener {
+            citySelectionDisposable?.dispose()
+            citySelectionDisposable = subscribeToCitySelection()
+        }
         edtSearch.addTextChangedListener(searchWatcher)
     }
 
