@@ -203,7 +203,7 @@ class CreateNewPasswordViewModel(
         // that field.
         val validPwd= validatePassword(password)
         // `and` does not short-circuit, so every check runs and reports its state
-        var validPwdConfirmation= validateConfirmPassword(password) and
+        var validPwdConfirmation= validateConfirmPassword(confirmPassword) and
                 validPwd
        var isMatch= validatePasswordMatch(password, confirmPassword)  and validPwdConfirmation
         return  isMatch
