@@ -445,7 +445,10 @@ class EventDetailsFragment : MapFragment(), ErrorViewListener, OnItemBoundListen
             mEventDetailsViewModel.getShareIntent()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onGetActionIntent, this::onError)
+                .subscribe({
+                    if (it.status == ResourceStatus.SUCCESS) addDisposable(logShare())
+                    onGetActionIntent(it)
+                }, this::onError)
         )
     }
 
@@ -740,13 +743,11 @@ class EventDetailsFragment : MapFragment(), ErrorViewListener, OnItemBoundListen
     }
 
     /**
-     * This is used by both getDirections and shareEvent, so a share is logged for each successful
-     * intent from either one.
+     * This is used by both getDirections and shareEvent; the share is logged by shareEvent only.
      */
     private fun onGetActionIntent(status: Status<Intent>) {
         when (status.status) {
             ResourceStatus.SUCCESS -> {
-                addDisposable(logShare())
                 val intent = status.data!!
                 if (!IntentHelper.startActivityIfPossible(intent, requireActivity())) {
                     showMessage(R.string.no_app_to_handle)
@@ -1179,7 +1180,7 @@ class EventDetailsFragment : MapFragment(), ErrorViewListener, OnItemBoundListen
             event_category.visibility = View.VISIBLE
         }
 
-        subscribeToBackground(response)
+        addDisposable(subscribeToBackground(response))
 
         // "-" marks a category with no background image and hides the view. Any other value, null
         // included, goes to ViewHelper.loadImage.
@@ -1521,8 +1522,8 @@ class EventDetailsFragment : MapFragment(), ErrorViewListener, OnItemBoundListen
             .subscribe(this::onBackgroundRetrieved, this::onError)
 
     /**
-     * When both values are empty the text becomes the empty string. A city without a region is
-     * shown alone. Otherwise txt_address_city receives region first, then city.
+     * When both values are empty the text becomes the empty string. A city without a region, or a
+     * region without a city, is shown alone. Otherwise txt_address_city receives region first, then city.
      */
     private fun showCity(city: String?, region: String?) {
         val empty = getString(R.string.emptyString)
@@ -1530,6 +1531,8 @@ class EventDetailsFragment : MapFragment(), ErrorViewListener, OnItemBoundListen
             tvCity.text = city.orDefault(empty)
         } else if (region.isNullOrEmpty()) {
             tvCity.text = city
+        } else if (city.isNullOrEmpty()) {
+            tvCity.text = region
         } else {
             tvCity.text = mContext.getString(R.string.txt_address_city, region, city)
         }
