@@ -342,7 +342,7 @@ class EventDetailsViewModel(
                                 CalendarIdProvider.getPrimaryCalendarId(mContext)
 
 
-                            put("calendar_id", calendarId ?: "calendar_id")
+                            if (calendarId != null) put("calendar_id", calendarId)
                             // The calendar provider requires dtstart, calendar_id and
                             // eventTimezone on insert, and dtend for a non-recurring event.
                             put("eventTimezone", TimeZone.getDefault().id)
@@ -350,12 +350,12 @@ class EventDetailsViewModel(
 
 
                         val uri =
-                            mContext.contentResolver.insert(CalendarContract.Events.CONTENT_URI, values)!!
+                            if (values.containsKey("calendar_id")) mContext.contentResolver.insert(CalendarContract.Events.CONTENT_URI, values) else null
 
 
                         // The new row id is the last path segment of the returned Uri. The flag is
                         // set only when that id is present.
-                        val eventId = uri.lastPathSegment?.toLong()
+                        val eventId = uri?.lastPathSegment?.toLong()
                         if (eventId != null) {
                             response.isEventAddedToCalendar = true
 
@@ -389,7 +389,7 @@ class EventDetailsViewModel(
     private fun checkEventInCalendar(response: EventDetailsResponse?): EventDetailsResponse {
         response!!
         try {
-            val cursor = queryCalendarEvents()
+            queryCalendarEvents().use { cursor ->
             // cursorContainsEvent reads from the current row onward, so the cursor has to start at
             // the first row.
             cursor?.moveToFirst()
@@ -397,6 +397,7 @@ class EventDetailsViewModel(
 
             if (cursorContainsEvent(cursor, response.id.toString())) {
                 response.isEventAddedToCalendar = true
+            }
             }
 
 
@@ -544,11 +545,11 @@ class EventDetailsViewModel(
             ?: emptyList()
     }
 
-    // Counts how many video items exist before the clicked index
+    // Counts how many video or URL-less items exist before the clicked index
     private fun countHiddenItemsBefore(clickedIndex: Int): Int {
         return eventDataStatus?.data?.gallery
             ?.take(clickedIndex)
-            ?.count { it.isVideo == true }
+            ?.count { it.isVideo == true || it.url.isNullOrEmpty() }
             ?: 0
     }
 
