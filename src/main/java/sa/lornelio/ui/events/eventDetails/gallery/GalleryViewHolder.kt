@@ -39,6 +39,7 @@ class GalleryViewHolder(itemView: View, private val listener: IndexedConsumer<Me
 
             // Null or empty URLs show the default logo without starting a load.
             if (gallery.url.isNullOrEmpty()) {
+                Picasso.get().cancelRequest(itemView.findViewById<AppCompatImageView>(ViewIds.imgGallery))
                 itemView.findViewById<AppCompatImageView>(ViewIds.imgGallery).setImageResource(R.drawable.ic_default_logo)
 
             } else {
@@ -54,6 +55,7 @@ class GalleryViewHolder(itemView: View, private val listener: IndexedConsumer<Me
             // Videos show the play badge over the default logo
             val imgPlay = itemView.findViewById<ImageView>(ViewIds.imgPlay)
             imgPlay.visibility = View.VISIBLE
+            Picasso.get().cancelRequest(itemView.findViewById<AppCompatImageView>(ViewIds.imgGallery))
             itemView.findViewById<AppCompatImageView>(ViewIds.imgGallery).setImageResource(R.drawable.ic_default_logo)
         }
     }
