@@ -29,6 +29,7 @@ class LookupViewHolder(itemView: View, private val clickListener: IndexedConsume
 
         } else {
             // Fallback - no icon provided
+            Picasso.get().cancelRequest(iconView)
             iconView.setImageResource(R.drawable.ic_default_logo)
         }
 
