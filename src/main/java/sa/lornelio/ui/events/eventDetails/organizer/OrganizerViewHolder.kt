@@ -24,6 +24,7 @@ class OrganizerViewHolder(itemView: View, private val clickListener: IndexedCons
             // title, which hides the icon container.
             ViewHelper.instance.loadImageNoFade(itemView.context, item.icon, R.drawable.ic_default_logo, iconView,
                     {
+                        iconContainer.makeVisible()
                         iconView.makeVisible()
                         nameView.gone()
                     },
