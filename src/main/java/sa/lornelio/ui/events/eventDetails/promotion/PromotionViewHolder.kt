@@ -30,9 +30,9 @@ class PromotionViewHolder(itemView: View, private val clickListener: IndexedCons
 
     private fun bindHtmlDescription(view: TextView, description: String?) {
         if (description.isNullOrEmpty()) {
-            dateView.visibility = View.GONE
+            view.visibility = View.GONE
         } else {
-            dateView.visibility = View.VISIBLE
+            view.visibility = View.VISIBLE
             // Legacy mode separates block elements with blank lines, and trim removes the leading
             // and trailing whitespace this leaves.
             val value = HtmlCompat.fromHtml(description, HtmlCompat.FROM_HTML_MODE_LEGACY)
@@ -45,9 +45,9 @@ class PromotionViewHolder(itemView: View, private val clickListener: IndexedCons
      * alone. A missing start hides the view even when an end date exists.
      */
     private fun bindDate(fromDate: String?, toDate: String?) {
+        dateView.visibility = View.VISIBLE
         when {
-            // This branch never sets visibility, so the row stays visible only because
-            // bindHtmlDescription runs first.
+            // The row is made visible above, so only the missing-start branch hides it.
             fromDate != null && toDate != null -> dateView.text = itemView.context.getString(R.string.promotion_start_end_date_format, fromDate, toDate)
             fromDate != null -> dateView.text = fromDate
             else -> dateView.visibility = View.GONE
