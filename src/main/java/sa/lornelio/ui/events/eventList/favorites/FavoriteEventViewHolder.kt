@@ -178,7 +178,7 @@ class FavoriteEventViewHolder(
         // Non-favorite cancelled or expired events hide the button when configured to
         if (favoriteState == true) {
             favoriteButton.show()
-        } else if ((isEventCancelled && showFavoriteButton) || (isEventExpired && showFavoriteWhenExpired)) {
+        } else if ((isEventCancelled && showFavoriteButton) || (isEventExpired && !showFavoriteWhenExpired)) {
             favoriteButton.hide()
         } else {
             favoriteButton.show()
@@ -234,6 +234,7 @@ class FavoriteEventViewHolder(
         val txtDate = itemView.findViewById<TextView>(R.id.txtDate)
         // Start plus end gives a range, and start alone gives "from". Without a start date the
         // field is hidden, even if an end date exists.
+        txtDate.visibility = View.VISIBLE
         if (startDate != null && endDate != null) {
             txtDate.text = mContext.getString(R.string.txt_time_from, startDate, endDate)
         } else if (startDate != null) {
@@ -250,12 +251,14 @@ class FavoriteEventViewHolder(
 
     private fun bindCity(city: String?, address: String?) {
         val txtCity = itemView.findViewById<TextView>(R.id.txtCity)
-        // If both are empty this shows "-". If only the address is empty, the city shows alone.
+        // If both are empty this shows "-". If only one of them is empty, the other shows alone.
         // Otherwise the address and city are combined through the string resource.
         if (city.isNullOrEmpty() && address.isNullOrEmpty()) {
             txtCity.text = ifEmpty(city, "-")
         } else if (address.isNullOrEmpty()) {
             txtCity.text = city
+        } else if (city.isNullOrEmpty()) {
+            txtCity.text = address
         } else {
             txtCity.text = mContext.getString(R.string.txt_address_city, address, city)
         }
