@@ -348,6 +348,7 @@ class ExploreFragment : BaseFragment(), ErrorViewListener, IndexedConsumer<Event
 
     override fun onResume() {
         super.onResume()
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(notificationReceiver)
         LocalBroadcastManager.getInstance(requireContext()).registerReceiver(
             notificationReceiver, IntentFilter(NOTIFICATION_UPDATE)
         )
