@@ -161,7 +161,7 @@ class ExploreViewModel2(private val exploreRepository: ExploreViewModel) : BaseV
     }
     private fun mapExploreResult(response: Resource<ApiResponse<ExploreEventsResponse>>, progressType: ProgressType): Resource<ExploreEventsResponse> {
         val exploreData = response.data?.data
-        normalizeExploreData(exploreData)
+        exploreData?.let { normalizeExploreData(it) }
 
         if (exploreData != null) {
             // True only when data arrived during a MAIN_PROGRESS load, so pull-to-refresh and
