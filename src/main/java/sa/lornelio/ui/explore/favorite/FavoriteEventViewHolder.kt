@@ -54,6 +54,7 @@ class FavoriteEventViewHolder(
         // A null or blank URL skips Picasso and shows the default image directly. The same image
         // is also the placeholder and the image shown on load failure.
         if (itemData.image.isNullOrBlank()) {
+            Picasso.get().cancelRequest(eventImage)
             eventImage.setImageResource(R.drawable.ic_default_large_event_image)
         } else {
             val requestCreator = Picasso.get().load(itemData.image)
@@ -114,6 +115,7 @@ class FavoriteEventViewHolder(
     private fun bindStatus(itemData: Event) {
         // Active events and events with no eventMode get no status text.
         if (!itemData.isEventActive() && itemData.eventMode != null) {
+            statusText.visibility = View.VISIBLE
             when {
                 itemData.isEventComingSoon() -> statusText.text = itemView.context.getString(R.string.comingSoon)
                 itemData.isEventInitialAnnouncement() -> statusText.text = itemView.context.getString(R.string.initialAnnouncement)
@@ -138,10 +140,11 @@ class FavoriteEventViewHolder(
     private fun bindCity(city: String?, address: String?) {
         val cityText = itemView.findViewById<TextView>(R.id.txtCity)
         if (!city.isNullOrEmpty() || !address.isNullOrEmpty()) {
-            // With an address, the formatted address and city are shown. Otherwise only the city
-            // is shown.
+            // With an address and a city, both are shown formatted. Otherwise the one present is
+            // shown alone.
             cityText.text = address.takeIf { !it.isNullOrEmpty() }?.let { address ->
-                itemView.context.getString(R.string.txt_address_city, address, city)
+                if (city.isNullOrEmpty()) address
+                else itemView.context.getString(R.string.txt_address_city, address, city)
             } ?: city
         } else cityText.text = city.ifEmpty("-")
     }
@@ -178,6 +181,7 @@ class FavoriteEventViewHolder(
     }
 
     private fun bindTimeRange(startDate: String?, endDate: String?) {
+        dateText.visibility = View.VISIBLE
         if (startDate != null && endDate != null) {
             // If start and end match, ignoring case, one value is shown instead of a range.
             if (startDate.equals(endDate, true)) {
