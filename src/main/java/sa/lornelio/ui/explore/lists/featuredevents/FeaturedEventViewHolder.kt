@@ -72,6 +72,7 @@ class FeaturedEventViewHolder(itemView: View,onEventDetailsClicked: IndexedConsu
      * group. Coming-soon then overwrites any text with "-".
      */
     private fun bindTime(eventCommingSoon:Boolean, startDate: String?, endDate: String?){
+        timeGroup.visibility = View.VISIBLE
         if (startDate != null && endDate != null) {
             timeView.text = itemView.context.getString(R.string.txt_time_from,startDate,endDate)
         } else if(startDate!= null) {
@@ -101,7 +102,7 @@ class FeaturedEventViewHolder(itemView: View,onEventDetailsClicked: IndexedConsu
             locationView.text = "$city"
         }
                 else {
-                    locationView.text = itemView.context.getString(R.string.txt_address_city,address,city)
+                    locationView.text = itemView.context.getString(R.string.txt_address_city,address,city ?: "-")
         }
     }
 
@@ -114,6 +115,7 @@ class FeaturedEventViewHolder(itemView: View,onEventDetailsClicked: IndexedConsu
         // Shown only for inactive events with a mode. The first matching flag wins, checked in
         // this order.
         if(!feed.isEventActive && feed.eventMode != null) {
+            statusView.visibility = View.VISIBLE
             if (feed.isEventComingSoon) {
                 statusView.text = itemView.context.getString(R.string.comingSoon)
             } else if (feed.isEventInitialAnnouncement) {
@@ -136,6 +138,7 @@ class FeaturedEventViewHolder(itemView: View,onEventDetailsClicked: IndexedConsu
     private fun loadImage(image: String?) {
         // A null or blank URL sets the default drawable directly and starts no Picasso request.
         if (image.isNullOrBlank()) {
+            Picasso.get().cancelRequest(imageView)
             imageView.setImageResource(R.drawable.ic_default_large_event_image)
         } else {
             Picasso.get()
