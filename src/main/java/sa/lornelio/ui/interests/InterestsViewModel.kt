@@ -109,12 +109,13 @@ class InterestsViewModel(
 
         if (!interestsIds.isNullOrEmpty()) {
 
-            val interests = lastResult!!.data?.filter {
+            val interests = lastResult?.data?.filter {
                 it.id.toString() in interestsIds
-            }
+            } ?: return
 
             if (interestsIds.isNotEmpty()) {
-                publishSelectedList(interests!!)
+                selectedInterests.addAll(interests)
+                publishSelectedList(selectedInterests.toList())
             }
 
         }
