@@ -31,6 +31,7 @@ class MapFragment : BaseMapFragment(), ErrorViewListener,
     private lateinit var mEventsAdapter: MapEventsAdapter
     private lateinit var mEventsLayoutManager: SliderLayoutManager
     private lateinit var pagingScrollListener: FirstItemScrollListener
+    private var mapStatusDisposable: Disposable? = null
 
     override fun getLayoutId(): Int =
         R.layout.map_fragment
@@ -106,7 +107,8 @@ class MapFragment : BaseMapFragment(), ErrorViewListener,
 
         // The map status is subscribed only after the adapter has its items and markers, so the
         // selected position that scrollToEvent receives refers to items already in the list.
-        subscribeToMapStatus()
+        mapStatusDisposable?.dispose()
+        mapStatusDisposable = subscribeToMapStatus().also { addDisposable(it) }
     }
 
     private fun scrollToEvent(position: Int) {
@@ -175,6 +177,7 @@ class MapFragment : BaseMapFragment(), ErrorViewListener,
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe()
+            .also { addDisposable(it) }
     }
 
     /**
