@@ -275,7 +275,7 @@ internal class MapViewModel(private val mapRepository: MapRepository): BaseViewM
 
         val item = eventsState?.data?.indexOfFirst { it.id == itemId.toInt() }
 
-        return selectEvent(item!!)
+        return if (item != null && item >= 0) selectEvent(item) else Completable.complete()
 
     }
 
