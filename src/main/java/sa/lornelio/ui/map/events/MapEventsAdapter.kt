@@ -85,10 +85,12 @@ internal class MapEventsAdapter(mContext: Context, mAdapterMapEventsInteraction:
         }
 
         private fun loadImage(url: String?) {
-            // A null URL skips the request and shows the default drawable; any non-null URL, even
-            // an empty one, goes through the request with that same drawable.
-            if (url == null) imageView.setImageResource(R.drawable.ic_default_map_event_image)
-            else {
+            // A null or empty URL skips the request and shows the default drawable; any other URL
+            // goes through the request with that same drawable.
+            if (url.isNullOrEmpty()) {
+                t.get().cancelRequest(imageView)
+                imageView.setImageResource(R.drawable.ic_default_map_event_image)
+            } else {
                 val request = t.get().load(url)
                 request.placeholder(R.drawable.ic_default_map_event_image)
                 request.error(R.drawable.ic_default_map_event_image)
@@ -149,6 +151,7 @@ internal class MapEventsAdapter(mContext: Context, mAdapterMapEventsInteraction:
             if (city.isNullOrEmpty() && address.isNullOrEmpty())
                 locationText.text = ifEmpty(city, "-")
             else if (address.isNullOrEmpty()) locationText.text = city
+            else if (city.isNullOrEmpty()) locationText.text = address
             else locationText.text = context.getString(R.string.txt_address_city, address, city)
         }
 
