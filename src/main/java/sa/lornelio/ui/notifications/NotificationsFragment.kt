@@ -157,7 +157,7 @@ class NotificationsFragment : BaseFragment(),
 
     override fun observeViewModel() {
         addDisposable(clearDisposables())
-        observeNotifications()
+        addDisposable(observeNotifications())
     }
 
     override fun initViews() {
