@@ -117,7 +117,7 @@ class NotificationsViewModel(private val notificationsRepository: NotificationsP
     }
 
     private fun fetchNotifications(progress: ProgressType, clearExisting: Boolean = false): Completable {
-        notificationsRepository.cancelRequests("GET_FAVOURITES_VENUES")
+        notificationsRepository.cancelRequests("GET_NOTIFICATIONS")
         // doOnError runs before onErrorReturn turns the error into a value. The Completable then
         // completes normally, and handleError pushes an Error into the subject.
         return notificationsRepository.getNotificationsPage("GET_NOTIFICATIONS", paging)
@@ -191,9 +191,9 @@ class NotificationsViewModel(private val notificationsRepository: NotificationsP
         items.add(Notification(isEmptyItem = true))
         storeNotifications(Resource.Success(data = items))
         resetPaging()
-        // The footer counts toward size. With totalCount 20, a first page of 10 gives 11 < 20, so
-        // hasMore is true. A second page of 10 gives 10 + 10 + 1 = 21, so hasMore is false.
-        setHasMore(totalCount != null && items.size < totalCount)
+        // The footer is left out of the count. With totalCount 20, a first page of 10 gives 10 < 20,
+        // so hasMore is true. A second page of 10 gives 10 + 10 = 20, so hasMore is false.
+        setHasMore(totalCount != null && items.size - 1 < totalCount)
         setErrorShown(false)
         return Resource.Success(data = items)
     }
@@ -205,9 +205,11 @@ class NotificationsViewModel(private val notificationsRepository: NotificationsP
     private fun handleError(throwable: Throwable, progress: ProgressType) {
         ErrorLogger.log(throwable)
         showProgress(false, progress)
-        storeNotifications(Resource.Error(placeholder = Placeholder.ServerError()))
-        // Non-null here because it was stored on the line above.
-        emitNotifications(notifications!!)
+        if (isListEmpty()) {
+            storeNotifications(Resource.Error(placeholder = Placeholder.ServerError()))
+            // Non-null here because it was stored on the line above.
+            emitNotifications(notifications!!)
+        }
     }
 
     override fun onCleared() {
