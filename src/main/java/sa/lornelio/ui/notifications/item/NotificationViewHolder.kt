@@ -28,6 +28,7 @@ class NotificationViewHolder(
     private val placeHolderView: View = itemView.findViewById(R.id.viewNotificationPlaceHolder)
     private val containerView: ConstraintLayout =
         itemView.findViewById(R.id.constraintNotificationContainer)
+    private val defaultBackgroundState = itemView.background?.constantState
 
     /**
      * The click listener is set again on every bind so a recycled row always reports the item it
@@ -101,6 +102,7 @@ class NotificationViewHolder(
             itemView.setBackgroundColor(context.getColorCompat(R.color.white))
             itemView.findViewById<ImageView>(R.id.ivIndicator).visibility = View.GONE
         } else {
+            itemView.background = defaultBackgroundState?.newDrawable()
             itemView.findViewById<ImageView>(R.id.ivIndicator).visibility = View.VISIBLE
         }
     }
