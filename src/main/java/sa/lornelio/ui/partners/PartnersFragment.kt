@@ -44,7 +44,7 @@ class PartnersFragment : BaseFragment(),
 
     override fun initViews() {
         addDisposable(observeProgress())
-        observePartners()
+        addDisposable(observePartners())
         addDisposable(observeFilterSelection())
         addDisposable(observeErrors())
         addDisposable(observeMessages())
