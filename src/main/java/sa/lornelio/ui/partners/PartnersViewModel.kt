@@ -121,10 +121,12 @@ class PartnersViewModel(mPartnerRepository: PartnerRepository) : PagedListFragme
     private fun handleError(e: Throwable, progress: ProgressType) {
         ErrorLogger.logThrowable(e)
         showProgress(false, progress)
-        storeData(Resource.Error(placeholder = Placeholder.ServerError()))
-        // Not null here, because storeData just set it. Any stored list is replaced by the error
-        // state.
-        publishData(partnersData!!)
+        // A shown list stays, and the failure is posted as a message.
+        if (isListEmpty()) {
+            storeData(Resource.Error(placeholder = Placeholder.ServerError()))
+            // Not null here, because storeData just set it.
+            publishData(partnersData!!)
+        } else postMessage(Placeholder.ServerError().subtitle)
     }
 
     private fun dispatchResult(f: Resource<ApiResponse<PartnersResponse>>,c:ProgressType,isRefresh:Boolean){
@@ -174,9 +176,9 @@ class PartnersViewModel(mPartnerRepository: PartnerRepository) : PagedListFragme
         currentData.add(Partner(isEmptyItem = true))
         setPartnersData(Resource.Success(data = currentData))
         advancePage()
-        // The marker counts toward size: 20 partners plus the marker is 21, below a total of 25,
+        // The marker does not count toward size: 20 partners, below a total of 25,
         // so more pages remain. An unknown total stops paging.
-        setHasMore(if (total == null || currentData.size >= total) false else true)
+        setHasMore(if (total == null || currentData.size - 1 >= total) false else true)
         setRetry(false)
         return Resource.Success(data = currentData)
     }

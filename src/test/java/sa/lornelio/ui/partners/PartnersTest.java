@@ -67,9 +67,9 @@ public class PartnersTest extends AppTest {
         assertEquals("Happy Events", ((TextView) a.findViewById(R.id.tvOrganizerName)).getText().toString());
     }
 
-    /** Fifteen partners come ten to a page: scrolling to the end of the list brings the other five. */
-    @Test public void partnersPaged() throws Exception {
-        Backend more = AppRunner.backendWithMore("partners", 15);
+    /** With count partners on the server: the first page shows ten; scrolling to the end of the list brings the rest. */
+    static String pagedNames(int count) throws Exception {
+        Backend more = AppRunner.backendWithMore("partners", count);
         System.setProperty("enjoy.api.baseUrl", more.baseUrl());
         try {
             MainActivity a = OrganizerTest.exploreAsGuest();
@@ -80,12 +80,22 @@ public class PartnersTest extends AppTest {
             list.layout(0, 0, 1080, 400);
             list.scrollBy(0, 20000);
             for (int i = 0; i < 5; i++) AppRunner.idle();
-            String all = names(list);
-            assertEquals(15, all.split(",").length);
-            assertTrue(all, all.endsWith("Family Parks Co. 15]"));
+            return names(list);
         } finally {
             more.stop();
             System.setProperty("enjoy.api.baseUrl", backend.baseUrl());
         }
+    }
+
+    /** Fifteen partners come ten to a page: scrolling to the end of the list brings the other five. */
+    @Test public void partnersPaged() throws Exception {
+        String all = pagedNames(15);
+        assertEquals(15, all.split(",").length);
+        assertTrue(all, all.endsWith("Family Parks Co. 15]"));
+    }
+
+    /** Eleven partners: the second page brings the last one. */
+    @Test public void lastPartnerLoads() throws Exception {
+        assertEquals(11, pagedNames(11).split(",").length);
     }
 }
