@@ -273,8 +273,10 @@ class AllGoingToEventsFragment : BaseListFragment(),
      * A null location means the events are fetched without a position.
      */
     private fun fetchEventsAtLocation(location: Location? = null) =
-        mAllGoingToEventsViewModel.fetchEvents(location).subscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe()
+        addDisposable(
+            mAllGoingToEventsViewModel.fetchEvents(location).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe()
+        )
 
     private fun loadEvents() {
         addDisposable(
