@@ -136,6 +136,8 @@ class AllGoingToViewModel constructor(context: Context,
 
     fun setLastLocation(location: Location?): Completable {
         mLastLocation = location
+        eventsQuery = null
+        paging.reset()
         return this.fetchFavouriteVenues(ProgressType.MAIN_PROGRESS, false)
     }
 
@@ -164,10 +166,10 @@ class AllGoingToViewModel constructor(context: Context,
         setEventsListStatus(Resource.Success(goodEvents))
         // Advances the request's page so the next fetch asks for the following page.
         cancelPaging()
-        // The size counts the trailing placeholder. For example, 10 events plus the placeholder is
-        // 11, which is below a totalCount of 20, so hasMore is true.
+        // The trailing placeholder is not counted. For example, 10 events are below a totalCount
+        // of 20, so hasMore is true.
         setHasMore(totalCount != null
-                && goodEvents.size < totalCount)
+                && goodEvents.count { !it.isEmptyItem } < totalCount)
         isFirstLoad = false
         return Resource.Success(goodEvents)
     }
@@ -206,7 +208,7 @@ class AllGoingToViewModel constructor(context: Context,
     private fun fetchFavouriteVenues(progress: ProgressType, clear: Boolean): Completable {
         // Cancels any pending request with this tag, so only the newest fetch delivers results.
         allGoingToRepository.cancelRequests("GET_FAVOURITES_VENUES")
-        // Built once and reused, so its paging model carries over between pages.
+        // Rebuilt when the location changes and reused otherwise; its paging model carries over between pages.
         if (eventsQuery == null) {
             createRequest()
         }
@@ -266,9 +268,11 @@ class AllGoingToViewModel constructor(context: Context,
     private fun onLoadError(throwable: Throwable, progress: ProgressType) {
         IntentHelper.logThrowable(throwable)
         showProgress(false, progress)
-        setEventsListStatus(Resource.Error(placeholder = Placeholder.ServerError()))
-        // Unlike onEventsLoaded, this replaces the cached list even when items were already shown.
-        emitEventsState(mEventsListDataStatus!!)
+        // As in onEventsLoaded, a shown list stays, and the failure is posted as a message.
+        if (isEventsEmpty()) {
+            setEventsListStatus(Resource.Error(placeholder = Placeholder.ServerError()))
+            emitEventsState(mEventsListDataStatus!!)
+        } else postMessage(Placeholder.ServerError().subtitle)
     }
 
     private fun setEventsListStatus(eventsListStatus: Resource<ArrayList<Event>>) {
