@@ -151,11 +151,15 @@ class GoingToVenuesViewModel(context: Context, private val allGoingToRepository:
 
         ErrorLogger.log(e)
         showProgress(false, progressType)
-        setVenuesState(Resource.Error(placeholder = Placeholder.ServerError()))
+        // Replace the list only when nothing is shown yet; otherwise report the failure as a message.
+        if (isListEmpty()) {
+            setVenuesState(Resource.Error(placeholder = Placeholder.ServerError()))
 
-        venuesState?.let {
-            emitState(it)
-        }
+            venuesState?.let {
+                emitState(it)
+            }
+        } else
+            postMessage(Placeholder.ServerError().subtitle)
     }
 
 
