@@ -105,8 +105,8 @@ class ChangeMobileNumberFragment : BaseBottomSheetFragment(), ToolbarHost, Error
 
     override fun initViews() {
         clearDisposables()
-        observeViewsEnabled()
-        observeProgress()
+        addDisposable(observeViewsEnabled())
+        addDisposable(observeProgress())
         observeSelectedCountry()
         observeTitle()
     }
