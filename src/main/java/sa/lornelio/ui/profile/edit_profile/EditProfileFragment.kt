@@ -87,8 +87,8 @@ class EditProfileFragment: PermissionFragment(), ToolbarHost, ErrorViewListener,
         subscribeCityUpdate()
         subscribeBirthDate()
         subscribeValidationErrors()
-        subscribeEnableViews()
-        subscribeProgress()
+        addDisposable(subscribeEnableViews())
+        addDisposable(subscribeProgress())
         subscribePasswordSection()
         subscribeEmailClickable()
         subscribeSubscriptionState()
@@ -469,7 +469,7 @@ class EditProfileFragment: PermissionFragment(), ToolbarHost, ErrorViewListener,
                     txtCountryCode.text = profile.data?.countryCode
                     // The flag lookup needs a country code, so it only runs when a mobile number
                     // is present.
-                    getCountryFlagId(profile.data?.countryCode)
+                    addDisposable(getCountryFlagId(profile.data?.countryCode))
                 }
             }
         }
