@@ -17,8 +17,8 @@ class ProfileBackgroundViewHolder(
     private val checkedImage: ImageView = itemView.findViewById(R.id.imgChecked)
 
     override fun bind(item: ProfileBackground) {
-        // A null thumbnailId skips setImageResource, leaving the view's current image in place.
-        item.thumbnailId?.run(backgroundImage::setImageResource)
+        // A null thumbnailId skips setImageResource and clears the view's current image.
+        item.thumbnailId?.run(backgroundImage::setImageResource) ?: backgroundImage.setImageDrawable(null)
         setCheckedVisible(item.isSelected)
         // The click listener is set again on every bind, so a click reports the item currently
         // bound.
