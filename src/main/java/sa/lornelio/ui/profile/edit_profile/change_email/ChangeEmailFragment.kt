@@ -44,9 +44,9 @@ class ChangeEmailFragment : BaseBottomSheetFragment() {
      */
     override fun initViews() {
         clearDisposables()
-        observeViewsEnabled()
-        observeProgress()
-        observeCurrentEmail()
+        observeViewsEnabled().collect()
+        observeProgress().collect()
+        observeCurrentEmail().collect()
     }
 
     private fun observeCurrentEmail(): Disposable {
