@@ -242,7 +242,11 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
     private fun showFavourites(showFavourites: ArrayList<Event>?) {
         if (showFavourites.isNullOrEmpty()) {
             showNoFavourites()
-        } else updateEvents(showFavourites)
+        } else {
+            noFavourites.visibility = View.GONE
+            rvEvents.visibility = View.VISIBLE
+            updateEvents(showFavourites)
+        }
     }
 
     private fun showNoFavourites() {
@@ -297,7 +301,8 @@ class ViewProfileFragment : BaseFragment(), ToolbarHost, ErrorViewListener, Shar
     private fun loadLocation(location: Location? = null): Disposable =
         mViewProfileViewModel.refreshLocation(location).subscribeOn(io())
             .observeOn(mainThread())
-            .subscribe()
+            .subscribe({ }, this::onError)
+            .also { addDisposable(it) }
 
     private fun observeLocationRequest() =
         mViewProfileViewModel.showRequestLocation
