@@ -212,9 +212,9 @@ class ViewProfileViewModel(private val repository: ViewProfileRepository)
 
         }
 
-        // The status is stored before the checks. So isProfileMissing below tests the new result,
-        // not any earlier profile.
-        setUserProfileStatus(result)
+        // The status is stored before the checks only when it keeps no loaded profile from being
+        // replaced. So isProfileMissing below tests a kept earlier profile.
+        if (result.isSuccess || isProfileMissing()) setUserProfileStatus(result)
 
         when {
             result.isSuccess -> {
