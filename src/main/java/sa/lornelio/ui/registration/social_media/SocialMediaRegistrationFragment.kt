@@ -59,6 +59,7 @@ class SocialMediaRegistrationFragment : BaseFragment(), ErrorViewListener {
     private lateinit var mCountryCodeViewModel: CountryCodeViewModel
     private lateinit var mLoginViewModel: LoginViewModel
     private lateinit var mGenderSelectionComponentViewModel: GenderSelectionComponentViewModel
+    private var isEmailLocked = false
 
     override fun observeData() {
         // Each click adds a new one-off subscription that reads the current selection and opens
@@ -342,9 +343,11 @@ class SocialMediaRegistrationFragment : BaseFragment(), ErrorViewListener {
         if (!s.isNullOrEmpty()) {
             edtEmail.setText(s)
             edtEmail.isEnabled = false
+            isEmailLocked = true
             chkSubscribedToNewsletter.visibility = View.VISIBLE
         }else{
             edtEmail.isEnabled = true
+            isEmailLocked = false
             chkSubscribedToNewsletter.visibility = View.GONE
         }
     }
@@ -414,7 +417,7 @@ class SocialMediaRegistrationFragment : BaseFragment(), ErrorViewListener {
         imgBtnAttach.isEnabled = enable
         imgBtnDeletedAttached.isEnabled = enable
         edtFullName.isEnabled = enable
-        edtEmail.isEnabled = enable
+        edtEmail.isEnabled = enable && !isEmailLocked
         birthDatePicker.isEnabled = enable
         clGenderPicker.isEnabled = enable
         txtTermsAndCondition.isEnabled = enable
