@@ -119,7 +119,7 @@ class SearchViewModel(
     }
 
     private fun fetchCities() = mSearchRepository.run {
-        this.cancelRequests("GET_INTERESTS")
+        this.cancelRequests("GET_CITIES_LIST")
         this.addTag("GET_CITIES_LIST")
     }
 
@@ -216,7 +216,8 @@ class SearchViewModel(
 
     fun refreshEvents(): Completable {
         resetPaging()
-        return fetchSearchData(ProgressType.FULL_PROGRESS).ignoreElements()
+        return if (isRequestEmpty()) fetchRecommendedEvents(ProgressType.FULL_PROGRESS)
+        else fetchEvents(ProgressType.FULL_PROGRESS)
     }
 
     override fun onRefresh() {
@@ -320,6 +321,7 @@ class SearchViewModel(
             resetPaging()
             return fetchEvents(ProgressType.MAIN_PROGRESS)
         } else {
+            filterStatus = null
             // In this branch the filter is known to be cleared, so only a non-empty keyword keeps
             // the event-list path. Without a keyword the recommended list is loaded instead. If
             // searchRequest is still null, the assignments below are skipped and fetchEvents
@@ -351,6 +353,7 @@ class SearchViewModel(
                 fetchEvents(ProgressType.MAIN_PROGRESS)
             } else {
                 filterChangedSubject.onNext(false)
+                initSearchRequest()
                 fetchRecommendedEvents(ProgressType.MAIN_PROGRESS)
             }
         }
@@ -363,7 +366,8 @@ class SearchViewModel(
         // A null or empty keyword is allowed. The path taken is then decided by isRequestEmpty.
         searchRequest?.keyword = s
         resetPaging()
-        return fetchSearchData().ignoreElements()
+        return if (isRequestEmpty()) fetchRecommendedEvents(ProgressType.MAIN_PROGRESS)
+        else fetchEvents(ProgressType.MAIN_PROGRESS)
     }
 
     private fun fetchSearchData(
@@ -506,7 +510,7 @@ class SearchViewModel(
 
     /**
      * With PAGING_PROGRESS the new page is appended to the stored list, and one isEmptyItem
-     * placeholder always goes last. hasMore counts that placeholder. With total 25 and pages of
+     * placeholder always goes last. hasMore does not count that placeholder. With total 25 and pages of
      * 10, the list sizes are 11, then 21, then 26: hasMore is true, true, then false. A null total
      * gives a first value of -1 and hasMore false.
      */
@@ -541,7 +545,7 @@ class SearchViewModel(
         // This runs only after a non-empty page, and it calls nextPage on the request that will be
         // reused for the next fetch.
         clearPaging()
-        setHasMore(total != null && filteredEvents.size < total)
+        setHasMore(total != null && filteredEvents.count { !it.isEmptyItem } < total)
 
         return Pair(total ?: -1, Resource.Success(filteredEvents))
 

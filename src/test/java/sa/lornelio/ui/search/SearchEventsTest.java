@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.util.ArrayList;
@@ -84,6 +86,21 @@ public class SearchEventsTest extends AppTest {
         assertEquals(View.GONE, activity.findViewById(R.id.layoutError).getVisibility());
         assertEquals(activity.getString(R.string.recommended_events), text(activity, R.id.tvSearchResults));
         assertTrue(texts(activity.findViewById(R.id.recyclerView)).contains("Riyadh Season Concert"));
+    }
+
+    /** Jeddah picked, then the filter sheet cleared: a keyword search looks in every city again. */
+    @Test public void clearedFilterSearchesEveryCity() throws Exception {
+        MainActivity activity = openSearch();
+        tapRow(activity.findViewById(R.id.rvWhere), "Jeddah");
+        assertEquals("2 results", text(activity, R.id.tvSearchResults));
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
+        for (int i = 0; i < 5; i++) AppRunner.idle();
+        Fragment search = activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        ((DialogFragment) search.getChildFragmentManager().findFragmentByTag("FILTER")).getView().findViewById(R.id.tvClear).performClick();
+        for (int i = 0; i < 5; i++) AppRunner.idle();
+        submit(activity, "concert");
+        assertEquals("1 results", text(activity, R.id.tvSearchResults));
+        assertEquals(List.of("Riyadh Season Concert"), eventNames(activity));
     }
 
     static List<String> eventNames(MainActivity activity) {
