@@ -260,7 +260,7 @@ class FilterFragment : BaseBottomSheetFragment(), ErrorViewListener, IndexedCons
         }
 
         (findViewCached(R.id.btnFilter) as Button).setOnClickListener {
-            observeSearchSelected()
+            addDisposable(observeSearchSelected())
         }
 
         (findViewCached(R.id.txtSelectedCities) as TextView).setOnClickListener {
@@ -583,7 +583,7 @@ class FilterFragment : BaseBottomSheetFragment(), ErrorViewListener, IndexedCons
             if (selectedLookups.isEmpty())
                 (findViewCached(
                     R.id.audienceChips
-                ) as ChipGroup).check(EventDate.ALL.id)
+                ) as ChipGroup).check(EventAudience.ALL.id)
         }
 
     /**
