@@ -2,10 +2,12 @@ package sa.lornelio.ui.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 import com.google.android.material.chip.Chip;
 import androidx.appcompat.widget.Toolbar;
@@ -68,6 +70,43 @@ public class FilterSheetTest extends AppTest {
         assertEquals(List.of("Corniche Marathon"), SearchEventsTest.eventNames(activity));
     }
 
+    static View openSheet(MainActivity activity, Fragment search) throws Exception {
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
+        idle();
+        return ((DialogFragment) search.getChildFragmentManager().findFragmentByTag("FILTER")).getView();
+    }
+
+    static void pick(View sheet, int picker, LocalDate date) throws Exception {
+        sheet.findViewById(picker).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** A start date after the end date is refused; after Clear, a start date alone applies. */
+    @Test public void clearForgetsARefusedRange() throws Exception {
+        MainActivity activity = SearchEventsTest.openSearch();
+        Fragment search = activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        View v = openSheet(activity, search);
+        v.findViewById(R.id.datesChips).findViewById(5).performClick(); // "Select date"
+        pick(v, R.id.fromPicker, LocalDate.now().plusDays(10));
+        pick(v, R.id.toPicker, LocalDate.now().plusDays(5));
+        v.findViewById(R.id.btnFilter).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.fromGreaterThanTo), ShadowToast.getTextOfLatestToast());
+        v.findViewById(R.id.tvClear).performClick();
+        idle();
+
+        v = openSheet(activity, search);
+        v.findViewById(R.id.datesChips).findViewById(5).performClick();
+        pick(v, R.id.fromPicker, LocalDate.now().plusDays(5));
+        v.findViewById(R.id.btnFilter).performClick();
+        idle();
+        assertNull(search.getChildFragmentManager().findFragmentByTag("FILTER"));
+        assertEquals("4 results", ((TextView) activity.findViewById(R.id.tvSearchResults)).getText().toString());
+    }
+
     /** Each opening loads the options anew. "Men" applied narrows the results and is checked when the sheet opens again; tapping it again drops it. */
     @Test public void keepsTheAudience() throws Exception {
         MainActivity activity = SearchEventsTest.openSearch();
@@ -97,6 +136,11 @@ public class FilterSheetTest extends AppTest {
         v.findViewById(R.id.txtSelectedCities).performClick();
         idle();
         assertEquals(R.id.selectCityFragment, AppRunner.nav(activity).getCurrentDestination().getId());
+        ((EditText) activity.findViewById(R.id.edtSearch)).setText("a"); // matches "Any" too: listed once
+        idle();
+        List<String> rows = SearchEventsTest.texts(activity.findViewById(R.id.rvCities));
+        assertEquals(1, rows.stream().filter(activity.getString(R.string.any)::equals).count());
+        assertTrue(rows.toString(), rows.contains("Jeddah"));
         SearchEventsTest.tapRow(activity.findViewById(R.id.rvCities), "Jeddah");
         activity.findViewById(R.id.btnDone).performClick();
         idle();

@@ -61,7 +61,7 @@ class FilterViewModel(private val mFilterRepository: FilterRepository) :
      * Holds the city picked on the selection screen. It is written into filters.selectedCity only
      * by applyFilters.
      */
-    private var pendingCity: Lookup? = Lookup()
+    private var pendingCity: Lookup? = null
     private var lastState: Status<FilterData>? = null
 
 
@@ -69,7 +69,7 @@ class FilterViewModel(private val mFilterRepository: FilterRepository) :
     private var toDate: Date? = null
 
     /**
-     * Recomputed only when both dates are set, so otherwise it keeps the last result.
+     * Recomputed on every range update; false only when both dates are set and out of order.
      */
     private var isDateRangeValid = true
 
@@ -148,6 +148,8 @@ class FilterViewModel(private val mFilterRepository: FilterRepository) :
      */
     fun resetFilters(): Single<Boolean> {
         cityStatusSubject = BehaviorSubject.create()
+        pendingCity = null
+        isDateRangeValid = true
         toDate = null
         fromDate = null
         filters.startDate = null
@@ -229,9 +231,7 @@ class FilterViewModel(private val mFilterRepository: FilterRepository) :
      * ASCII on any device locale.
      */
     fun updateDateRange() {
-        if (fromDate != null && toDate != null) {
-            isDateRangeValid = !fromDate!!.after(toDate)
-        }
+        isDateRangeValid = fromDate == null || toDate == null || !fromDate!!.after(toDate)
         if (isDateRangeValid) {
             if (fromDate != null) {
                 filters.startDate = DateUtils.formatDate(fromDate!!, "yyyy-MM-dd", Locale.ENGLISH)
