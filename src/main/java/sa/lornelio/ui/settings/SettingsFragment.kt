@@ -415,7 +415,7 @@ class SettingsFragment : BaseFragment(),
             ResourceStatus.NO_NETWORK ,
             ResourceStatus.ERROR,
             ResourceStatus.SERVER_ERROR -> {
-                showMessage(savedResource.placeholder?.title!!)
+                showMessage(savedResource.placeholder?.title)
             }
             // An unauthorized save leaves the screen instead of showing a message.
             ResourceStatus.NOT_AUTHORIZED -> {
