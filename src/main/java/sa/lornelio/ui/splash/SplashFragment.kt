@@ -92,7 +92,7 @@ class SplashFragment : BaseFragment(), ErrorViewListener, GoogleLoginCallback {
         observeForceUpdate()
         // Only subscribes to completeSplash; no value is read from it.
         resetPendingState()
-        observeForceUpdateProgress()
+        addDisposable(observeForceUpdateProgress())
     }
 
     override fun setupToolbar() {
@@ -193,7 +193,7 @@ class SplashFragment : BaseFragment(), ErrorViewListener, GoogleLoginCallback {
         )
     }
 
-    // The returned subscription is not added to the fragment's disposables.
+    // The caller adds the returned subscription to the fragment's disposables.
     private fun observeForceUpdateProgress(): Disposable =
         mForceUpdateViewModel.stateSubject
             .subscribeOn(Schedulers.io())
