@@ -265,14 +265,14 @@ class VenueDetailsFragment : BaseMapFragment(), ErrorViewListener, ToolbarHost {
     }
 
     /**
-     * No consumers are passed here. The subscription only starts the view model's rate-after-login
-     * work and ignores what it emits.
+     * Only an error consumer is passed here. The subscription starts the view model's
+     * rate-after-login work and ignores what it emits.
      */
     private fun observeRateSubscription(): Disposable {
         return mVenueDetailsViewModel.rateAfterLogin()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe()
+            .subscribe({}, this::onError)
     }
 
     private fun refreshVenueDetails() {
