@@ -36,6 +36,7 @@ class GalleryHolder(itemView: View, private val clickListener: IndexedConsumer<S
                     .into(itemView.imgGallery)
         } else {
             // This also clears any image left from the item this holder showed before.
+            Picasso.get().cancelRequest(itemView.imgGallery)
             itemView.imgGallery.setImageResource(R.drawable.ic_default_large_event_image)
         }
     }
