@@ -17,6 +17,8 @@ class SpecialOccasionHolder(
     private val mSpecialOccasionsListType: ListOrientation
 ) : BaseViewHolder<SpecialOccasion>(itemView, null) {
 
+  private val mDefaultLayoutParams = itemView.layoutParams
+
   // The first item of a vertical list gets its own outer spacing
   private fun applyMargins() {
     if (adapterPosition == 0 && mSpecialOccasionsListType == ListOrientation.Vertical) {
@@ -29,6 +31,8 @@ class SpecialOccasionHolder(
           mContext.resources.getDimensionPixelSize(R.dimen.margin_xMedium),
           mContext.resources.getDimensionPixelSize(R.dimen.margin_large))
       itemView.layoutParams = params
+    } else if (mDefaultLayoutParams != null && itemView.layoutParams !== mDefaultLayoutParams) {
+      itemView.layoutParams = mDefaultLayoutParams
     }
   }
 
