@@ -436,9 +436,9 @@ class VenueListViewModel(private val venueListRepository: VenueListRepository) :
         response: Resource<ApiResponse<GetVenueListResponse>>
     ): Resource<ArrayList<VenueItem>> {
 
-        // With an empty server message, the generic placeholder text is used. Any other message
-        // becomes the subtitle.
-        if (response.data != null && response.data?.serverMessage?.isEmpty() == true) {
+        // With an empty or missing server message, the generic placeholder text is used. Any other
+        // message becomes the subtitle.
+        if (response.data?.serverMessage.isNullOrEmpty()) {
             return Resource.ServerFailure(
                 placeholder = Placeholder.ServerError()
             )
