@@ -77,6 +77,7 @@ class VenuesFiltrationFragment : BaseBottomSheetFragment() {
      * with the current city.
      */
     private fun observeCityNavigation(): Disposable = mVenuesFiltrationViewModel.citySubject
+        .take(1)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe({ status -> navigateWithCity(status) }, this::onError)
