@@ -75,7 +75,8 @@ class FusedLocationSource implements LocationSource {
         String bestProvider = locationManager.getBestProvider(new Criteria(), true);
         // Only providers that are enabled are considered, because getBestProvider is called with
         // true.
-        Location lastKnownLocation = locationManager.getLastKnownLocation(bestProvider);
+        Location lastKnownLocation =
+                bestProvider == null ? null : locationManager.getLastKnownLocation(bestProvider);
 
         // A null last-known location is reported as unavailable, so the listener always hears back
         // once permission is granted.
