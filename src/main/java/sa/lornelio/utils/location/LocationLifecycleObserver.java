@@ -31,6 +31,7 @@ public class LocationLifecycleObserver implements LifecycleObserver, LocationCal
     private void startTimeout() {
         // new Handler() binds to the calling thread's Looper, so startLocationUpdates must run on
         // a thread that has one.
+        if (handler != null) handler.removeCallbacks(timeoutTask);
         handler = new Handler();
         handler.postDelayed(timeoutTask, timeoutMillis);
     }
@@ -62,6 +63,7 @@ public class LocationLifecycleObserver implements LifecycleObserver, LocationCal
 
     private void requestLocation(long intervalMillis, long fastestIntervalMillis) {
         // Each call replaces source, so stop() and the timeout act only on the latest one.
+        if (source != null) source.stop();
         source = new FusedLocationSource(context, this, intervalMillis, fastestIntervalMillis);
         source.start();
     }
