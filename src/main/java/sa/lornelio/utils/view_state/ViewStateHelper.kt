@@ -59,7 +59,7 @@ object ViewStateHelper {
             )
             is RecyclerView -> DataWrapper(
                 view.visibility,
-                data = (view.layoutManager as LinearLayoutManager).onSaveInstanceState()
+                data = (view.layoutManager as? LinearLayoutManager)?.onSaveInstanceState()
             )
             else -> DataWrapper(view.visibility, data = null)
         }
