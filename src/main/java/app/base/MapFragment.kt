@@ -34,6 +34,7 @@ abstract class MapFragment : BaseFragment() {
   abstract fun isMapLocked(): Boolean
   abstract fun onMapReady()
   private var circle: Circle? = null
+  private val markerTargets = mutableListOf<Target>()
 
   /**
    * The MapView has already had its onCreate call by the time this runs, because onCreate calls
@@ -242,7 +243,7 @@ abstract class MapFragment : BaseFragment() {
       R.dimen.map_marker_size,
       R.dimen.map_marker_size
     ).into(
-      MarkerTarget(marker)
+      MarkerTarget(marker).also { markerTargets.add(it) }
     )
   }
 }
