@@ -48,6 +48,7 @@ class PartnerViewHolder(
         // A null or blank URL skips Picasso. The same default drawable also serves as Picasso's
         // placeholder and error image.
         if (url.isNullOrBlank()) {
+            Picasso.get().cancelRequest(partnerImage)
             partnerImage.setImageResource(R.drawable.ic_default_large_event_image)
         } else {
             Picasso.get().load(url).placeholder(R.drawable.ic_default_large_event_image)

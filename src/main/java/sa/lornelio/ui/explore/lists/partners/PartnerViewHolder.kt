@@ -41,6 +41,7 @@ class PartnerViewHolder(itemView: View, onPartnerClicked: IndexedConsumer<in Par
     private fun loadImage(image: String?) {
         // A null or blank URL uses the same default drawable as event images and makes no request.
         if (image.isNullOrBlank()) {
+            Picasso.get().cancelRequest(logoView)
             logoView.setImageResource(R.drawable.ic_default_large_event_image)
         } else {
             Picasso.get()
