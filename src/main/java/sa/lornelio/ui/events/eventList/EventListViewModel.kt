@@ -386,7 +386,7 @@ class EventListViewModel(
             //Get the total event count with this request
             //Stop fetching if there are no more events
             totalCount?.let {
-                setHasMore(it > aList.size)
+                setHasMore(it > aList.size - 1)
             } ?: setHasMore(false)
             Resource.Success(
                 aList
@@ -478,7 +478,9 @@ class EventListViewModel(
         //Display the error
         IntentHelper.logThrowable(throwable)
         showProgress(false, progressType)
-        setEventListStatus(Resource.Error(placeholder = ServerError()))
-        emitEventList(eventListStatus!!)
+        if (isEventListEmpty()) {
+            setEventListStatus(Resource.Error(placeholder = ServerError()))
+            emitEventList(eventListStatus!!)
+        } else postMessage(ServerError().subtitle)
     }
 }
