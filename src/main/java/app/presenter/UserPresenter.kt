@@ -6,7 +6,7 @@ import app.network.api.RemoteDataSource
 import app.preferences.PreferencesDataSource
 import app.util.ConnectivityChecker
 import app.util.IntentHelper
-import io.reactivex.Single as i_2
+import io.reactivex.Single
 import io.reactivex.Completable
 import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.dto.AddUserRequest
@@ -35,7 +35,7 @@ class UserPresenter(
     private fun addUser(
         token: String,
         requestTag: String
-    ): i_2<Resource<ApiResponse<String>>> {
+    ): Single<Resource<ApiResponse<String>>> {
         // Connectivity is checked when addUser is called, not when the converter runs. The offline
         // branch still goes through callApi with the same tag, so it reports Resource.NoNetwork
         // instead of skipping the call.

@@ -1,11 +1,11 @@
 package sa.lornelio.ui.map
 
-import io.reactivex.functions.Consumer as d_2
+import io.reactivex.functions.Consumer
 
 /**
- * Forwards every value given to a straight to onConsumeAction, nulls included.
+ * Forwards every value given to accept straight to onConsumeAction, nulls included.
  */
-internal class ActionConsumer(private val onConsumeAction: (Any?) -> Unit): d_2<Any?> {
+internal class ActionConsumer(private val onConsumeAction: (Any?) -> Unit): Consumer<Any?> {
 
     override fun accept(any: Any?) = onConsumeAction(any)
 

@@ -1,9 +1,9 @@
 package sa.lornelio.ui.search
 
-import io.reactivex.functions.Consumer as d_2
+import io.reactivex.functions.Consumer
 
 internal class FunctionConsumer(private val function: (Any?) -> Any?) :
-    d_2<Any?> {
+    Consumer<Any?> {
     /**
      * The wrapped function's return value is discarded.
      */

@@ -1,9 +1,9 @@
 package sa.lornelio.ui.search
 
-import io.reactivex.functions.Function as e_2
+import io.reactivex.functions.Function
 
 internal class FunctionMapper(private val function: (Any?) -> Any?) :
-    e_2<Any?, Any?> {
+    Function<Any?, Any?> {
     /**
      * Returns whatever the wrapped function returns, null included, with no conversion.
      */

@@ -5,7 +5,7 @@ import app.network.api.RemoteDataSource
 import app.api.Converter
 import app.base.BaseRepository
 import app.util.ConnectivityChecker
-import io.reactivex.Single as i_2
+import io.reactivex.Single
 import java.util.concurrent.Callable
 import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.dto.ApiResponse
@@ -32,7 +32,7 @@ class SearchRepository(
     fun fetchEventList(
         tag: String,
         eventListRequest: EventListRequest
-    ): i_2<out Resource<ApiResponse<GetEventListResponse>>> {
+    ): Single<out Resource<ApiResponse<GetEventListResponse>>> {
 
         // Connectivity is checked once, when this method runs. The returned source does not check
         // again later.
@@ -55,7 +55,7 @@ class SearchRepository(
     /**
      * Fetches the lookup list with type id 1.
      */
-    fun addTag(tag: String): i_2<Resource<ApiResponse<ArrayList<Lookup>>>> {
+    fun addTag(tag: String): Single<Resource<ApiResponse<ArrayList<Lookup>>>> {
         // Offline, this still goes through callApi with the same tag, but the converter yields
         // NoNetwork without making a request. Unlike the event calls, no auth headers are added.
         return if (isNetworkAvailable())
@@ -79,7 +79,7 @@ class SearchRepository(
      */
     fun createTag(
         tag: String
-    ): i_2<Resource<ApiResponse<ArrayList<Lookup>>>> {
+    ): Single<Resource<ApiResponse<ArrayList<Lookup>>>> {
         // Relies on getHeaders's default argument, while addTag passes an explicit empty map.
         return if (isNetworkAvailable())
             callApi(tag, object : Converter<Resource<ApiResponse<ArrayList<Lookup>>>> {
@@ -102,7 +102,7 @@ class SearchRepository(
         cityId: String,
         latitude: Double? = null,
         longitude: Double? = null
-    ): i_2<out Resource<ApiResponse<ExploreEventsResponse>>> {
+    ): Single<out Resource<ApiResponse<ExploreEventsResponse>>> {
 
         // Latitude and longitude default to null and are passed through unchanged.
         return if (isNetworkAvailable())

@@ -12,7 +12,7 @@ import app.util.DateUtils
 import app.util.hide
 import app.util.ifEmpty
 import app.onboarding.ViewHelper
-import com.squareup.picasso.Picasso as t
+import com.squareup.picasso.Picasso
 import androidx.core.content.res.ResourcesCompat as f_2
 import sa.lornelio.data.models.dto.Event
 import sa.lornelio.utils.uiutils.customViews.slider.SliderAdapter
@@ -88,10 +88,10 @@ internal class MapEventsAdapter(mContext: Context, mAdapterMapEventsInteraction:
             // A null or empty URL skips the request and shows the default drawable; any other URL
             // goes through the request with that same drawable.
             if (url.isNullOrEmpty()) {
-                t.get().cancelRequest(imageView)
+                Picasso.get().cancelRequest(imageView)
                 imageView.setImageResource(R.drawable.ic_default_map_event_image)
             } else {
-                val request = t.get().load(url)
+                val request = Picasso.get().load(url)
                 request.placeholder(R.drawable.ic_default_map_event_image)
                 request.error(R.drawable.ic_default_map_event_image)
                 request.fit()

@@ -5,7 +5,7 @@ import app.preferences.PreferencesDataSource
 import app.network.api.RemoteDataSource
 import app.api.Converter
 import app.util.ConnectivityChecker
-import io.reactivex.Single as i_2
+import io.reactivex.Single
 import java.util.concurrent.Callable
 import sa.lornelio.data.models.GetVenueListResponse
 import sa.lornelio.data.models.Resource
@@ -27,7 +27,7 @@ class VenueListRepository(
      */
     fun fetchVenueList(
         tag: String, venueListRequest: VenueListRequest
-    ): i_2<out Resource<ApiResponse<GetVenueListResponse>>> =
+    ): Single<out Resource<ApiResponse<GetVenueListResponse>>> =
         if (isNetworkAvailable()) {
             this.requestSingle<ApiResponse<GetVenueListResponse>>(
                 tag, object : Converter<ApiResponse<GetVenueListResponse>> {
