@@ -1,7 +1,7 @@
 package sa.lornelio.ui.map
 
 import android.content.Context
-import androidx.lifecycle.ViewModel as e0
+import androidx.lifecycle.ViewModel
 import app.base.ContextInitializer
 import sa.talviro.ids.EnjoyApplication
 import javax.inject.Inject
@@ -22,7 +22,7 @@ class MapViewModelFactory(context: Context) : ContextInitializer(context) {
 
     }
 
-    override fun <T : e0?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
 
         // Returns a new MapViewModel whatever modelClass is asked for; the cast is unchecked.
         return MapViewModel(mapRepository) as T

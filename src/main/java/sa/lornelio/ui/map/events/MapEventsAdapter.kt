@@ -13,7 +13,7 @@ import app.util.hide
 import app.util.ifEmpty
 import app.onboarding.ViewHelper
 import com.squareup.picasso.Picasso
-import androidx.core.content.res.ResourcesCompat as f_2
+import androidx.core.content.res.ResourcesCompat
 import sa.lornelio.data.models.dto.Event
 import sa.lornelio.utils.uiutils.customViews.slider.SliderAdapter
 import sa.talviro.ids.R
@@ -126,7 +126,7 @@ internal class MapEventsAdapter(mContext: Context, mAdapterMapEventsInteraction:
             // valid hex makes Color.parseColor throw IllegalArgumentException.
             if (backgroundColor.isNullOrEmpty())
                 categoryText.setTextColor(
-                    f_2.getColor(
+                    ResourcesCompat.getColor(
                         context.resources,
                         R.color.dark_purple,
                         null
@@ -158,7 +158,7 @@ internal class MapEventsAdapter(mContext: Context, mAdapterMapEventsInteraction:
         private fun showColorIndicator(backgroundColor: String?) {
             if (backgroundColor.isNullOrEmpty())
                 colorIndicator.setBackgroundColor(
-                    f_2.getColor(
+                    ResourcesCompat.getColor(
                         context.resources,
                         R.color.dark_purple,
                         null
