@@ -21,7 +21,7 @@ class UpdateUserNotificationRepository(
         return iPreferencesDataSource.notificationToken
     }
 
-    fun getUserName(): String {
+    fun getUserCity(): String {
         return iPreferencesDataSource.userCity
     }
 

@@ -45,7 +45,7 @@ class UpdateUserNotificationService : JobIntentService() {
     private fun buildAddUserRequest(): AddUserRequest {
         return AddUserRequest(
                 updateUserNotificationRepository.getUserEmail(),
-                updateUserNotificationRepository.getUserName(),
+                updateUserNotificationRepository.getUserCity(),
                 updateUserNotificationRepository.getDeviceToken(),
                 IntentHelper.getDefaultCode(this),
                 updateUserNotificationRepository.getSavedTags()
