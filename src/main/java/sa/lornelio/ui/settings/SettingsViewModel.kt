@@ -20,7 +20,7 @@ class SettingsViewModel (
 
     fun getSessionToken(): String = mIPreferencesDataSource.notificationToken
 
-    fun getRefreshToken(): String = mIPreferencesDataSource.userCity
+    fun getUserCity(): String = mIPreferencesDataSource.userCity
 
     fun getCredentials(): UserCredentials? = mIPreferencesDataSource.userCredentials
 

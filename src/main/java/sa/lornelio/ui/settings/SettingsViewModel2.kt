@@ -30,7 +30,7 @@ class SettingsViewModel2(
 
     /**
      * Stays null until an add-user call succeeds. Until then selectCity and selectInterests fall
-     * back to the id kept by settingsRepository.getRefreshToken().
+     * back to the id kept by settingsRepository.getUserCity().
      */
     private var selectedCity: Lookup? = null
 
@@ -267,14 +267,14 @@ class SettingsViewModel2(
     }
 
     /**
-     * The ids are compared as strings. With no city selected yet, the stored getRefreshToken()
+     * The ids are compared as strings. With no city selected yet, the stored getUserCity()
      * value stands in for the old id. An unchanged id sends no request: the city is only published
      * and Idle is returned.
      */
     fun selectCity(newCity: Lookup): Single<Resource<String>> {
         val city: Lookup? = selectedCity
         val oldCityId = if (city == null || city.id == null) {
-            settingsRepository.getRefreshToken()
+            settingsRepository.getUserCity()
         } else {
             val cityId = city.id
             cityId.toString()
@@ -353,7 +353,7 @@ class SettingsViewModel2(
             if (validateInterests(newInterests)) {
                 var city = selectedCity
                 // Falls back to the stored id; a guest who never picked a city has none.
-                if (city == null) city = Lookup(id = settingsRepository.getRefreshToken().toIntOrNull())
+                if (city == null) city = Lookup(id = settingsRepository.getUserCity().toIntOrNull())
                 requestAddUser(city, mapped)
             } else {
                 Single.just(Resource.Invalid(Placeholder.ServerError(TextResource(R.string.unexpected_error_title))))
