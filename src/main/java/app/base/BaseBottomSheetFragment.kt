@@ -64,11 +64,11 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // A null code keeps the default theme. Otherwise it is passed as the theme id with style
+        // A null id keeps the default theme. Otherwise it is passed as the theme id with style
         // 0.
-        val requestCode: Int? = getRequestCode()
-        if (requestCode != null) {
-            setStyle(0, requestCode)
+        val themeResId: Int? = getThemeResId()
+        if (themeResId != null) {
+            setStyle(0, themeResId)
         }
     }
 
@@ -111,7 +111,7 @@ abstract class BaseBottomSheetFragment : BottomSheetDialogFragment() {
         return dialog
     }
 
-    protected abstract fun getRequestCode(): Int?
+    protected abstract fun getThemeResId(): Int?
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

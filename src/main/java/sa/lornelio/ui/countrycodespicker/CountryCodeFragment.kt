@@ -72,7 +72,7 @@ class CountryCodeFragment : BaseBottomSheetFragment(),
                 { throwable -> onError(throwable) })
     }
 
-    override fun getRequestCode(): Int? =
+    override fun getThemeResId(): Int? =
         R.style.CustomBottomSheetDialogTheme
 
     protected override fun initComponents() {

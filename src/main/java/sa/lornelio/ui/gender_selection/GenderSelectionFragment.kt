@@ -31,7 +31,7 @@ class GenderSelectionFragment : BaseBottomSheetFragment() {
         )
     }
 
-    override fun getRequestCode(): Int? =
+    override fun getThemeResId(): Int? =
         R.style.CustomBottomSheetDialogTheme
 
     override fun shouldUseBottomSheet(): Boolean {

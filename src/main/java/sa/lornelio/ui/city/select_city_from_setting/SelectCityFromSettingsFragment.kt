@@ -39,7 +39,7 @@ class SelectCityFromSettingsFragment : BaseBottomSheetFragment(), ErrorViewListe
 
     val args by navArgs<SelectCityFromSettingsFragmentArgs>()
 
-    override fun getRequestCode(): Int? {
+    override fun getThemeResId(): Int? {
         return R.style.CustomBottomSheetDialogTheme
     }
 

@@ -41,7 +41,7 @@ class FilterPartnersFragment : BaseBottomSheetFragment(),
         }
     }
 
-    override fun getRequestCode(): Int? = R.style.CustomBottomSheetDialogTheme
+    override fun getThemeResId(): Int? = R.style.CustomBottomSheetDialogTheme
 
     override fun shouldUseBottomSheet(): Boolean = true
 

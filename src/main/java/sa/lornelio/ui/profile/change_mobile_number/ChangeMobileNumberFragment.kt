@@ -111,7 +111,7 @@ class ChangeMobileNumberFragment : BaseBottomSheetFragment(), ToolbarHost, Error
         observeTitle()
     }
 
-    override fun getRequestCode(): Int? {
+    override fun getThemeResId(): Int? {
         return R.style.BottomSheetThemeWithAdjustResize
     }
 

@@ -45,7 +45,7 @@ class ChangePasswordFragment : BaseBottomSheetFragment() {
         addDisposable(observeLoginShouldEnableViews())
     }
 
-    override fun getRequestCode(): Int? {
+    override fun getThemeResId(): Int? {
         return R.style.BottomSheetThemeWithAdjustResize
     }
 

@@ -235,7 +235,7 @@ class FilterFragment : BaseBottomSheetFragment(), ErrorViewListener, IndexedCons
     override fun shouldUseBottomSheet(): Boolean =
         true
 
-    override fun getRequestCode(): Int? =
+    override fun getThemeResId(): Int? =
         R.style.CustomBottomSheetDialogTheme
 
 

@@ -35,7 +35,7 @@ class AboutFragment : BaseBottomSheetFragment(), ErrorViewListener {
         return R.layout.about_fragment
     }
 
-    override fun getRequestCode(): Int? = R.style.CustomBottomSheetDialogTheme
+    override fun getThemeResId(): Int? = R.style.CustomBottomSheetDialogTheme
 
     override fun initViews() {
         // Reads mAboutViewModel, so readArguments must already have assigned it; reading a

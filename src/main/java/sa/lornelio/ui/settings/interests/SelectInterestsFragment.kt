@@ -173,7 +173,7 @@ class SelectInterestsFragment : BaseBottomSheetFragment(), ErrorViewListener, In
         addDisposable(observeNotificationsToggle())
     }
 
-    override fun getRequestCode(): Int? =
+    override fun getThemeResId(): Int? =
         R.style.CustomBottomSheetDialogTheme
 
     override fun observeData() {

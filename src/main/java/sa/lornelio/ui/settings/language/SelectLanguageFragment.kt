@@ -143,7 +143,7 @@ class SelectLanguageFragment : BaseBottomSheetFragment(), ErrorViewListener, Ind
         mLanguagesAdapter.setSelectedLanguage(language)
     }
 
-    override fun getRequestCode(): Int? {
+    override fun getThemeResId(): Int? {
         return R.style.CustomBottomSheetDialogTheme
     }
 

@@ -120,7 +120,7 @@ class RateFragment : BaseBottomSheetFragment(), ErrorViewListener {
         subscribeAllUserRating().also(::addDisposable)
     }
 
-    override fun getRequestCode(): Int? =
+    override fun getThemeResId(): Int? =
             R.style.CustomBottomSheetDialogTheme
 
     override fun observeData() {

@@ -94,7 +94,7 @@ class VenuesFiltrationFragment : BaseBottomSheetFragment() {
         addDisposable(observeCityPicked())
     }
 
-    override fun getRequestCode(): Int? = R.style.CustomBottomSheetDialogTheme
+    override fun getThemeResId(): Int? = R.style.CustomBottomSheetDialogTheme
 
     override fun observeData() {
         edtTags.addTextChangedListener(tagsWatcher)

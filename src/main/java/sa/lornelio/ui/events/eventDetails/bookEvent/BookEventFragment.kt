@@ -119,7 +119,7 @@ class BookEventFragment : BaseBottomSheetFragment(), ErrorViewListener, IndexedC
 
     override fun getLayoutResId() = R.layout.bottomsheet_book_event
 
-    override fun getRequestCode(): Int? = R.style.CustomBottomSheetDialogTheme
+    override fun getThemeResId(): Int? = R.style.CustomBottomSheetDialogTheme
 
     private fun setupList() {
         mBookUrlAdapter = BookShopAdapter(getFragmentContext(), this)

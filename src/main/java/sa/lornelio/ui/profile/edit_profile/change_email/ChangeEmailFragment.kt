@@ -56,7 +56,7 @@ class ChangeEmailFragment : BaseBottomSheetFragment() {
             .subscribe(this::onBindCurrentEmail, this::onError)
     }
 
-    override fun getRequestCode(): Int? {
+    override fun getThemeResId(): Int? {
         return R.style.BottomSheetThemeWithAdjustResize
     }
 
