@@ -51,7 +51,7 @@ import sa.lornelio.ui.events.eventList.EventListPresenter;
 import sa.lornelio.ui.events.eventList.EventListViewModelFactory;
 import sa.lornelio.ui.explore.ExploreMembersInjector;
 import sa.lornelio.ui.explore.ExploreView;
-import sa.lornelio.ui.explore.ExploreViewModel;
+import sa.lornelio.ui.explore.ExploreRepository;
 import sa.lornelio.ui.explore.ExploreViewModelFactory;
 import sa.lornelio.ui.forceupdate.ForceUpdateListener;
 import sa.lornelio.ui.forceupdate.ForceUpdateMembersInjector;
@@ -1365,12 +1365,12 @@ public final class DaggerAppComponent implements AppComponent {
     private ExploreViewImpl() {
     }
 
-    private ExploreViewModel createViewModel() {
-      return new ExploreViewModel(connectivityProvider.get(), remoteDataSourceProvider.get(), preferencesProvider.get());
+    private ExploreRepository createRepository() {
+      return new ExploreRepository(connectivityProvider.get(), remoteDataSourceProvider.get(), preferencesProvider.get());
     }
 
     private ExploreViewModelFactory injectInternal(ExploreViewModelFactory instance) {
-      ExploreMembersInjector.injectExploreRepository(instance, createViewModel());
+      ExploreMembersInjector.injectExploreRepository(instance, createRepository());
       return instance;
     }
 

@@ -13,7 +13,7 @@ public final class ExploreMembersInjector implements MembersInjector<ExploreView
   }
 
   public static void injectExploreRepository(ExploreViewModelFactory instance,
-      ExploreViewModel exploreRepository) {
+      ExploreRepository exploreRepository) {
     instance.exploreRepository = exploreRepository;
   }
 }

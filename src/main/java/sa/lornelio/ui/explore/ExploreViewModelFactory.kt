@@ -9,7 +9,7 @@ import sa.talviro.ids.EnjoyApplication
 class ExploreViewModelFactory(context: Context) : ContextInitializer(context) {
 
     @Inject
-    lateinit var exploreRepository: ExploreViewModel
+    lateinit var exploreRepository: ExploreRepository
 
     /**
      * Fills exploreRepository from the application's explore component. The context must belong to

@@ -11,7 +11,7 @@ import sa.lornelio.data.models.Resource
 import sa.lornelio.data.models.dto.ApiResponse
 import sa.lornelio.data.models.dto.ExploreEventsResponse
 
-class ExploreViewModel(
+class ExploreRepository(
     connectionUtils: ConnectivityChecker,
     private val mIRemoteDataSource: RemoteDataSource,
     private val mIPreferencesDataSource: PreferencesDataSource,
