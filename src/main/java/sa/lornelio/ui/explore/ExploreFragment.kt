@@ -67,7 +67,6 @@ import sa.lornelio.ui.explore.lists.partners.PartnerAdapter
 import sa.lornelio.ui.interests.adapter.InterestsAdapter
 import sa.talviro.ids.EventListFragmentDirections as NavGraphDirections
 import sa.talviro.ids.R
-import sa.lornelio.ui.explore.ExploreViewModel2 as ExploreViewModel
 
 /**
  * The explore-list colours come from R.color ids passed to resources.getString to get the colour

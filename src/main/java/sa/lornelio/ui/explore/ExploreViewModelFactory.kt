@@ -24,7 +24,7 @@ class ExploreViewModelFactory(context: Context) : ContextInitializer(context) {
     }
 
     /**
-     * Ignores modelClass and always builds ExploreViewModel2.
+     * Ignores modelClass and always builds ExploreViewModel.
      */
-    override fun <T : ViewModel> create(modelClass: Class<T>): T = ExploreViewModel2(exploreRepository) as T
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = ExploreViewModel(exploreRepository) as T
 }

@@ -26,7 +26,7 @@ import sa.lornelio.data.models.navArgs.EventListArgs
 import sa.talviro.ids.R
 import java.util.ArrayList
 
-class ExploreViewModel2(private val exploreRepository: ExploreRepository) : BaseViewModel(),
+class ExploreViewModel(private val exploreRepository: ExploreRepository) : BaseViewModel(),
     ShareSupport {
     private var mainProgressActive = false
 
