@@ -162,7 +162,7 @@ import sa.lornelio.ui.search.filter.FilterRepository;
 import sa.lornelio.ui.search.filter.FilterViewModelFactory;
 import sa.lornelio.ui.settings.SettingsHandler;
 import sa.lornelio.ui.settings.SettingsFragmentInjector;
-import sa.lornelio.ui.settings.SettingsViewModel;
+import sa.lornelio.ui.settings.SettingsRepository;
 import sa.lornelio.ui.settings.SettingsViewModelFactory;
 import sa.lornelio.ui.settings.about.AboutContract;
 import sa.lornelio.ui.settings.about.AboutMembersInjector;
@@ -955,22 +955,22 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   /**
-   * Injects a view model built directly, not a repository. Every handle call builds a new
-   * SettingsViewModel around the shared connectivity, remote data source and preferences
+   * Injects a repository built directly. Every handle call builds a new
+   * SettingsRepository around the shared connectivity, remote data source and preferences
    * instances.
    */
   private final class SettingsHandlerImpl implements SettingsHandler {
     private SettingsHandlerImpl() {
     }
 
-    private SettingsViewModel createViewModel() {
+    private SettingsRepository createRepository() {
       // Argument order is connectivity, remote data source, preferences, the same order every
       // constructor below uses.
-      return new SettingsViewModel(connectivityProvider.get(), remoteDataSourceProvider.get(), preferencesProvider.get());
+      return new SettingsRepository(connectivityProvider.get(), remoteDataSourceProvider.get(), preferencesProvider.get());
     }
 
     private SettingsViewModelFactory injectInternal(SettingsViewModelFactory instance) {
-      SettingsFragmentInjector.injectField(instance, createViewModel());
+      SettingsFragmentInjector.injectField(instance, createRepository());
       return instance;
     }
 

@@ -11,7 +11,7 @@ public final class SettingsFragmentInjector implements dagger.MembersInjector<Se
      * Plain assignment into settingsRepository with no null check. It overwrites any earlier
      * value.
      */
-    public static void injectField(SettingsViewModelFactory instance, SettingsViewModel field) {
+    public static void injectField(SettingsViewModelFactory instance, SettingsRepository field) {
         instance.settingsRepository = field;
     }
 }

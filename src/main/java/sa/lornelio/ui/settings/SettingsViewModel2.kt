@@ -25,7 +25,7 @@ import sa.talviro.ids.R
 
 class SettingsViewModel2(
     private val context: Context,
-    private val settingsRepository: SettingsViewModel
+    private val settingsRepository: SettingsRepository
 ) : PagedListFragment() {
 
     /**

@@ -9,7 +9,7 @@ import sa.talviro.ids.EnjoyApplication
 class SettingsViewModelFactory(private val context: Context) : ContextInitializer(context) {
 
     @Inject
-    lateinit var settingsRepository: SettingsViewModel
+    lateinit var settingsRepository: SettingsRepository
 
     /**
      * Populates settingsRepository. This must run before create, or the lateinit access throws.

@@ -12,7 +12,7 @@ import sa.lornelio.data.models.dto.AddUserRequest
 import sa.lornelio.data.models.dto.ApiResponse
 import sa.lornelio.data.models.logout.Logout
 
-class SettingsViewModel (
+class SettingsRepository (
     connectionUtils: ConnectivityChecker,
     private val mIRemoteDataSource: RemoteDataSource,
     private val mIPreferencesDataSource: PreferencesDataSource
