@@ -22,14 +22,14 @@ import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.TextResource
 import sa.lornelio.data.models.dto.Lookup
 import sa.lornelio.ui.interests.adapter.InterestsAdapter
-import sa.lornelio.ui.settings.SettingsViewModel2
+import sa.lornelio.ui.settings.SettingsViewModel
 import sa.lornelio.ui.settings.SettingsViewModelFactory
 import sa.talviro.ids.R
 
 class InterestsFragment : BaseFragment(),
     ErrorViewListener, IndexedConsumer<Checkable<Lookup>> {
     private lateinit var mInterestsViewModel: InterestsViewModel
-    private lateinit var mSettingsViewModel: SettingsViewModel2
+    private lateinit var mSettingsViewModel: SettingsViewModel
     private lateinit var mInterestsAdapter: InterestsAdapter
     private lateinit var mInterestsLayoutManager: GridLayoutManager
 
@@ -407,7 +407,7 @@ class InterestsFragment : BaseFragment(),
             mSettingsViewModel = ViewModelProvider(
                 this,
                 SettingsViewModelFactory(appContext)
-            ).get(SettingsViewModel2::class.java)
+            ).get(SettingsViewModel::class.java)
         }
     }
 

@@ -49,7 +49,7 @@ class SettingsFragment : BaseFragment(),
         GoogleLoginCallback
 {
 
-    private val settingsViewModel : SettingsViewModel2 by viewModels { SettingsViewModelFactory(requireContext()) }
+    private val settingsViewModel : SettingsViewModel by viewModels { SettingsViewModelFactory(requireContext()) }
 
     // Both view models are scoped to the settings navigation graph
     private val selectCityViewModel : SelectCityViewModel by navGraphViewModels(R.id.settings_nav_graph) { SelectCityViewModelFactory(requireContext()) }

@@ -20,10 +20,10 @@ class SettingsViewModelFactory(private val context: Context) : ContextInitialize
     }
 
     /**
-     * modelClass is not consulted. Every call builds a new SettingsViewModel2 and casts it to T
+     * modelClass is not consulted. Every call builds a new SettingsViewModel and casts it to T
      * without a check.
      */
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-        return SettingsViewModel2(context, settingsRepository) as T
+        return SettingsViewModel(context, settingsRepository) as T
     }
 }

@@ -27,7 +27,7 @@ import sa.lornelio.data.models.Resource as Status
 import sa.lornelio.data.models.dto.Lookup
 import sa.lornelio.data.models.navigation_component_dto.SetInterestsArguments
 import sa.lornelio.ui.city.selectCity.adapter.CityListAdapter
-import sa.lornelio.ui.settings.SettingsViewModel2
+import sa.lornelio.ui.settings.SettingsViewModel
 import sa.lornelio.ui.settings.SettingsViewModelFactory
 import sa.talviro.ids.R
 
@@ -40,7 +40,7 @@ class SelectCityFragment : BaseFragment(), ErrorViewListener,
     private lateinit var mSelectCityViewModel: SelectCityViewModel
     private lateinit var mCitiesAdapter: CityListAdapter
     private lateinit var mCitiesLayoutManager: LinearLayoutManager
-    private lateinit var mSettingsViewModel: SettingsViewModel2
+    private lateinit var mSettingsViewModel: SettingsViewModel
     private var mCitySelectionDisposable: Disposable? = null
 
     val args: SelectCityFragmentArgs by navArgs()
@@ -200,7 +200,7 @@ class SelectCityFragment : BaseFragment(), ErrorViewListener,
 
                 val settingsArgs = SettingsViewModelFactory(appContext)
                 mSettingsViewModel =
-                    ViewModelProvider(this@SelectCityFragment, settingsArgs)[SettingsViewModel2::class.java]
+                    ViewModelProvider(this@SelectCityFragment, settingsArgs)[SettingsViewModel::class.java]
             }
         }
     }

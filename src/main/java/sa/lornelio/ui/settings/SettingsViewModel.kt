@@ -23,7 +23,7 @@ import sa.lornelio.data.models.dto.Lookup
 import sa.lornelio.data.models.logout.Logout
 import sa.talviro.ids.R
 
-class SettingsViewModel2(
+class SettingsViewModel(
     private val context: Context,
     private val settingsRepository: SettingsRepository
 ) : PagedListFragment() {
