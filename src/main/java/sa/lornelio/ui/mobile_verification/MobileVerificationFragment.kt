@@ -176,11 +176,11 @@ class MobileVerificationFragment : BaseFragment() {
         this?.addTextChangedListener(textWatcher)
     }
 
-    private fun shouldEnableViews(b: Boolean) {
+    private fun shouldEnableViews(enabled: Boolean) {
         // The verification and login view models both drive these two buttons, so whichever emits
         // last decides their state.
-        ViewUtils.setButtonEnabled(btnResendCode, b)
-        ViewUtils.setButtonEnabled(btnSubmit, b)
+        ViewUtils.setButtonEnabled(btnResendCode, enabled)
+        ViewUtils.setButtonEnabled(btnSubmit, enabled)
     }
 
     /**

@@ -129,11 +129,11 @@ class PartnersViewModel(mPartnerRepository: PartnerRepository) : PagedListFragme
         } else postMessage(Placeholder.ServerError().subtitle)
     }
 
-    private fun dispatchResult(f: Resource<ApiResponse<PartnersResponse>>,c:ProgressType,isRefresh:Boolean){
-        val f1: Resource<ArrayList<Partner>> = when (resolveState(f)) {
-            ResourceStatus.VALID -> mapResponse(f,c,isRefresh)
+    private fun dispatchResult(response: Resource<ApiResponse<PartnersResponse>>,progress:ProgressType,isRefresh:Boolean){
+        val result: Resource<ArrayList<Partner>> = when (resolveState(response)) {
+            ResourceStatus.VALID -> mapResponse(response,progress,isRefresh)
             ResourceStatus.NO_NETWORK -> Resource.NoNetwork<ArrayList<Partner>>(placeholder = Placeholder.Offline())
-            ResourceStatus.SERVER_ERROR -> Resource.ServerFailure<ArrayList<Partner>>(placeholder = Placeholder.ServerError(subtitle = TextResource(f.data?.serverMessage)))
+            ResourceStatus.SERVER_ERROR -> Resource.ServerFailure<ArrayList<Partner>>(placeholder = Placeholder.ServerError(subtitle = TextResource(response.data?.serverMessage)))
             ResourceStatus.ERROR -> Resource.Error<ArrayList<Partner>>(placeholder = Placeholder.ServerError())
             ResourceStatus.IDLE -> Resource.Idle<ArrayList<Partner>>()
             ResourceStatus.NOT_AUTHORIZED -> Resource.Unauthorized<ArrayList<Partner>>(placeholder = Placeholder.NotAuthorized())
@@ -141,21 +141,21 @@ class PartnersViewModel(mPartnerRepository: PartnerRepository) : PagedListFragme
         }
         // Success is always published. A failure replaces the screen only when nothing is shown;
         // otherwise the list stays and a message is posted. Idle stays silent.
-        if (f1.isSuccess){
-            publishData(f1)
+        if (result.isSuccess){
+            publishData(result)
         }else{
             if (isListEmpty()){
-                storeData(f1)
-                publishData(f1)
-            } else if (!f1.isIdle){
-                postMessage(f1.placeholder?.subtitle)
+                storeData(result)
+                publishData(result)
+            } else if (!result.isIdle){
+                postMessage(result.placeholder?.subtitle)
             }
         }
     }
 
-    private fun mapResponse(f: Resource<ApiResponse<PartnersResponse>>,c:ProgressType,isRefresh: Boolean): Resource<ArrayList<Partner>> {
-        val partners = f.data?.data?.partnersList
-        val total = f.data?.data?.totalCount
+    private fun mapResponse(response: Resource<ApiResponse<PartnersResponse>>,progress:ProgressType,isRefresh: Boolean): Resource<ArrayList<Partner>> {
+        val partners = response.data?.data?.partnersList
+        val total = response.data?.data?.totalCount
         if (isRefresh){
             // Clears the stored list in place, before the empty check, so an empty refresh also
             // leaves no old rows.
@@ -168,7 +168,7 @@ class PartnersViewModel(mPartnerRepository: PartnerRepository) : PagedListFragme
         }
         val currentData = arrayListOf<Partner>()
         // Only paging appends to earlier rows; other loads replace them.
-        if (c==ProgressType.PAGING_PROGRESS){
+        if (progress==ProgressType.PAGING_PROGRESS){
                 currentData.addAll(partnersData?.data ?: emptyList())
         }
         currentData.addAll(partners)

@@ -152,23 +152,23 @@ class SelectCityViewModel(
 
         // Without baseCities data the list is empty. Matching ignores case: "ri" matches a title
         // "Riyadh".
-        val l = if (search.isNullOrEmpty()) {
+        val cities = if (search.isNullOrEmpty()) {
             this.baseCities?.data ?: arrayListOf()
         } else {
             val temp: ArrayList<Lookup> = arrayListOf()
-            val b = this.baseCities?.data ?: arrayListOf()
+            val allCities = this.baseCities?.data ?: arrayListOf()
             val anyId = anyCityOption().id
-            for (i in b) {
-                if (this.includeAnyOption && i.id == anyId) continue
-                if (i.title?.toLowerCase()?.contains(search.toLowerCase()) == true) {
-                    temp.add(i)
+            for (city in allCities) {
+                if (this.includeAnyOption && city.id == anyId) continue
+                if (city.title?.toLowerCase()?.contains(search.toLowerCase()) == true) {
+                    temp.add(city)
                 }
             }
             temp
         }
         // Wrapped as a valid response so it runs through mapCitiesListResponse; the "any" option
         // and separator are added again and citiesResponse becomes the filtered list.
-        return Single.just(Status.Valid(ApiResponse(l, 0)))
+        return Single.just(Status.Valid(ApiResponse(cities, 0)))
     }
 
     fun searchCities(search: String?): Completable {
@@ -230,15 +230,15 @@ class SelectCityViewModel(
     }
 
     private fun extractCities(resource: Status<ApiResponse<ArrayList<Lookup>>>): Status<ArrayList<Lookup>> {
-        val d = resource.data?.data
-        return if (d != null) {
+        val cities = resource.data?.data
+        return if (cities != null) {
             if (this.includeAnyOption) {
                 // Mutates the response list, putting the "any" option first.
-                d.add(0, anyCityOption())
+                cities.add(0, anyCityOption())
             }
             // If the saved city is in the list, it becomes the current selection.
-            findSelectedCity(d)?.let { publishSelectedCity(it) }
-            Status.Success(sortFeaturedFirst(d))
+            findSelectedCity(cities)?.let { publishSelectedCity(it) }
+            Status.Success(sortFeaturedFirst(cities))
         } else {
             val text = TextResource(R.string.no_results_title)
             val ph = Placeholder.NoResults(title = text)

@@ -436,12 +436,12 @@ class SocialMediaRegistrationFragment : BaseFragment(), ErrorViewListener {
      * The code is stored in the view model first so the next submission uses it, then the flag and
      * dial code are shown.
      */
-    private fun updateCountryCode(c: CountryCode){
+    private fun updateCountryCode(countryCode: CountryCode){
 
-        mSocialMediaRegistrationViewModel.setSelectedCountryCode(c)
+        mSocialMediaRegistrationViewModel.setSelectedCountryCode(countryCode)
         imgFlag.visibility = View.VISIBLE
-        imgFlag.setImageResource(c.flagID)
-        txtCountryCode.text = c.phoneCode
+        imgFlag.setImageResource(countryCode.flagID)
+        txtCountryCode.text = countryCode.phoneCode
     }
 
     private fun observeGender() = mGenderSelectionComponentViewModel.genderSubject

@@ -448,11 +448,11 @@ class FilterViewModel(private val mFilterRepository: FilterRepository) :
 
 
     // Results are delivered through mFilterObservable; the completable only drives the load.
-    private fun loadFilterData(f : ProgressType): Completable =
+    private fun loadFilterData(progressType : ProgressType): Completable =
         fetchCategoriesList()
             .doOnSubscribe(
                 Consumer { _ ->
-                    showLoading(f)
+                    showLoading(progressType)
                 }
             )
             .map(
@@ -466,17 +466,17 @@ class FilterViewModel(private val mFilterRepository: FilterRepository) :
             )
             .doOnError(
                 Consumer { throwable ->
-                    onError(throwable,f)
+                    onError(throwable,progressType)
                 }
             )
             .doOnSuccess(
                 Consumer { _ ->
-                    hideLoading(f)
+                    hideLoading(progressType)
                 }
             )
             .onErrorReturn(
                 Function { error ->
-                    onLoadError(error,f)
+                    onLoadError(error,progressType)
                 }
             )
             .ignoreElement()
@@ -484,8 +484,8 @@ class FilterViewModel(private val mFilterRepository: FilterRepository) :
     /**
      * Runs from doOnError before onLoadError, so a failure is logged twice.
      */
-    private fun onError(t : Throwable,f : ProgressType){
-        showProgress(false,f)
+    private fun onError(t : Throwable,progressType : ProgressType){
+        showProgress(false,progressType)
         ErrorLogger.logThrowable(t)
     }
 
@@ -493,9 +493,9 @@ class FilterViewModel(private val mFilterRepository: FilterRepository) :
      * Turns the failure into an Error state for subscribers. The Completable then completes
      * instead of erroring.
      */
-    private fun onLoadError(t : Throwable,f : ProgressType){
+    private fun onLoadError(t : Throwable,progressType : ProgressType){
         ErrorLogger.logThrowable(t)
-        showProgress(false,f)
+        showProgress(false,progressType)
         Status.Error<FilterData>(
             placeholder = Placeholder.ServerError()
         ).also(::setLastState).also(::emitState)
