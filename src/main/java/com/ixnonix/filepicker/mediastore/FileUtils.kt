@@ -192,11 +192,8 @@ internal object FileUtils {
             )
             val inputStream = context.contentResolver.openInputStream(uri)
             if (inputStream != null && temp != null) {
-                inputStream.use {
-                    FileOutputStream(temp).use { outputStream ->
-                        copyStream(inputStream, outputStream)
-                    }
-                }
+                val outputStream = FileOutputStream(temp)
+                copyStream(inputStream, outputStream)
                 temp.deleteOnExit()
                 temp.path
             } else null
@@ -323,15 +320,18 @@ internal object FileUtils {
      * must not use them afterwards.
      */
     fun copyStream(inputStream: InputStream, outputStream: FileOutputStream) {
-        val buffer = ByteArray(4096)
-        var bytesRead = 0
-        while (bytesRead != -1) {
-            bytesRead = inputStream.read(buffer)
-            if (bytesRead != -1)
-                outputStream.write(buffer, 0, bytesRead)
+        // Both streams are closed whether the copy succeeds or fails.
+        inputStream.use {
+            outputStream.use {
+                val buffer = ByteArray(4096)
+                var bytesRead = 0
+                while (bytesRead != -1) {
+                    bytesRead = inputStream.read(buffer)
+                    if (bytesRead != -1)
+                        outputStream.write(buffer, 0, bytesRead)
+                }
+                outputStream.flush()
+            }
         }
-        outputStream.flush()
-        inputStream.close()
-        outputStream.close()
     }
 }

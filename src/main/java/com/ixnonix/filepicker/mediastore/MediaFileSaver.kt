@@ -52,8 +52,9 @@ internal object MediaFileSaver {
             val file = getFile(privateName, fileName)
             // A null stream from the resolver yields null, so nothing is scanned.
             val inputStream = context.contentResolver.openInputStream(uri)
-            inputStream?.use {
-                FileOutputStream(file).use { outputStream -> FileUtils.copyStream(it, outputStream) }
+            inputStream?.let {
+                val outputStream = FileOutputStream(file)
+                FileUtils.copyStream(it, outputStream)
                 file
             }
         } catch (e: Exception) {
@@ -67,8 +68,9 @@ internal object MediaFileSaver {
             val targetFile = File(filePath)
             targetFile.parentFile?.mkdirs()
             val inputStream = context.contentResolver.openInputStream(uri)
-            inputStream?.use {
-                FileOutputStream(targetFile).use { outputStream -> FileUtils.copyStream(it, outputStream) }
+            inputStream?.let {
+                val outputStream = FileOutputStream(targetFile)
+                FileUtils.copyStream(it, outputStream)
                 targetFile
             }
         } catch (e: Exception) {
