@@ -216,8 +216,7 @@ class SearchViewModel(
 
     fun refreshEvents(): Completable {
         resetPaging()
-        return if (isRequestEmpty()) fetchRecommendedEvents(ProgressType.FULL_PROGRESS)
-        else fetchEvents(ProgressType.FULL_PROGRESS)
+        return fetchResults(ProgressType.FULL_PROGRESS)
     }
 
     override fun onRefresh() {
@@ -366,18 +365,18 @@ class SearchViewModel(
         // A null or empty keyword is allowed. The path taken is then decided by isRequestEmpty.
         searchRequest?.keyword = s
         resetPaging()
-        return if (isRequestEmpty()) fetchRecommendedEvents(ProgressType.MAIN_PROGRESS)
-        else fetchEvents(ProgressType.MAIN_PROGRESS)
+        return fetchResults(ProgressType.MAIN_PROGRESS)
     }
 
     private fun fetchSearchData(
         progressType: ProgressType = ProgressType.MAIN_PROGRESS
     ): Observable<Pair<Int, SearchStatus>> {
-        return if (isRequestEmpty())
-            searchDataSubject.mergeWith(fetchRecommendedEvents(progressType))
-        else
-            searchDataSubject.mergeWith(fetchEvents(progressType))
+        return searchDataSubject.mergeWith(fetchResults(progressType))
     }
+
+    /** The recommended events for an empty request, else the request's events. */
+    private fun fetchResults(progressType: ProgressType): Completable =
+        if (isRequestEmpty()) fetchRecommendedEvents(progressType) else fetchEvents(progressType)
 
     private fun fetchRecommendedEvents(progressType: ProgressType): Completable {
         return mSearchRepository.run {
