@@ -34,23 +34,15 @@ public class FilterSheetTest extends AppTest {
 
     @Test public void filtersSearchByDateAndPrice() throws Exception {
         MainActivity activity = SearchEventsTest.openSearch();
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
-        idle();
         Fragment search = activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager().getPrimaryNavigationFragment();
-        DialogFragment sheet = (DialogFragment) search.getChildFragmentManager().findFragmentByTag("FILTER");
-        View v = sheet.getView();
+        View v = openSheet(activity, search);
 
         v.findViewById(R.id.datesChips).findViewById(5).performClick(); // "Select date"
         v.findViewById(R.id.btnFilter).performClick();
         idle();
         assertEquals(activity.getString(R.string.pleaseChooseCustomDate), ShadowToast.getTextOfLatestToast());
 
-        v.findViewById(R.id.fromPicker).performClick();
-        LocalDate from = LocalDate.now().plusDays(5);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        pick(v, R.id.fromPicker, LocalDate.now().plusDays(5));
         v.findViewById(R.id.priceChips).findViewById(1).performClick(); // "Free"
         v.findViewById(R.id.btnFilter).performClick();
         idle();
@@ -60,9 +52,7 @@ public class FilterSheetTest extends AppTest {
         assertEquals(List.of("Corniche Marathon", "Kids Science Show"), SearchEventsTest.eventNames(activity));
 
         // opened again, the sheet keeps those choices; kids allowed and the Sports category narrow them
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
-        idle();
-        v = ((DialogFragment) search.getChildFragmentManager().findFragmentByTag("FILTER")).getView();
+        v = openSheet(activity, search);
         v.findViewById(R.id.childrenChips).findViewById(1).performClick(); // "Allowed"
         SearchEventsTest.tapRow(v.findViewById(R.id.rvCategories), "Sports");
         v.findViewById(R.id.btnFilter).performClick();
@@ -113,9 +103,7 @@ public class FilterSheetTest extends AppTest {
         Fragment search = activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager().getPrimaryNavigationFragment();
         String[] results = {"7 results", "6 results", "7 results"};
         for (int round = 0; round < 3; round++) { // applied as opened, then with "Men", then without
-            ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
-            idle();
-            View v = ((DialogFragment) search.getChildFragmentManager().findFragmentByTag("FILTER")).getView();
+            View v = openSheet(activity, search);
             Chip men = v.findViewById(R.id.audienceChips).findViewById(1);
             assertEquals(round == 2, men.isChecked());
             if (round > 0) men.performClick();
@@ -128,10 +116,8 @@ public class FilterSheetTest extends AppTest {
     /** The city row opens the city picker; the picked city shows on the sheet and narrows the results to its events. */
     @Test public void filtersSearchByPickedCity() throws Exception {
         MainActivity activity = SearchEventsTest.openSearch();
-        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
-        idle();
         Fragment search = activity.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager().getPrimaryNavigationFragment();
-        View v = ((DialogFragment) search.getChildFragmentManager().findFragmentByTag("FILTER")).getView();
+        View v = openSheet(activity, search);
         assertEquals(activity.getString(R.string.any), ((TextView) v.findViewById(R.id.txtSelectedCities)).getText().toString());
         v.findViewById(R.id.txtSelectedCities).performClick();
         idle();
