@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.Path
 import android.graphics.Rect
 import com.squareup.picasso.Transformation
 
@@ -40,6 +41,7 @@ class CircleTransformation(private val borderWidth: Float, private val borderCol
         val imagePaint = Paint().apply {
             isAntiAlias = true
         }
+        canvas.clipPath(Path().apply { addCircle((source.width/2).toFloat(), (source.height/2).toFloat(), (source.width/2) - borderWidth, Path.Direction.CW) })
         // Source is scaled into an inset rect: 200x200 with border 4 and padding 6 gives 10 to
         // 190.
         canvas.drawBitmap(source, null, Rect((borderWidth + padding).toInt(), (borderWidth + padding).toInt(), (source.width - (borderWidth+padding)).toInt(), (source.height - (borderWidth + padding)).toInt()), imagePaint)
