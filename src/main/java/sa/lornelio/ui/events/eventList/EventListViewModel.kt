@@ -91,7 +91,7 @@ class EventListViewModel(
      * Resets the event paging queue counters
      */
     private fun disposeEventRequest() {
-        eventRequest!!.resetPaging()
+        eventRequest?.resetPaging()
     }
 
     /**
@@ -311,6 +311,7 @@ class EventListViewModel(
     fun updateLocation(location: Location?): Completable {
         //Stash it for further use
         lastLocation = location
+        buildEventRequest()
         //Get new events for that location
         return fetchEvents(ProgressType.MAIN_PROGRESS)
     }
