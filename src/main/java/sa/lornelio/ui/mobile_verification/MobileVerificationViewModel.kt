@@ -71,11 +71,11 @@ class MobileVerificationViewModel(mContext: Context, private val mMobileVerifica
     private fun validateCode(code: String?): Boolean {
         return when {
             ValidationUtils.isInvalidCode(code) -> {
-                messageSubject2.onNext(Pair(null, VerificationCodeType.VERIFICATION_CCDE))
+                messageSubject2.onNext(Pair(R.string.enterVerificationCode, VerificationCodeType.VERIFICATION_CCDE))
                 true
             }
             else                                -> {
-                messageSubject2.onNext(Pair(R.string.enterVerificationCode, VerificationCodeType.VERIFICATION_CCDE))
+                messageSubject2.onNext(Pair(null, VerificationCodeType.VERIFICATION_CCDE))
                 false
             }
         }
