@@ -2,7 +2,10 @@ package sa.lornelio.ui.profile;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -14,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import sa.lornelio.ui.main.AppRunner;
 import sa.lornelio.ui.main.AppTest;
 import sa.lornelio.ui.main.MainActivity;
@@ -33,13 +37,18 @@ public class AllGoingToTest extends AppTest {
         return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
+    /** The seeded user's token, from a login on the server. */
+    static String token() throws Exception {
+        return call("api/account/login", null, "{\"CountryCode\":\"966\",\"MobileNumber\":\"500000001\","
+                + "\"Password\":\"Pass@1234\",\"LoginProvider\":0}").getAsJsonObject("Data").get("Token").getAsString();
+    }
+
     static int count(MainActivity activity) {
         return ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
     }
 
     @Test public void opensAllGoingToEventsAndFavouriteVenues() throws Exception {
-        String token = call("api/account/login", null, "{\"CountryCode\":\"966\",\"MobileNumber\":\"500000001\","
-                + "\"Password\":\"Pass@1234\",\"LoginProvider\":0}").getAsJsonObject("Data").get("Token").getAsString();
+        String token = token();
         call("api/favorites?id=1&type=0&isFavorite=0", token, "{}");
         call("api/favorites?id=6&type=0&isFavorite=0", token, "{}");
         try {
@@ -55,6 +64,40 @@ public class AllGoingToTest extends AppTest {
         } finally {
             call("api/favorites?id=1&type=0&isFavorite=1", token, "{}");
             call("api/favorites?id=6&type=0&isFavorite=1", token, "{}");
+        }
+    }
+
+    static void unmark(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imgBtnFavorite).performClick();
+    }
+
+    static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** A second venue confirmed for removal after the first one's answer came drops that venue, not the one below it. */
+    @Test public void removesTheConfirmedVenues() throws Exception {
+        String token = token();
+        call("api/favorites?id=2&type=1&isFavorite=0", token, "{}");
+        call("api/favorites?id=3&type=1&isFavorite=0", token, "{}");
+        try {
+            MainActivity activity = ViewProfileTest.openProfile();
+            AppRunner.click(activity, R.id.txtSeeMoreVenues);
+            RecyclerView list = activity.findViewById(R.id.recyclerView);
+            assertEquals(3, count(activity));
+            unmark(list, 0);
+            AppRunner.idle();
+            confirm();
+            unmark(list, 1); // before the first removal's answer is shown
+            for (int i = 0; i < 5; i++) AppRunner.idle();
+            confirm();
+            for (int i = 0; i < 5; i++) AppRunner.idle();
+            assertEquals(1, count(activity));
+            assertEquals("Dammam Family Park", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtVenueName)).getText().toString());
+        } finally {
+            call("api/favorites?id=1&type=1&isFavorite=0", token, "{}");
+            call("api/favorites?id=2&type=1&isFavorite=1", token, "{}");
+            call("api/favorites?id=3&type=1&isFavorite=1", token, "{}");
         }
     }
 

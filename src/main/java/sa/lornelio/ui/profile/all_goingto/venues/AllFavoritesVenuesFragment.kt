@@ -296,12 +296,12 @@ class AllFavoritesVenuesFragment : BaseFragment(), ToolbarHost, ErrorViewListene
         when (result.status) {
 
             // Order matters here: the item is dropped from the view model's snapshot by its
-            // adapter position first, then the shared loading model is told to show loading so
+            // value first, then the shared loading model is told to show loading so
             // other screens in the profile graph refresh.
             ResourceStatus.SUCCESS -> {
                 // remove that item from snapshot
                 // after venue removed
-                mAllFavoritesVenuesViewModel.removeVenue(position)
+                mAllFavoritesVenuesViewModel.removeVenue(venueItem)
                 // refresh all favorites requester
                 mRefreshViewModel.showLoading()
 

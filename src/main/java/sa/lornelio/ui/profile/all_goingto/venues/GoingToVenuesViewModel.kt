@@ -267,10 +267,10 @@ class GoingToVenuesViewModel(context: Context, private val allGoingToRepository:
     }
 
 
-    fun removeVenue(position: Int) {
-        // An out-of-range position is only logged, and the current state is still emitted.
+    fun removeVenue(venue: VenueItem) {
+        // A venue no longer in the list is skipped, and the current state is still emitted.
         try {
-            venuesState?.data?.removeAt(position)
+            venuesState?.data?.remove(venue)
         } catch (e: Exception) {
             e.printStackTrace()
         }
