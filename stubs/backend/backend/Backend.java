@@ -224,11 +224,11 @@ public final class Backend {
     }
 
     /** The fields of a query string or url-encoded form (null gives none). */
-    static Map<String, String> pairs(String raw) throws IOException {
+    static Map<String, String> pairs(String raw) {
         Map<String, String> fields = new HashMap<>();
         if (raw != null) for (String kv : raw.split("&")) {
             int i = kv.indexOf('=');
-            if (i > 0) fields.put(URLDecoder.decode(kv.substring(0, i), "UTF-8"), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+            if (i > 0) fields.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
         }
         return fields;
     }
@@ -406,10 +406,11 @@ public final class Backend {
 
     private JsonObject changePassword(Req r) {
         User u = user(r);
-        if (u.password == null || !u.password.equals(r.query.get("oldPassword")))
+        Map<String, String> form = pairs(new String(r.body, StandardCharsets.UTF_8));
+        if (u.password == null || !u.password.equals(form.get("oldPassword")))
             throw fail(1, "The current password is incorrect.");
-        if (blank(r.query.get("newPassword"))) throw fail(1, "The new password is missing.");
-        u.password = r.query.get("newPassword");
+        if (blank(form.get("newPassword"))) throw fail(1, "The new password is missing.");
+        u.password = form.get("newPassword");
         return envelope(null, 0, "Your password was changed.");
     }
 

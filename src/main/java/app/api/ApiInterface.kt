@@ -112,11 +112,12 @@ interface ApiInterface {
         @Body request: ChangeMobileNumberRequest
     ): Call<ApiResponse<Any>>
 
+    @FormUrlEncoded
     @POST("api/profile/password")
     fun changePassword(
         @HeaderMap headers: Map<String, String>,
-        @Query("oldPassword") oldPassword: String?,
-        @Query("newPassword") newPassword: String?
+        @Field("oldPassword") oldPassword: String?,
+        @Field("newPassword") newPassword: String?
     ): Call<ApiResponse<Any>>
 
     @GET("api/app/force-update")
